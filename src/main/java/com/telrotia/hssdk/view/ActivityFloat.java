@@ -1,0 +1,108 @@
+package com.telrotia.hssdk.view;
+
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import c.b.a.c_2;
+import sdk.core.common.ui.ResourceIds;
+import sdk.core.common.util.DensityUtil;
+import sdk.core.common.util.ScreenUtil;
+
+public class ActivityFloat extends MyDiagFragment {
+    public static int offsetY = 0, offsetX = 0;
+    public static ActivityFloat instance;
+    public WindowManager.LayoutParams l;
+    public DragFloatActionButton img;
+    public Window w;
+
+    public static void showFloat(FragmentManager fm, String img, String showImg) {
+        if (instance != null) {
+            instance.dismiss();
+            instance = null;
+        }
+        instance = new ActivityFloat();
+        Bundle bundle = new Bundle();
+        bundle.putString("img", img);
+        bundle.putString("showImg", showImg);
+        instance.setArguments(bundle);
+        instance.show(fm, "");
+    }
+
+    public static ActivityFloat getInstance() {
+        return instance;
+    }
+
+
+    public static void dismissInstance() {
+        if (instance != null) instance.dismiss();
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismissAllowingStateLoss();
+        if (instance != null) instance = null;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        w = getDialog().getWindow();
+        w.requestFeature(Window.FEATURE_NO_TITLE);
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setCancelable(false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(ResourceIds.getLayoutId(getActivity().getApplicationContext(), "dialog_test"), container, false);
+        img = v.findViewById(ResourceIds.getViewId(getActivity().getApplicationContext(), "drag"));
+        img.setWindow(w);
+        img.setL(l);
+        img.setType(2);
+        img.setImg(getArguments().getString("showImg"));
+        c_2.a(this).a(getArguments().getString("img")).a(img);
+
+        return v;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        l = w.getAttributes();
+        l.dimAmount = 0f;
+        l.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        l.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        l.x = offsetX == 0 ? (ScreenUtil.getScreenWidth() - DensityUtil.dp2px(100)) : offsetX;
+        l.y = offsetY == 0 ? DensityUtil.dp2px(60) : offsetY;
+        l.format = PixelFormat.RGBA_8888;
+        l.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
+                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
+                WindowManager.LayoutParams.FLAG_FULLSCREEN |
+                WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
+                WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
+        w.setAttributes(l);
+
+        if (img != null) {
+            img.setL(l);
+            img.setWindow(w);
+        }
+    }
+
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
+    }
+}

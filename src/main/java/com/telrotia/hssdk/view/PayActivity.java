@@ -1,0 +1,1011 @@
+package com.telrotia.hssdk.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.util.Log;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import lib.gism.event.GismPayEvent;
+import lib.gism.event.GismTracker;
+import lib.kuaishou.track.event.KuaishouTracker;
+import lib.sdk.core.AppHolder;
+import c.g.a.network.HttpRequest;
+import c.g.a.network.ResponseHandler;
+import app.zenvario.AdLogger;
+import lib.sdk.core.tools.ResourceIds;
+import app.zenvario.SdkLogger;
+import app.zenvario.SdkUtils;
+import lib.sdk.core.util.DeviceInfo;
+import lib.sdk.core.util.Logger;
+import lib.sdk.core.util.PrefsStore;
+import lib.toutiao.report.ToutiaoTracker;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.telrotia.hssdk.entity.HSUserInfo;
+import com.telrotia.hssdk.entity.OrderInfo;
+import com.telrotia.hssdk.entity.TTEntry;
+import com.telrotia.hssdk.notproguard.HSSDK;
+import com.telrotia.hssdk.notproguard.PhoneDataUtil;
+import com.qq.gdt.action.GDTAction;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Opens a payment page in a WebView and hands its payment-app redirect to an external app. When
+ * the result comes back, it polls the order status and forwards paid orders to the tracking
+ * channel enabled in PrefsStore. Orders still waiting for confirmation are kept in preferences as
+ * JSON maps of order number to TTEntry.
+ */
+public class PayActivity extends Activity {
+    private static final int ALIPAY_SDK_REQUEST_CODE = 446;
+    private static final String REFERER = "Referer";
+    private static final String REFERER_VALUE = "https://www.paysdk.example";
+    private static final String URL_PAY = "https://www.paysdk.example/mobile/toutiao/checkOrder";
+    private static final String URL_YOUKU_SDK_ORDER = "/mobile/tracks/youkuSdkOrder";
+    public Handler payUserHandler;
+    public Handler ttSdkHandler;
+    public Handler ksSdkHandler;
+    public Map<String, TTEntry> ttTemp;
+    public Map<String, TTEntry> ksTemp;
+    public String payType = "unknown";
+    public String orderNum = "";
+    public String uploadEvery = "";
+    public int youkuRetryCount = 1;
+    public int ttRetryCount = 1;
+    public int ksRetryCount = 1;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // Orientation follows HSSDK.orientation: 0 gives landscape (0), any other value gives
+        // portrait (1). It is set before super.onCreate.
+        if (HSSDK.orientation == 0) {
+            setRequestedOrientation(0);
+        } else {
+            setRequestedOrientation(1);
+        }
+        super.onCreate(bundle);
+        setContentView(ResourceIds.getLayoutId(getApplicationContext(), "act_pay"));
+        this.payUserHandler = new Handler();
+        this.ttSdkHandler = new Handler();
+        this.ksSdkHandler = new Handler();
+        this.ttTemp = new HashMap();
+        this.ksTemp = new HashMap();
+        WebView webView = (WebView) findViewById(ResourceIds.getViewId(getApplicationContext(), "web_view"));
+        // Alpha 0 keeps the page invisible; nothing in this class makes it visible again.
+        webView.setAlpha(0.0f);
+        AdLogger.logDebug("PayActivityPayActivity onCreate");
+        WebSettings settings = webView.getSettings();
+        settings.setAllowFileAccess(false);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(false);
+        settings.setUseWideViewPort(true);
+        settings.setSupportMultipleWindows(false);
+        settings.setAppCacheEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setAllowContentAccess(true);
+        settings.setAllowFileAccess(false);
+        settings.setGeolocationEnabled(true);
+        settings.setAppCacheMaxSize(Long.MAX_VALUE);
+        settings.setAppCachePath(getDir("appcache", 0).getPath());
+        settings.setDatabasePath(getDir("databases", 0).getPath());
+        settings.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
+        if (Build.VERSION.SDK_INT >= 21) {
+            settings.setMixedContentMode(0);
+        }
+        this.payType = getIntent().getStringExtra("pay_type");
+        webView.setWebViewClient(new WebViewClient() {
+            // Only the first payment redirect is handed to the external app
+            public boolean redirected = false;
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                Logger.logTag("shouldOverrideUrlLoading -- ", new Object[]{str});
+                // Only the two payment-app schemes are intercepted; every other URL loads in the
+                // WebView as usual.
+                if (!str.startsWith("weixin://wap/pay?") && !str.startsWith("alipays://")) {
+                    return super.shouldOverrideUrlLoading(webView, str);
+                }
+                // A payment redirect to an app that is not installed shows a toast and closes the
+                // activity. The page gets no chance to fall back.
+                if (str.startsWith("weixin://wap/pay?") && !PayActivity.isWeixinInstalled(PayActivity.this)) {
+                    SdkUtils.showToast("您未安装微信");
+                    PayActivity.this.finish();
+                    return true;
+                } else if (str.startsWith("alipays://") && !PayActivity.isAlipayInstalled(PayActivity.this)) {
+                    SdkUtils.showToast("您未安装支付宝");
+                    PayActivity.this.finish();
+                    return true;
+                } else if (this.redirected) {
+                    return true;
+                } else {
+                    this.redirected = true;
+                    AdLogger.logDebug("当前重定向后跳转的url:" + str);
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.VIEW");
+                    intent.setData(Uri.parse(str));
+                    // This request code is used for both payment apps. onActivityResult does not
+                    // check it.
+                    PayActivity.this.startActivityForResult(intent, PayActivity.ALIPAY_SDK_REQUEST_CODE);
+                    return true;
+                }
+            }
+        });
+        webView.setWebChromeClient(new WebChromeClient() {
+        });
+        HashMap hashMap = new HashMap();
+        hashMap.put(REFERER, REFERER_VALUE);
+        String stringExtra = getIntent().getStringExtra("url");
+        Logger.logDebug(new Object[]{"url = " + stringExtra});
+        AdLogger.logDebug("当前传入的支付url:" + stringExtra);
+        // Only http and https URLs are loaded; anything else, including a missing extra, closes
+        // the activity before any order is stored.
+        if (!isWebUrl(stringExtra)) {
+            finish();
+            return;
+        }
+        webView.loadUrl(stringExtra, hashMap);
+        String stringExtra2 = getIntent().getStringExtra("oid");
+        this.orderNum = stringExtra2;
+        // The "oid" extra takes priority. The URL is parsed only when no oid was passed and a
+        // pay_type extra exists.
+        if (stringExtra2 == null && this.payType != null) {
+            // Take the trade number out of the URL-encoded pay url
+            try {
+                // 17 is the length of the "trade_no%22%3A%22" marker, so the substring starts
+                // right after it and stops at the total_amount marker. If either marker is
+                // missing, the exception is caught and orderNum stays null. All later storage
+                // steps are then skipped.
+                this.orderNum = stringExtra.substring(stringExtra.indexOf("trade_no%22%3A%22") + 17, stringExtra.indexOf("%22%2C%22total_amount"));
+            } catch (Exception e) {
+                SdkUtils.showToast("Pay Exception:" + e.getMessage());
+            }
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append("当前传入的订单号");
+        sb.append(this.orderNum);
+        sb.append("当前的支付类型:");
+        sb.append(this.payType);
+        Log.e("p_num", this.orderNum == null ? "null" : this.orderNum);
+        AdLogger.logDebug(sb.toString());
+        // Orders are stored only when an order number is known. The isJRTT and isKS lists are
+        // independent, so one order can go into both.
+        if (!TextUtils.isEmpty(this.orderNum)) {
+            if (PrefsStore.getInstance().getBoolean("isJRTT", false)) {
+                AdLogger.logDebug("当前使用头条，保存头条订单信息");
+                Map hashMap2 = new HashMap();
+                String a2 = PrefsStore.getInstance().getString(AppHolder.TT_TEMP_KEY, "");
+                Logger.logInfo(new Object[]{a2});
+                // An empty preference starts a new map; otherwise the new entry is merged into the
+                // stored one.
+                if (!a2.equals("")) {
+                    hashMap2 = (Map) new Gson().fromJson(a2, new TypeToken<HashMap<String, TTEntry>>() {
+                    }.getType());
+                    AdLogger.logDebug("保存头条订单信息，本地获取信息不为空，将本地信息拿出" + hashMap2.toString());
+                } else {
+                    AdLogger.logDebug("保存头条订单信息，本地获取信息为空，忽略");
+                }
+                AdLogger.logDebug("保存头条订单信息，当前需要报存的订单号：" + this.orderNum);
+                TTEntry tTEntry = new TTEntry();
+                tTEntry.setNum(0);
+                tTEntry.setOrderNum(this.orderNum);
+                tTEntry.setPayType(this.payType);
+                // A repeated order number replaces its stored entry and resets its retry count to
+                // 0.
+                hashMap2.put(this.orderNum, tTEntry);
+                AdLogger.logDebug("保存头条订单信息，将新的订单信息保存到之后：" + hashMap2.toString());
+                SdkLogger.logDebug("保存订单信息OrderNum：" + tTEntry.getOrderNum());
+                PrefsStore.getInstance().putString(AppHolder.TT_TEMP_KEY, new Gson().toJson(hashMap2));
+                SdkLogger.logDebug("保存订单信息tempMap：" + hashMap2);
+                SdkLogger.logDebug("保存完成之后的订单信息TT_TEMP：" + AppHolder.TT_TEMP_KEY + "订单信息：" + PrefsStore.getInstance().getString(AppHolder.TT_TEMP_KEY, ""));
+                Logger.logInfo(new Object[]{hashMap2});
+            }
+            if (PrefsStore.getInstance().getBoolean("isKS", false)) {
+                AdLogger.logDebug("开始保存通用支付订单信息");
+                Map hashMap3 = new HashMap();
+                String a3 = PrefsStore.getInstance().getString(AppHolder.PAY_TEMP_KEY, "");
+                Logger.logInfo(new Object[]{a3});
+                AdLogger.logDebug("当前获取到的PAY_TEMP:" + a3);
+                if (!a3.equals("")) {
+                    hashMap3 = (Map) new Gson().fromJson(a3, new TypeToken<HashMap<String, TTEntry>>() {
+                    }.getType());
+                    AdLogger.logDebug("保存通用订单信息，本地获取信息不为空，将本地信息拿出" + hashMap3.toString());
+                } else {
+                    AdLogger.logDebug("保存通用订单信息，本地获取信息为空，忽略");
+                }
+                AdLogger.logDebug("保存通用订单订单信息，当前需要保存的订单号：" + this.orderNum + "payType:" + this.payType);
+                TTEntry tTEntry2 = new TTEntry();
+                tTEntry2.setNum(0);
+                tTEntry2.setOrderNum(this.orderNum);
+                tTEntry2.setPayType(this.payType);
+                hashMap3.put(this.orderNum, tTEntry2);
+                AdLogger.logDebug("保存通用订单信息，将新的订单信息保存之后：" + hashMap3.toString());
+                PrefsStore.getInstance().putString(AppHolder.PAY_TEMP_KEY, new Gson().toJson(hashMap3));
+                AdLogger.logDebug("保存完成之后的通用订单信息 PAY_TEMP：" + AppHolder.PAY_TEMP_KEY + "通用订单信息：" + PrefsStore.getInstance().getString(AppHolder.PAY_TEMP_KEY, ""));
+                Logger.logInfo(new Object[]{hashMap3});
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops retries already posted on the three handlers. A poll that is still in flight can
+        // post new ones after this.
+        Handler handler2 = this.payUserHandler;
+        if (handler2 != null) {
+            handler2.removeCallbacksAndMessages(null);
+        }
+        Handler handler3 = this.ttSdkHandler;
+        if (handler3 != null) {
+            handler3.removeCallbacksAndMessages(null);
+        }
+        Handler handler4 = this.ksSdkHandler;
+        if (handler4 != null) {
+            handler4.removeCallbacksAndMessages(null);
+        }
+        AdLogger.logDebug("PayActivity onDestroy");
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        AdLogger.logDebug("onActivityResult 支付完成返回的信息resultCode：" + i2 + "---requestCode:" + i + "data:" + intent);
+        Log.d("ssssssssssss", i2 + "--" + (i2 == -1));
+        // Polling starts only if at least one tracking flag is set. The result code and request
+        // code are not checked, so a cancelled payment is polled the same way as a completed one.
+        if (PrefsStore.getInstance().getBoolean("isGism", false) || PrefsStore.getInstance().getBoolean("isAQY", false) || PrefsStore.getInstance().getBoolean("isJRTT", false) || PrefsStore.getInstance().getBoolean("isKS", false) || PrefsStore.getInstance().getBoolean("isGDT", false)) {
+            AdLogger.logDebug("当前存在使用广告sdk,开始倒计时5秒执行查询订单");
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        SdkLogger.logDebug("chekOrder start 10 min...");
+                        Thread.sleep(5000);
+                        SdkLogger.logDebug("chekOrder end 10 min...");
+                        // Only one channel is polled: isJRTT wins over isKS, and every other flag
+                        // falls back to queryYoukuOrders.
+                        if (PrefsStore.getInstance().getBoolean("isJRTT", false)) {
+                            PayActivity.this.queryTtOrder();
+                        } else if (PrefsStore.getInstance().getBoolean("isKS", false)) {
+                            PayActivity.this.queryKsOrder();
+                        } else {
+                            PayActivity.this.queryYoukuOrders();
+                        }
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
+        }
+        // The activity finishes at once, whether or not polling started. The polling thread keeps
+        // a reference to it and still uses its fields and handlers after the 5 s sleep.
+        finish();
+    }
+
+    /**
+     * Polls the order with type "youku" or, when isGDT is set, "youku_uc". It reports only while
+     * today's upload limit is not reached. On a paid status it stops pending retries on
+     * payUserHandler; on any other status it re-polls after 20 s.
+     */
+    public final void queryYoukuOrder() {
+        if (isUploadLimitReached()) {
+            Log.e("checkOrder", "checkOrder2   do_pay");
+            return;
+        }
+        Log.e("checkOrder2", "no_pay: " + this.orderNum);
+        String str = "youku";
+        if (PrefsStore.getInstance().getBoolean("isGDT")) {
+            str = "youku_uc";
+        }
+        HttpRequest create = HttpRequest.create("https://www.paysdk.example/mobile/Tracks/youkuOrder");
+        create.addParam("cid", HSSDK.getMid());
+        create.addParam("oid", this.orderNum);
+        create.addParam("type", str);
+        create.post2(new ResponseHandler() {
+            @Override
+            public void handleResultCode(String str, String str2, String str3) {
+                super.handleResultCode(str, str2, str3);
+            }
+
+            @Override
+            public void onSuccess(String str, String str2) {
+                OrderInfo orderInfo = (OrderInfo) new Gson().fromJson(str, OrderInfo.class);
+                if ("1".equals(orderInfo.getPay_status())) {
+                    PayActivity.this.payUserHandler.removeCallbacksAndMessages(null);
+                    JSONObject jSONObject = new JSONObject();
+                    try {
+                        // The fraction is dropped before scaling: "6" becomes 600, and "12.50"
+                        // becomes 1200, not 1250.
+                        jSONObject.put("value", new BigDecimal(orderInfo.getMoney()).intValue() * 100);
+                        jSONObject.put("currency", "CNY");
+                        jSONObject.put("success", true);
+                        jSONObject.put("orderNum", PayActivity.this.orderNum);
+                        HSSDK.getCustomerFloat();
+                        if (PrefsStore.getInstance().getBoolean("isGDT")) {
+                            GDTAction.logAction("PURCHASE", jSONObject);
+                        }
+                        PayActivity.this.reportSdkCallback(jSONObject.toString());
+                        PayActivity.this.incrementUploadCount();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else if (orderInfo.getPay_status().equals("0")) {
+                    PayActivity.this.payUserHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The counter starts at 1, so "< 6" allows five re-queries 20 s apart,
+                            // about 100 s in total. After that, pending callbacks are cleared and
+                            // the counter resets to 0, which lets a later run make six attempts.
+                            if (PayActivity.this.youkuRetryCount < 6) {
+                                PayActivity.this.queryYoukuOrder();
+                                PayActivity.this.youkuRetryCount++;
+                                return;
+                            }
+                            PayActivity.this.payUserHandler.removeCallbacksAndMessages(null);
+                            PayActivity.this.youkuRetryCount = 0;
+                        }
+                    }, 20000);
+                } else {
+                    PayActivity.this.payUserHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (PayActivity.this.youkuRetryCount < 6) {
+                                PayActivity.this.queryYoukuOrder();
+                                PayActivity.this.youkuRetryCount++;
+                                return;
+                            }
+                            PayActivity.this.payUserHandler.removeCallbacksAndMessages(null);
+                            PayActivity.this.youkuRetryCount = 0;
+                        }
+                    }, 20000);
+                }
+            }
+        });
+    }
+
+    /**
+     * Single order poll that picks the type from all tracking flags. For example, with isGDT and
+     * isKS both set, the type sent is "youku_ks". It stops early once isUploadLimitReached returns
+     * true.
+     */
+    public final void queryYoukuOrders() {
+        if (isUploadLimitReached()) {
+            Log.e("uploadEvery5", "checkOrder  do_pay");
+            return;
+        }
+        Log.e("checkOrder", "no_pay: " + this.orderNum);
+        // Later channels take precedence over earlier ones
+        String str = "youku";
+        if (PrefsStore.getInstance().getBoolean("isGDT")) {
+            str = "youku_uc";
+        }
+        if (PrefsStore.getInstance().getBoolean("isAQY")) {
+            str = "youku_aqy";
+        }
+        if (PrefsStore.getInstance().getBoolean("isJRTT")) {
+            str = "youku_jrtt";
+        }
+        if (PrefsStore.getInstance().getBoolean("isKS")) {
+            str = "youku_ks";
+        }
+        HttpRequest create = HttpRequest.create("https://www.paysdk.example/mobile/Tracks/youkuOrder");
+        create.addParam("cid", HSSDK.getMid());
+        create.addParam("oid", this.orderNum);
+        create.addParam("type", str);
+        create.post2(new ResponseHandler() {
+            @Override
+            public void handleResultCode(String str, String str2, String str3) {
+                super.handleResultCode(str, str2, str3);
+            }
+
+            @Override
+            public void onSuccess(String str, String str2) {
+                OrderInfo orderInfo = (OrderInfo) new Gson().fromJson(str, OrderInfo.class);
+                PhoneDataUtil.mobileData();
+                if ("1".equals(orderInfo.getPay_status())) {
+                    PayActivity.this.payUserHandler.removeCallbacksAndMessages(null);
+                    JSONObject jSONObject = new JSONObject();
+                    try {
+                        jSONObject.put("value", new BigDecimal(orderInfo.getMoney()).intValue() * 100);
+                        jSONObject.put("currency", "CNY");
+                        jSONObject.put("success", true);
+                        jSONObject.put("orderNum", PayActivity.this.orderNum);
+                        HSSDK.getCustomerFloat();
+                        if (PrefsStore.getInstance().getBoolean("isGDT")) {
+                            GDTAction.logAction("PURCHASE", jSONObject);
+                        }
+                        // With isGism set, isACT tracks the payment directly; otherwise
+                        // reportYoukuSdkOrder lets the server decide what to track.
+                        if (PrefsStore.getInstance().getBoolean("isGism", false)) {
+                            if (PrefsStore.getInstance().getBoolean("isACT", false)) {
+                                GismTracker.trackEvent(GismPayEvent.newBuilder().setSuccess(true).setAmount(new BigDecimal(orderInfo.getMoney()).floatValue()).build());
+                            } else {
+                                PayActivity.this.reportYoukuSdkOrder(orderInfo.getMoney(), PayActivity.this.orderNum);
+                            }
+                        }
+                        PayActivity.this.reportSdkCallback(jSONObject.toString());
+                        PayActivity.this.incrementUploadCount();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else if (orderInfo.getPay_status().equals("0")) {
+                    if (PrefsStore.getInstance().getBoolean("isGDT")) {
+                        PayActivity.this.queryYoukuOrder();
+                    }
+                } else if (PrefsStore.getInstance().getBoolean("isGDT")) {
+                    PayActivity.this.queryYoukuOrder();
+                }
+            }
+        });
+    }
+
+    /**
+     * Asks the server how to report this paid order. The response keys is_activation, is_pay and
+     * time must all be present; otherwise a JSONException is caught and nothing is tracked.
+     */
+    public final void reportYoukuSdkOrder(final String money, String orderId) {
+        HttpRequest create = HttpRequest.create(URL_YOUKU_SDK_ORDER);
+        create.addParam("mid", HSSDK.getMid());
+        create.addParam("oid", orderId);
+        create.addParam("android_id", DeviceInfo.getAndroidId());
+        create.post2(new ResponseHandler() {
+            @Override
+            public void onSuccess(String str, String str2) {
+                Logger.logInfo(new Object[]{"上报激活数据"});
+                try {
+                    JSONObject jSONObject = new JSONObject(str);
+                    String obj = jSONObject.get("is_activation").toString();
+                    String obj2 = jSONObject.get("is_pay").toString();
+                    // The server sends "time" in seconds. A value of 3 gives a 3000 ms delay
+                    // before the payment event.
+                    final int i = jSONObject.getInt("time") * 1000;
+                    switch (obj2) {
+                        case "0":
+                            Log.d("MainActivity", "不用支付");
+                            break;
+                        case "1":
+                            Log.d("MainActivity", "1可支付");
+                            // Activation is tracked now, and the payment only after the
+                            // server-given delay, so activation always comes first. When
+                            // is_activation is "2", the payment is tracked immediately instead.
+                            if (obj.equals("1")) {
+                                GismTracker.trackActivation();
+                                PayActivity.this.reportPaymentAfterDelay(i, money);
+                            }
+                            if (obj.equals("2")) {
+                                GismTracker.trackEvent(GismPayEvent.newBuilder().setSuccess(true).setAmount(new BigDecimal(money).floatValue()).build());
+                            }
+                            break;
+                        case "2":
+                            Log.d("MainActivity", "2已支付");
+                            // The server reports the order as already paid; this only sets the
+                            // isGism flag for later runs.
+                            PrefsStore.getInstance().putBoolean("isGism", true);
+                            break;
+                        case "4":
+                            Log.d("MainActivity", "信息错误");
+                            break;
+                        default:
+                            break;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * Sleeps on its own thread for i milliseconds, then tracks the payment amount. An interrupt
+     * skips the report.
+     */
+    public void reportPaymentAfterDelay(final int i, final String str) {
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                try {
+                    Thread.sleep((long) i);
+                    Logger.logInfo(new Object[]{"上报支付数据成功"});
+                    GismTracker.trackEvent(GismPayEvent.newBuilder().setSuccess(true).setAmount(new BigDecimal(str).floatValue()).build());
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+    }
+
+    /**
+     * First status check after a payment with isJRTT set. A paid order is reported and removed
+     * from TT_TEMP_KEY; any other status moves to queryTtOrderRetry.
+     */
+    public final void queryTtOrder() {
+        AdLogger.logInfo("当前第一次倒计时十秒后查询的订单号 TT_CHECK_ORDER touTiaoPayNew:" + this.orderNum);
+        HttpRequest create = HttpRequest.create(URL_PAY);
+        create.addParam("cid", HSSDK.getMid());
+        create.addParam("oid", this.orderNum);
+        create.post2(new ResponseHandler() {
+            @Override
+            public void handleResultCode(String str, String str2, String str3) {
+                Log.e("TeaLog", str + "---" + str3 + "--" + str2);
+                PayActivity.this.ttSdkHandler.removeCallbacksAndMessages(null);
+            }
+
+            @Override
+            public void onSuccess(String str, String str2) {
+                OrderInfo orderInfo = (OrderInfo) new Gson().fromJson(str, OrderInfo.class);
+                if ("1".equals(orderInfo.getPay_status())) {
+                    PhoneDataUtil.mobileData();
+                    try {
+                        SdkLogger.logInfo("toutiao sdk TT_CHECK_ORDER status:1");
+                        Log.e("TeaLog", str);
+                        // Integer.parseInt rejects a money value with a fraction such as "6.50".
+                        // The catch below then also skips reportPayActivation and removeTtOrder,
+                        // so the order stays in the stored map.
+                        ToutiaoTracker.reportPurchase("money", "yuanbao", PayActivity.this.orderNum, 1, PayActivity.this.payType, "¥", true, Integer.parseInt(orderInfo.getMoney()));
+                        SdkLogger.logInfo("toutiao sdk pay end... TT_CHECK_ORDER touTiaoPayNew" + PayActivity.this.orderNum);
+                        PayActivity.this.reportPayActivation(str);
+                        PayActivity.this.removeTtOrder(PayActivity.this.orderNum);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (orderInfo.getPay_status().equals("0")) {
+                    SdkLogger.logInfo("toutiao sdk TT_CHECK_ORDER status:0");
+                    PayActivity.this.queryTtOrderRetry();
+                } else {
+                    SdkLogger.logInfo("toutiao sdk TT_CHECK_ORDER status:" + orderInfo.getPay_status());
+                    PayActivity.this.queryTtOrderRetry();
+                }
+            }
+        });
+    }
+
+    /**
+     * Same check as queryTtOrder, repeated every 20 s while the order is unpaid. ttRetryCount and
+     * the stored TTEntry count track the progress.
+     */
+    public final void queryTtOrderRetry() {
+        SdkLogger.logError("TeaLog_pay touTiaoPayNew2:" + this.ttRetryCount + "-" + System.currentTimeMillis());
+        HttpRequest create = HttpRequest.create(URL_PAY);
+        create.addParam("cid", HSSDK.getMid());
+        create.addParam("oid", this.orderNum);
+        create.post2(new ResponseHandler() {
+            @Override
+            public void handleResultCode(String str, String str2, String str3) {
+                Log.e("TeaLog", str + "---" + str3 + "--" + str2);
+                PayActivity.this.ttSdkHandler.removeCallbacksAndMessages(null);
+            }
+
+            @Override
+            public void onSuccess(String str, String str2) {
+                OrderInfo orderInfo = (OrderInfo) new Gson().fromJson(str, OrderInfo.class);
+                if ("1".equals(orderInfo.getPay_status())) {
+                    try {
+                        SdkLogger.logInfo("toutiao sdk touTiaoPayNew2 TT_CHECK_ORDER status:1");
+                        Log.e("TeaLog", str);
+                        SdkLogger.logInfo("toutiao sdk pay start... TT_CHECK_ORDER touTiaoPayNew2");
+                        ToutiaoTracker.reportPurchase("money", "yuanbao", PayActivity.this.orderNum, 1, PayActivity.this.payType, "¥", true, Integer.parseInt(orderInfo.getMoney()));
+                        SdkLogger.logInfo("toutiao sdk pay end... TT_CHECK_ORDER touTiaoPayNew2" + PayActivity.this.orderNum);
+                        PayActivity.this.reportPayActivation(str);
+                        PayActivity.this.removeTtOrder(PayActivity.this.orderNum);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if (orderInfo.getPay_status().equals("0")) {
+                    SdkLogger.logInfo("toutiao sdk touTiaoPayNew2 TT_CHECK_ORDER status:0");
+                    PayActivity.this.ttSdkHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The counter starts at 1, so with "<= 5" up to five more queries run,
+                            // 20 s apart. Each one saves the incremented count (2 to 6). When the
+                            // counter passes 5, the order is removed and the counter is reset to
+                            // 0.
+                            if (PayActivity.this.ttRetryCount <= 5) {
+                                PayActivity.this.queryTtOrderRetry();
+                                PayActivity.this.ttRetryCount++;
+                                PayActivity payActivity = PayActivity.this;
+                                // saveTtOrder drops the entry once the saved count reaches 5. The
+                                // removeTtOrder call in the exhausted branch below then finds
+                                // nothing left to remove.
+                                payActivity.saveTtOrder(payActivity.orderNum, PayActivity.this.ttRetryCount);
+                                return;
+                            }
+                            PayActivity.this.ttSdkHandler.removeCallbacksAndMessages(null);
+                            PayActivity.this.ttRetryCount = 0;
+                            PayActivity payActivity2 = PayActivity.this;
+                            payActivity2.removeTtOrder(payActivity2.orderNum);
+                        }
+                    }, 20000);
+                } else {
+                    SdkLogger.logInfo("toutiao sdk touTiaoPayNew2 TT_CHECK_ORDER status:" + orderInfo.getPay_status());
+                    PayActivity.this.ttSdkHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (PayActivity.this.ttRetryCount <= 5) {
+                                PayActivity.this.queryTtOrderRetry();
+                                PayActivity.this.ttRetryCount++;
+                                PayActivity payActivity = PayActivity.this;
+                                payActivity.saveTtOrder(payActivity.orderNum, PayActivity.this.ttRetryCount);
+                                return;
+                            }
+                            PayActivity.this.ttSdkHandler.removeCallbacksAndMessages(null);
+                            PayActivity.this.ttRetryCount = 0;
+                            PayActivity payActivity2 = PayActivity.this;
+                            payActivity2.removeTtOrder(payActivity2.orderNum);
+                        }
+                    }, 20000);
+                }
+            }
+        });
+    }
+
+    /**
+     * First status check for the isKS path. Unlike the isJRTT path, it sends activity_type 0, and
+     * a paid order is reported through reportActivationWithType.
+     */
+    public final void queryKsOrder() {
+        PrefsStore.getInstance().getBoolean("isKS");
+        AdLogger.logInfo("当前第一次倒计时5秒后查询的订单号 checkOrderPayNew CHECK_ORDER orderNum:" + this.orderNum);
+        HttpRequest create = HttpRequest.create(URL_PAY);
+        create.addParam("cid", HSSDK.getMid());
+        create.addParam("activity_type", 0);
+        create.addParam("oid", this.orderNum);
+        create.post2(new ResponseHandler() {
+            @Override
+            public void handleResultCode(String str, String str2, String str3) {
+                Log.e("TeaLog", str + "---" + str3 + "--" + str2);
+                PayActivity.this.ksSdkHandler.removeCallbacksAndMessages(null);
+            }
+
+            @Override
+            public void onSuccess(String str, String str2) {
+                AdLogger.logDebug("第一次检查订单结果 onSuccess data:" + str);
+                OrderInfo orderInfo = (OrderInfo) new Gson().fromJson(str, OrderInfo.class);
+                if ("1".equals(orderInfo.getPay_status())) {
+                    PhoneDataUtil.mobileData();
+                    Log.e("TeaLog", str);
+                    if (PrefsStore.getInstance().getBoolean("isKS")) {
+                        SdkLogger.logInfo("kuaishou sdk CHECK_ORDER status:1");
+                        // Double.parseDouble accepts fractional amounts. A non-numeric money value
+                        // throws here before the order is removed.
+                        KuaishouTracker.reportPay(Double.parseDouble(orderInfo.getMoney()));
+                        SdkLogger.logInfo("kuaishou sdk pay end... CHECK_ORDER checkOrderPayNew" + PayActivity.this.orderNum);
+                    }
+                    PayActivity.this.reportActivationWithType(str);
+                    PayActivity payActivity = PayActivity.this;
+                    payActivity.removeKsOrder(payActivity.orderNum);
+                } else if (orderInfo.getPay_status().equals("0")) {
+                    AdLogger.logInfo("检查订单状态失败 status:0");
+                    PayActivity.this.queryKsOrderRetry();
+                } else {
+                    SdkLogger.logInfo("kuaishou sdk checkOredrPayNew2 status:" + orderInfo.getPay_status());
+                    PayActivity.this.queryKsOrderRetry();
+                }
+            }
+        });
+    }
+
+    /**
+     * Retries the isKS check with the same 20 s spacing and five-attempt limit as
+     * queryTtOrderRetry, stored under PAY_TEMP_KEY.
+     */
+    public final void queryKsOrderRetry() {
+        PrefsStore.getInstance().getBoolean("isKS");
+        SdkLogger.logError("TeaLog_pay checkOredrPayNew2:" + this.ksRetryCount + "-" + System.currentTimeMillis());
+        AdLogger.logError("TeaLog_pay 再次检查订单 再次检查次数:" + this.ksRetryCount + "-当前时间-" + System.currentTimeMillis());
+        HttpRequest create = HttpRequest.create(URL_PAY);
+        create.addParam("cid", HSSDK.getMid());
+        create.addParam("oid", this.orderNum);
+        create.addParam("activity_type", 0);
+        create.post2(new ResponseHandler() {
+            @Override
+            public void handleResultCode(String str, String str2, String str3) {
+                Log.e("TeaLog", str + "---" + str3 + "--" + str2);
+                PayActivity.this.ksSdkHandler.removeCallbacksAndMessages(null);
+            }
+
+            @Override
+            public void onSuccess(String str, String str2) {
+                OrderInfo orderInfo = (OrderInfo) new Gson().fromJson(str, OrderInfo.class);
+                if ("1".equals(orderInfo.getPay_status())) {
+                    if (PrefsStore.getInstance().getBoolean("isKS")) {
+                        SdkLogger.logInfo("kuaishou sdk CHECK_ORDER status:1");
+                        KuaishouTracker.reportPay(Double.parseDouble(orderInfo.getMoney()));
+                        SdkLogger.logInfo("kuaishou sdk pay end... CHECK_ORDER checkOrderPayNew" + PayActivity.this.orderNum);
+                    }
+                    PayActivity.this.reportActivationWithType(str);
+                    PayActivity payActivity = PayActivity.this;
+                    payActivity.removeKsOrder(payActivity.orderNum);
+                } else if (orderInfo.getPay_status().equals("0")) {
+                    AdLogger.logInfo("再次检查订单失败 status:0");
+                    PayActivity.this.ksSdkHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (PayActivity.this.ksRetryCount <= 5) {
+                                PayActivity.this.queryKsOrderRetry();
+                                PayActivity.this.ksRetryCount++;
+                                PayActivity payActivity = PayActivity.this;
+                                payActivity.saveKsOrder(payActivity.orderNum, PayActivity.this.ksRetryCount);
+                                AdLogger.logDebug("当前查询次数小于5 更新查询次数：" + PayActivity.this.ksRetryCount + ",orderNum:" + PayActivity.this.orderNum);
+                                return;
+                            }
+                            PayActivity.this.ksSdkHandler.removeCallbacksAndMessages(null);
+                            PayActivity.this.ksRetryCount = 0;
+                            AdLogger.logDebug("当前查询次数大于5 移除任务并重置查询次数：" + PayActivity.this.ksRetryCount + ",orderNum:" + PayActivity.this.orderNum);
+                            PayActivity payActivity2 = PayActivity.this;
+                            payActivity2.removeKsOrder(payActivity2.orderNum);
+                        }
+                    }, 20000);
+                } else {
+                    SdkLogger.logInfo("toutiao sdk touTiaoPayNew2 TT_CHECK_ORDER status:" + orderInfo.getPay_status());
+                    AdLogger.logInfo("再次检查订单失败3 status:" + orderInfo.getPay_status());
+                    PayActivity.this.ksSdkHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (PayActivity.this.ksRetryCount <= 5) {
+                                PayActivity.this.queryKsOrderRetry();
+                                PayActivity.this.ksRetryCount++;
+                                PayActivity payActivity = PayActivity.this;
+                                payActivity.saveKsOrder(payActivity.orderNum, PayActivity.this.ksRetryCount);
+                                return;
+                            }
+                            PayActivity.this.ksSdkHandler.removeCallbacksAndMessages(null);
+                            PayActivity.this.ksRetryCount = 0;
+                            PayActivity payActivity2 = PayActivity.this;
+                            payActivity2.removeKsOrder(payActivity2.orderNum);
+                        }
+                    }, 20000);
+                }
+            }
+        });
+    }
+
+    /**
+     * Sends the purchase JSON built by the caller, together with the current user's uid, mid and
+     * gid.
+     */
+    public final void reportSdkCallback(String str) {
+        HttpRequest create = HttpRequest.create("https://www.paysdk.example/mobile/?ct=tracks&ac=sdkCallback");
+        create.addParam("uid", HSUserInfo.getCurrentUser().getUid());
+        create.addParam("mid", HSSDK.getMid());
+        create.addParam("gid", HSSDK.getAppid());
+        create.addParam("info", str);
+        create.post2(new ResponseHandler() {
+            @Override
+            public void onSuccess(String str, String str2) {
+                Logger.logDebug(new Object[]{"checkOrder: success"});
+            }
+        });
+    }
+
+    /**
+     * Same report as reportPayActivation, plus activity_type 0; the isKS path uses it.
+     */
+    public final void reportActivationWithType(String str) {
+        HttpRequest create = HttpRequest.create("https://www.paysdk.example/mobile/toutiao/activate");
+        create.addParam("uid", HSUserInfo.getCurrentUser().getUid());
+        create.addParam("info", str);
+        create.addParam("type", "pay");
+        create.addParam("activity_type", 0);
+        create.addParam("pay_type", this.payType);
+        create.addParam("order_id", this.orderNum);
+        create.post2(new ResponseHandler() {
+            @Override
+            public void onSuccess(String str, String str2) {
+                Logger.logDebug(new Object[]{"checkOrder: success"});
+            }
+        });
+    }
+
+    public final void reportPayActivation(String str) {
+        HttpRequest create = HttpRequest.create("https://www.paysdk.example/mobile/toutiao/activate");
+        create.addParam("uid", HSUserInfo.getCurrentUser().getUid());
+        create.addParam("info", str);
+        create.addParam("type", "pay");
+        create.addParam("pay_type", this.payType);
+        create.addParam("order_id", this.orderNum);
+        create.post2(new ResponseHandler() {
+            @Override
+            public void onSuccess(String str, String str2) {
+                Logger.logDebug(new Object[]{"checkOrder: success"});
+            }
+        });
+    }
+
+    public final void incrementUploadCount() {
+        // Stored as "<count>_<timestamp>"
+        this.uploadEvery = PrefsStore.getInstance().getString(HSUserInfo.getCurrentUser().getUid() + "_IS_UP_NEW");
+        // The first successful upload for this user starts the count at 1. Otherwise the stored
+        // count is incremented and the timestamp is refreshed. For example, "2_<then>" becomes
+        // "3_<now>", which makes isUploadLimitReached return true for the rest of today.
+        if (this.uploadEvery.equals("")) {
+            this.uploadEvery = "1_" + System.currentTimeMillis();
+        } else {
+            int i = Integer.parseInt(this.uploadEvery.split("_")[0]) + 1;
+            Log.e("uploadEvery3", "次数：" + i);
+            this.uploadEvery = i + "_" + System.currentTimeMillis();
+        }
+        Log.e("uploadEvery4", this.uploadEvery + "");
+        PrefsStore.getInstance().putString(HSUserInfo.getCurrentUser().getUid() + "_IS_UP_NEW", this.uploadEvery);
+    }
+
+    /**
+     * Returns true only when the stored "<count>_<timestamp>" record is from today and its count
+     * is at least 3. A record from an earlier day only clears the in-memory uploadEvery field; the
+     * stored preference is left as it is.
+     */
+    public final boolean isUploadLimitReached() {
+        boolean z = false;
+        // Falls back to the in-memory uploadEvery value when nothing is stored for this user. A
+        // non-empty value must contain "_", otherwise split[1] throws.
+        String a2 = PrefsStore.getInstance().getString(HSUserInfo.getCurrentUser().getUid() + "_IS_UP_NEW", this.uploadEvery);
+        Log.e("uploadEvery1", a2);
+        if (!a2.equals("")) {
+            String[] split = a2.split("_");
+            long parseLong = Long.parseLong(split[1]);
+            int parseInt = Integer.parseInt(split[0]);
+            // DateUtils.isToday compares against the device's local calendar day.
+            if (!DateUtils.isToday(parseLong)) {
+                this.uploadEvery = "";
+            } else if (parseInt >= 3) {
+                z = true;
+            }
+        }
+        Log.e("uploadEvery2", z + "");
+        return z;
+    }
+
+    /**
+     * Updates the retry count of an order already in TT_TEMP_KEY. It relies on the JSON map
+     * written in onCreate. A count of 5 or more removes the entry instead.
+     */
+    public final void saveTtOrder(String str, int i) {
+        Log.e("saveMap", str);
+        String a2 = PrefsStore.getInstance().getString(AppHolder.TT_TEMP_KEY, "");
+        this.ttTemp = (Map) new Gson().fromJson(a2, new TypeToken<HashMap<String, TTEntry>>() {
+        }.getType());
+        Log.e("saveMap1", this.ttTemp.size() + "");
+        // An order that is not already in the map is not added. The map is still written back
+        // unchanged.
+        if (this.ttTemp.size() > 0 && this.ttTemp.containsKey(str)) {
+            if (i >= 5) {
+                this.ttTemp.remove(str);
+            } else {
+                TTEntry tTEntry = new TTEntry();
+                tTEntry.setNum(i);
+                tTEntry.setOrderNum(str);
+                tTEntry.setPayType(this.payType);
+                this.ttTemp.put(str, tTEntry);
+            }
+        }
+        PrefsStore.getInstance().putString(AppHolder.TT_TEMP_KEY, new Gson().toJson(this.ttTemp));
+        Log.e("temp", PrefsStore.getInstance().getString(AppHolder.TT_TEMP_KEY, ""));
+        Log.e("saveMap2", this.ttTemp.size() + "");
+    }
+
+    /**
+     * Removes one order from TT_TEMP_KEY and writes the map back even when the key was absent.
+     */
+    public final void removeTtOrder(String str) {
+        Map map = (Map) new Gson().fromJson(PrefsStore.getInstance().getString(AppHolder.TT_TEMP_KEY, ""), new TypeToken<HashMap<String, TTEntry>>() {
+        }.getType());
+        Log.e("removeMap", str);
+        Log.e("removeMap1", map.size() + "");
+        if (map.size() > 0 && map.containsKey(str)) {
+            AdLogger.logDebug("当前进行头条订单移除：" + str);
+            map.remove(str);
+        }
+        PrefsStore.getInstance().putString(AppHolder.TT_TEMP_KEY, new Gson().toJson(map));
+        AdLogger.logError("当前移除订单后的本地头条订单：" + PrefsStore.getInstance().getString(AppHolder.TT_TEMP_KEY, ""));
+    }
+
+    /**
+     * Same rule as saveTtOrder, applied to PAY_TEMP_KEY: the count is updated only for an order
+     * already stored, and 5 or more removes it.
+     */
+    public final void saveKsOrder(String str, int i) {
+        AdLogger.logError("重新保存map中的订单号" + str + "再次保存数：" + i);
+        String a2 = PrefsStore.getInstance().getString(AppHolder.PAY_TEMP_KEY, "");
+        this.ksTemp = (Map) new Gson().fromJson(a2, new TypeToken<HashMap<String, TTEntry>>() {
+        }.getType());
+        Log.e("saveMap1", this.ksTemp.size() + "");
+        AdLogger.logError("重新保存map中的订单号map的队列数：" + this.ksTemp.size());
+        if (this.ksTemp.size() > 0 && this.ksTemp.containsKey(str)) {
+            if (i >= 5) {
+                this.ksTemp.remove(str);
+            } else {
+                TTEntry tTEntry = new TTEntry();
+                tTEntry.setNum(i);
+                tTEntry.setOrderNum(str);
+                tTEntry.setPayType(this.payType);
+                this.ksTemp.put(str, tTEntry);
+            }
+        }
+        PrefsStore.getInstance().putString(AppHolder.PAY_TEMP_KEY, new Gson().toJson(this.ksTemp));
+        String a3 = PrefsStore.getInstance().getString(AppHolder.PAY_TEMP_KEY, "");
+        Log.e("temp", a3);
+        Log.e("saveMap2", this.ksTemp.size() + "");
+        AdLogger.logError("temp:" + a3);
+        AdLogger.logError("重新保存map中的订单号map之后的队列数：" + this.ksTemp.size());
+    }
+
+    /**
+     * Removes one order from PAY_TEMP_KEY; an absent key leaves the map as it was, but it is still
+     * rewritten.
+     */
+    public final void removeKsOrder(String str) {
+        Map map = (Map) new Gson().fromJson(PrefsStore.getInstance().getString(AppHolder.PAY_TEMP_KEY, ""), new TypeToken<HashMap<String, TTEntry>>() {
+        }.getType());
+        AdLogger.logDebug("结束后移除队列的订单：" + str);
+        AdLogger.logDebug("队列数量：" + map.size());
+        Log.e("removeMap", str);
+        Log.e("removeMap1", map.size() + "");
+        if (map.size() > 0 && map.containsKey(str)) {
+            AdLogger.logDebug("当前进行通用订单移除：" + str);
+            map.remove(str);
+        }
+        AdLogger.logDebug("移除后队列数量：" + map.size());
+        PrefsStore.getInstance().putString(AppHolder.PAY_TEMP_KEY, new Gson().toJson(map));
+        String a2 = PrefsStore.getInstance().getString(AppHolder.PAY_TEMP_KEY, "");
+        Log.e("temp", a2);
+        Log.e("saveMap2", map.size() + "");
+        AdLogger.logError("移除后本地保存的订单:" + a2);
+        AdLogger.logError("重新保存map中的订单号map之后的队列数：" + map.size());
+    }
+
+    /**
+     * Returns true only if "com.tencent.mm" appears in the installed package list; a null list
+     * counts as not installed.
+     */
+    public static boolean isWeixinInstalled(Context context) {
+        List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(0);
+        if (installedPackages != null) {
+            for (int i = 0; i < installedPackages.size(); i++) {
+                if (installedPackages.get(i).packageName.equals("com.tencent.mm")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True when some activity can handle a VIEW intent for the "alipays" scheme.
+     */
+    public static boolean isAlipayInstalled(Context context) {
+        Uri uri = Uri.parse("alipays://platformapi/startApp");
+        return new Intent("android.intent.action.VIEW", uri).resolveActivity(context.getPackageManager()) != null;
+    }
+
+    /**
+     * Null and any scheme other than http or https, compared case-insensitively, return false.
+     */
+    private static boolean isWebUrl(String url) {
+        if (url == null) {
+            return false;
+        }
+        String scheme = Uri.parse(url).getScheme();
+        return "https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme);
+    }
+}

@@ -1,0 +1,6 @@
+package sdk.callback;
+
+public interface ValueCallback2<T> {
+
+    void accept(T t);
+}

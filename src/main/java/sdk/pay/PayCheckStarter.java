@@ -1,0 +1,6 @@
+package sdk.pay;
+
+import sdk.callback.Startable;
+
+public interface PayCheckStarter extends Startable{
+}
