@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.telrotia.hssdk.entity.Bag;
 import com.telrotia.hssdk.view.BagActivity;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 public class BagAdapter extends BaseAdapter {
@@ -61,7 +63,7 @@ public class BagAdapter extends BaseAdapter {
         des.setText("获得时间:" + listBean.getAdd_time());
         numTv.setText("有效时间:" + listBean.getEnd_time());
         status.setText(listBean.getStatus());
-        c.b.a.c_2.a(bagActivity).a(listBean.getIcon()).a(image);
+        Glide.with(bagActivity).load(listBean.getIcon()).into(image);
 
 
         return view;

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.telrotia.hssdk.entity.GameIcon;
 import com.telrotia.hssdk.notproguard.HSSDK;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 public class GameIconAdapter extends BaseAdapter{
@@ -54,7 +56,7 @@ public class GameIconAdapter extends BaseAdapter{
         }
         GameIcon.Icon icon = icons.get(position);
         holder.title.setText(icon.getIconTitle());
-        c.b.a.c_2.e(context).a(icon.getIcon()).a(holder.icon);
+        Glide.with(context).load(icon.getIcon()).into(holder.icon);
         return view;
     }
 

@@ -18,11 +18,11 @@ import android.util.Log;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.AppHolder;
-import app.common.Logger;
-import app.common.PrefsStore;
+import lib.sdk.core.AppHolder;
+import sdk.game.core.util.PrefsStore;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
+import client.game.core.ui.ToastHelper;
 
 import com.telrotia.hssdk.notproguard.HSLoginInfo;
 import com.telrotia.hssdk.notproguard.HSSDK;
@@ -156,7 +156,7 @@ public class SdkUtils {
      * @param tip
      */
     public static void showTip(String tip) {
-        ApiRouter.showToast(tip);
+        ToastHelper.showToast(tip);
     }
 
     /**
@@ -180,6 +180,13 @@ public class SdkUtils {
         return isRightful;
     }
 
+
+    /**
+     * AES 密钥前 8 位（后接 "18300000" 共 16 位）：取 key 的前 8 个字符，不足补 0
+     */
+    public static String getAppKeyPrefix(String key) {
+        return ((key == null ? "" : key) + "00000000").substring(0, 8);
+    }
 
     /**
      * 展示Toast
@@ -233,7 +240,7 @@ public class SdkUtils {
             SaveFra.dismissDialog();
         } catch (Exception ci) {
             ci.printStackTrace();
-            Logger.logError(new Object[]{ci.getMessage()});
+            SdkLogger.logError(new Object[]{ci.getMessage()});
         }
 
     }

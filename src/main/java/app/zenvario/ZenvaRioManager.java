@@ -12,10 +12,9 @@ import com.telrotia.hssdk.view.RealNameDiaFra;
 import com.telrotia.hssdk.view.TestDialogFra;
 import com.telrotia.hssdk.view.realname.MinorDiagFragmentWin;
 
-import app.sdk.core.AppHolder;
-import app.sdk.core.util.Logger;
-import app.sdk.core.util.PrefsStore;
-import app.sdk.core.util.StringUtils;
+import lib.sdk.core.AppHolder;
+import sdk.game.core.util.PrefsStore;
+import android.text.TextUtils;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
 
@@ -129,7 +128,7 @@ public class ZenvaRioManager {
                             MinorDiagFragmentWin.getInstance().dismissAllowingStateLoss();
                         } catch (Exception e) {
                             e.getStackTrace();
-                            Logger.msg(e.getMessage());
+                            SdkLogger.logDebug(e.getMessage());
                         }
                     } else {
                         AdLogger.logDebug("当前弹窗未显示，不处理");
@@ -202,8 +201,8 @@ public class ZenvaRioManager {
      * @param showDialog 是否弹窗
      */
     public static void checkRealNameStatus(boolean showDialog) {
-        Logger.info(new Object[]{"第几次调用获取实名认证方法：" + (callCount++)});
-        Logger.info(new Object[]{"弹窗时机钱包"});
+        SdkLogger.logInfo(new Object[]{"第几次调用获取实名认证方法：" + (callCount++)});
+        SdkLogger.logInfo(new Object[]{"弹窗时机钱包"});
 
         HttpRequest.create("https://www.gamesdk.example/mobile/index/getIdCardConfigByApp")
             .post2(new ResponseHandler(){
@@ -385,7 +384,7 @@ public class ZenvaRioManager {
                 public void handleResultCode(String code, String msg, String data) {
                     // With empty data, payment proceeds only when msg matches this exact text. Any
                     // other message blocks payment with no notice.
-                    if (StringUtils.isEmpty(data) || "[]".equals(data)) {
+                    if (TextUtils.isEmpty(data) || "[]".equals(data)) {
                         if ("未成年支付判断已关闭".equals(msg)) {
                             callback.onDone();
                         }

@@ -5,8 +5,8 @@ import android.support.annotation.NonNull;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultPayCheckBody;
 
-import d.a.q;
+import io.reactivex.Observer;
 
 public interface PayCheckApi {
-    void payCheck2(@NonNull String uid, q<ResultContent<ResultPayCheckBody>> observer);
+    void payCheck2(@NonNull String uid, Observer<ResultContent<ResultPayCheckBody>> observer);
 }

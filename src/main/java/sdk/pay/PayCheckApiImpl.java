@@ -6,14 +6,14 @@ import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultPayCheckBody;
 import com.belvenor.jqgamesdk.utils.RetrofitUtils;
 
-import d.a.q;
+import io.reactivex.Observer;
 
-import sdk.util.DataEncryptor;
+import com.belvenor.jqgamesdk.utils.RequestFactory;
 
 public class PayCheckApiImpl implements PayCheckApi{
 
     @Override
-    public void payCheck2(@NonNull String uid, q<ResultContent<ResultPayCheckBody>> observer) {
-        RetrofitUtils.getInstance(true).payCheck(DataEncryptor.getInstance().encrypt(uid), observer);
+    public void payCheck2(@NonNull String uid, Observer<ResultContent<ResultPayCheckBody>> observer) {
+        RetrofitUtils.getInstance(true).payCheck(RequestFactory.getInstance().payCheckBody(uid), observer);
     }
 }

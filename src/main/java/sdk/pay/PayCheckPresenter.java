@@ -5,9 +5,10 @@ import android.text.TextUtils;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultPayCheckBody;
 
-import d.a.q;
+import io.reactivex.Observer;
 
-import sdk.util.SdkContext;
+import com.belvenor.jqgamesdk.utils.AppUtils;
+import io.reactivex.disposables.Disposable;
 
 public class PayCheckPresenter implements PayCheckStarter{
     public PayCheckApi api;
@@ -21,9 +22,9 @@ public class PayCheckPresenter implements PayCheckStarter{
 
     @Override
     public void start() {
-        api.payCheck2(view.getUid(), new q<ResultContent<ResultPayCheckBody>>() {
+        api.payCheck2(view.getUid(), new Observer<ResultContent<ResultPayCheckBody>>() {
             @Override
-            public void onSubscribe(d.a.w.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -37,13 +38,13 @@ public class PayCheckPresenter implements PayCheckStarter{
                     }
                     view.openPayUrl(payData);
                 } else {
-                    view.showError(SdkContext.getString(SdkContext.getIdentifier("pay_request_fail", "string")));
+                    view.showError(AppUtils.getString(AppUtils.getResourceId("pay_request_fail", "string")));
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showError(SdkContext.getString(SdkContext.getIdentifier("pay_request_fail", "string")));
+                view.showError(AppUtils.getString(AppUtils.getResourceId("pay_request_fail", "string")));
             }
 
             @Override

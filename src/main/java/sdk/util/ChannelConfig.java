@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.zgj.multiChannelPackageTool.MCPTool;
+import com.belvenor.jqgamesdk.utils.AppUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,10 +41,10 @@ public class ChannelConfig {
     public String getAppId(){
         String getAppid = "";
         try{
-            ApplicationInfo appInfo = SdkContext.getContext().getPackageManager()
-                    .getApplicationInfo(SdkContext.getContext().getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = AppUtils.getContext().getPackageManager()
+                    .getApplicationInfo(AppUtils.getContext().getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = appInfo.metaData;
-            int appid = metaData.getInt(SdkContext.getString(SdkContext.getIdentifier("app_id", "string")));
+            int appid = metaData.getInt(AppUtils.getString(AppUtils.getResourceId("app_id", "string")));
             getAppid = getAppid+appid;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -71,15 +72,15 @@ public class ChannelConfig {
 
     public String getSdkVersionCode() {
 
-        return SdkContext.getString(SdkContext.getIdentifier("jq_game_sdk_version_code", "string"));
+        return AppUtils.getString(AppUtils.getResourceId("jq_game_sdk_version_code", "string"));
     }
 
     public String getVersionTag() {
         String VersionStr = "";
         //版本号
         try {
-            PackageInfo packageInfo = SdkContext.getContext().getPackageManager()
-                    .getPackageInfo(SdkContext.getContext().getPackageName(), 0);
+            PackageInfo packageInfo = AppUtils.getContext().getPackageManager()
+                    .getPackageInfo(AppUtils.getContext().getPackageName(), 0);
             int versionCode = packageInfo.versionCode;
              VersionStr = VersionStr+versionCode;
         } catch (PackageManager.NameNotFoundException e) {
@@ -92,8 +93,8 @@ public class ChannelConfig {
         String versionName = "";
         //版本名称
         try {
-            PackageManager packageManager = SdkContext.getContext().getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(SdkContext.getContext().getPackageName(), 0);
+            PackageManager packageManager = AppUtils.getContext().getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(AppUtils.getContext().getPackageName(), 0);
             versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -104,22 +105,22 @@ public class ChannelConfig {
     public final void loadChannelInfo() {
         boolean hasChannelInfoFile = hasChannelInfoFile();
         if (hasChannelInfoFile) {
-            channelId = readAssetProperty(SdkContext.getString(SdkContext.getIdentifier("key_channel_id", "string")), SdkContext.getString(SdkContext.getIdentifier("default_channel_id", "string")));
-            adId = readAssetProperty(SdkContext.getString(SdkContext.getIdentifier("key_ad_id", "string")), SdkContext.getString(SdkContext.getIdentifier("default_ad_id", "string")));
-            adFlag = readAssetProperty(SdkContext.getString(SdkContext.getIdentifier("key_ad_flag", "string")), SdkContext.getString(SdkContext.getIdentifier("default_ad_flag", "string")));
+            channelId = readAssetProperty(AppUtils.getString(AppUtils.getResourceId("key_channel_id", "string")), AppUtils.getString(AppUtils.getResourceId("default_channel_id", "string")));
+            adId = readAssetProperty(AppUtils.getString(AppUtils.getResourceId("key_ad_id", "string")), AppUtils.getString(AppUtils.getResourceId("default_ad_id", "string")));
+            adFlag = readAssetProperty(AppUtils.getString(AppUtils.getResourceId("key_ad_flag", "string")), AppUtils.getString(AppUtils.getResourceId("default_ad_flag", "string")));
         } else {
-            channelId = readMcpChannel(SdkContext.getString(SdkContext.getIdentifier("key_channel_id", "string")), SdkContext.getString(SdkContext.getIdentifier("default_channel_id", "string")));
-            adId = readMcpChannel(SdkContext.getString(SdkContext.getIdentifier("key_ad_id", "string")), SdkContext.getString(SdkContext.getIdentifier("default_ad_id", "string")));
-            adFlag = readMcpChannel(SdkContext.getString(SdkContext.getIdentifier("key_ad_flag", "string")), SdkContext.getString(SdkContext.getIdentifier("default_ad_flag", "string")));
+            channelId = readMcpChannel(AppUtils.getString(AppUtils.getResourceId("key_channel_id", "string")), AppUtils.getString(AppUtils.getResourceId("default_channel_id", "string")));
+            adId = readMcpChannel(AppUtils.getString(AppUtils.getResourceId("key_ad_id", "string")), AppUtils.getString(AppUtils.getResourceId("default_ad_id", "string")));
+            adFlag = readMcpChannel(AppUtils.getString(AppUtils.getResourceId("key_ad_flag", "string")), AppUtils.getString(AppUtils.getResourceId("default_ad_flag", "string")));
         }
     }
 
     public final boolean hasChannelInfoFile() {
         String[] files;
         try {
-            files = SdkContext.getContext().getAssets().list("");
+            files = AppUtils.getContext().getAssets().list("");
             for (String file : files) {
-                if (SdkContext.getString(SdkContext.getIdentifier("key_channel_info_file_name", "string")).equals(file)) {
+                if (AppUtils.getString(AppUtils.getResourceId("key_channel_info_file_name", "string")).equals(file)) {
                     return true;
                 }
             }
@@ -134,11 +135,11 @@ public class ChannelConfig {
      * 从MCP读取渠道信息
      */
     public final String readMcpChannel(String key, String defaultValue) {
-        String result = MCPTool.a(SdkContext.getContext(), null, "");
-        String[] result_Split =  result.split(SdkContext.getString(SdkContext.getIdentifier("channel_info_separator", "string")));
+        String result = MCPTool.a(AppUtils.getContext(), null, "");
+        String[] result_Split =  result.split(AppUtils.getString(AppUtils.getResourceId("channel_info_separator", "string")));
         for (int i = 0; i < result_Split.length; ++i) {
             if (result_Split.length > 0 && result_Split[i].contains(key) ) {
-                result = result_Split[i].substring(result_Split[i].indexOf(SdkContext.getString(SdkContext.getIdentifier("separator", "string")))+1);
+                result = result_Split[i].substring(result_Split[i].indexOf(AppUtils.getString(AppUtils.getResourceId("separator", "string")))+1);
                 return result;
             }
         }
@@ -153,8 +154,8 @@ public class ChannelConfig {
         String property;
         InputStream is;
         try {
-            String file_name = SdkContext.getString(SdkContext.getIdentifier("key_channel_info_file_name", "string"));
-            is = SdkContext.getContext().getAssets().open(file_name);
+            String file_name = AppUtils.getString(AppUtils.getResourceId("key_channel_info_file_name", "string"));
+            is = AppUtils.getContext().getAssets().open(file_name);
             prop.load(is) ;
             property = prop.getProperty(key);
             if (TextUtils.isEmpty(property) ) {
@@ -182,8 +183,8 @@ public class ChannelConfig {
         String msg = "";
 
         try {
-            msg = SdkContext.getContext().getPackageManager().getApplicationInfo(
-                    SdkContext.getContext().getPackageName(), PackageManager.GET_META_DATA).
+            msg = AppUtils.getContext().getPackageManager().getApplicationInfo(
+                    AppUtils.getContext().getPackageName(), PackageManager.GET_META_DATA).
                     metaData.get(str).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

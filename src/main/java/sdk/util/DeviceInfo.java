@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.belvenor.jqgamesdk.utils.AppUtils;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -16,7 +18,7 @@ public class DeviceInfo {
 
     @SuppressLint("HardwareIds")
     public static String getImei() {
-        TelephonyManager tm = (TelephonyManager) SdkContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) AppUtils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
             return tm.getDeviceId();
         }

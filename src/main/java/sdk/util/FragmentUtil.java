@@ -5,10 +5,12 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import com.belvenor.jqgamesdk.utils.AppUtils;
+
 public class FragmentUtil {
     public static void replaceFragment(@NonNull FragmentManager fragmentManager, @NonNull Fragment fragment, @IdRes int id) {
-        SdkContext.checkNotNull(fragmentManager);
-        SdkContext.checkNotNull(fragment);
+        AppUtils.requireNonNull(fragmentManager);
+        AppUtils.requireNonNull(fragment);
         fragmentManager.beginTransaction()
                 .replace(id, fragment)
                 .addToBackStack(null)

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
+import com.belvenor.jqgamesdk.utils.StringTypeAdapter;
 
 public class StringAdapterFactory<T> implements TypeAdapterFactory {
     @Override

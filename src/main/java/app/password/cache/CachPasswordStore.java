@@ -3,7 +3,7 @@ package app.password.cache;
 import android.content.Context;
 
 import app.zenvario.AdLogger;
-import app.prefs.PrefsStore;
+import sdk.game.core.util.PrefsStore;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import sdk.util.SdkContext;
+import com.belvenor.jqgamesdk.utils.AppUtils;
 
 import com.belvenor.jqgamesdk.bean.cp.LoginInfo;
 import com.belvenor.jqgamesdk.bean.cp.PaymentInfo;
@@ -82,13 +82,13 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // Layout and view ids are looked up by name at runtime; the layout must be set before
         // findViewById.
-        setContentView(SdkContext.getResId("activity_main", "layout"));
+        setContentView(AppUtils.getResourceId("activity_main", "layout"));
 
         // The SDK receives the activity before init runs.
         JqGame.onCreate(this);
-        loginInfoView = (TextView) findViewById(SdkContext.getResId("login_info_tv", "id"));
-        tokenView = (TextView) findViewById(SdkContext.getResId("current_token_tv", "id"));
-        TextView appInfo = (TextView) findViewById(SdkContext.getResId("app_info", "id"));
+        loginInfoView = (TextView) findViewById(AppUtils.getResourceId("login_info_tv", "id"));
+        tokenView = (TextView) findViewById(AppUtils.getResourceId("current_token_tv", "id"));
+        TextView appInfo = (TextView) findViewById(AppUtils.getResourceId("app_info", "id"));
         // Init runs on every creation; showSplash runs it again on demand.
         initSdk();
 

@@ -4,14 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.gamesdk.core.AppHolder;
-import com.gamesdk.core.util.AppInfo;
-import com.gamesdk.core.util.DeviceIdProvider;
-import com.gamesdk.core.util.DeviceInfo;
-import com.gamesdk.core.util.Logger;
+import lib.sdk.core.AppHolder;
+import sdk.game.core.util.AppInfo;
+import com.belvenor.jqgamesdk.utils.DeviceInfo;
+import app.zenvario.SdkLogger;
 import com.gamesdk.core.util.MainThreadUtil;
-import com.gamesdk.core.util.PrefsStore;
-import com.gamesdk.core.util.ScreenUtil;
+import sdk.game.core.util.PrefsStore;
+import com.telrotia.hssdk.notproguard.HSUtil;
 import app.zenvario.SdkUtils;
 
 import com.google.gson.Gson;
@@ -71,9 +70,25 @@ public class HttpRequest {
         return new HttpRequest(url);
     }
 
+    /**
+     * Every request goes to the server named by string res server_base_url, whatever host the url
+     * names; path and query stay (a relative url is resolved against it).
+     */
+    public static String route(String url) {
+        Context context = HSSDK.getActivity();
+        okhttp3.HttpUrl base = okhttp3.HttpUrl.get(context.getString(context.getResources().getIdentifier("server_base_url", "string", context.getPackageName())));
+        okhttp3.HttpUrl u = url.startsWith("/") ? base.resolve(url) : okhttp3.HttpUrl.get(url);
+        return u.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
+    }
+
+    /** The part of the url that names the call, e.g. "/mobile/appGame/thirdLogin". */
+    public String path() {
+        return okhttp3.HttpUrl.get(url.startsWith("/") ? "http://localhost" + url : url).encodedPath();
+    }
+
     public void post2(final ResponseHandler handler) {
         FormBody.Builder fb = new FormBody.Builder();
-        if (HSUserInfo.isLogin() && !url.equals("https://www.sdk-service.example/mobile/appGame/thirdLogin")) {
+        if (HSUserInfo.isLogin() && !path().equals("/mobile/appGame/thirdLogin")) {
             SharedPreferences prefs = HSSDK.getActivity().getSharedPreferences("HSSDK", Context.MODE_PRIVATE);
             fb.add("token", prefs.getString("token", ""));
             params.put("token", prefs.getString("token", ""));
@@ -97,14 +112,14 @@ public class HttpRequest {
         params.put("package", HSSDK.getMyPackageName());
         params.put("app_name", AppInfo.getAppName());
         params.put("ext_add", HSSDK.getExtAdd());
-        params.put("imei", DeviceIdProvider.getImei());
+        params.put("imei", DeviceInfo.getImei());
         params.put("oaid", PrefsStore.getInstance().getString("oaid"));
         params.put("android_id", DeviceInfo.getAndroidId());
         params.put("mac", DeviceInfo.getMac());
         params.put("oaid_ad", PrefsStore.getInstance().getString("oaid_toutiao"));
-        params.put("pid", AppHolder.pid);
-        params.put("mtid", AppHolder.mtid);
-        params.put("mttid", AppHolder.mttid);
+        params.put("pid", AppHolder.personId);
+        params.put("mtid", AppHolder.memberType);
+        params.put("mttid", AppHolder.memberTopType);
         params.put("mid", HSSDK.getMid());
         params.put("appid", HSSDK.getAppid());
         params.put("gameid", HSSDK.getGame_id());
@@ -113,7 +128,7 @@ public class HttpRequest {
         params.put("gu_channel_type", AppHolder.guChannelType);
         params.put("gu_channel_id", AppHolder.guChannelId);
         // Width and height joined by "*", for example "1080*2340".
-        params.put("screen", ScreenUtil.getScreenWidth() + "*" + ScreenUtil.getScreenHeight());
+        params.put("screen", HSUtil.getScreenWidth() + "*" + HSUtil.getScreenHeight());
         params.put("sdk_game_version", HSSDK.getVer());
         params.put("sdk_version", "4.0.9");
         params.put("device_name", DeviceInfo.getDeviceName());
@@ -124,9 +139,9 @@ public class HttpRequest {
         // params is a HashMap, so the order of form fields is not fixed.
         for (String key : params.keySet()) {
             //添加请求参数uid token ...
-            fb.add(key, params.get(key));
+            fb.add(key, params.get(key) == null ? "" : params.get(key));
         }
-        Request request = new Request.Builder().url(url).post(fb.build()).build();
+        Request request = new Request.Builder().url(route(url)).post(fb.build()).build();
 
         enqueue2(request, handler);
     }
@@ -148,7 +163,7 @@ public class HttpRequest {
      */
     public void get2(final ResponseHandler handler) {
         getRequest = true;
-        Request request = new Request.Builder().url(url).get().build();
+        Request request = new Request.Builder().url(route(url)).get().build();
         enqueue2(request, handler);
     }
 
@@ -224,7 +239,7 @@ public class HttpRequest {
 
                 // The server's Date header is kept as epoch milliseconds in AppHolder.serverTime.
                 Date date = headers.getDate("Date");
-                AppHolder.serverTime = date.getTime();
+                if (date != null) AppHolder.serverTime = date.getTime();
                 // GET and cacheOnly requests both pass the raw body with an empty msg and skip
                 // status handling.
                 if (HttpRequest.isGetRequest(HttpRequest.this)) {
@@ -248,7 +263,7 @@ public class HttpRequest {
                     return;
                 }
                 try {
-                    Logger.logDebug("http\u8bf7\u6c42\u8fd4\u56de\u53c2\u6570\uff1a"+body);
+                    SdkLogger.logDebug("http\u8bf7\u6c42\u8fd4\u56de\u53c2\u6570\uff1a"+body);
                     JSONObject json = new JSONObject(body);//返回的body 转为json对象来处理
                     // toString() lets both a numeric 200 and the string "200" match below. A
                     // missing "status" throws JSONException.
@@ -267,7 +282,7 @@ public class HttpRequest {
                     if ("200".equals(status)) {
                         // The wait time is reported only for the game login info endpoint, and
                         // only when it is nonzero. It is queued before onSuccess.
-                        if (time != 0 && getUrl(HttpRequest.this).equals("https://www.sdk-service.example/mobile/appGame/getGameLoginInfo")){
+                        if (time != 0 && path().equals("/mobile/appGame/getGameLoginInfo")){
                             final int waitTime = time;
                             MainThreadUtil.post(new Runnable() {
                                 @Override
@@ -285,14 +300,14 @@ public class HttpRequest {
                         /**
                          * 登录请求的处理
                          * */
-                        if ((getUrl(HttpRequest.this).equals("https://www.sdk-service.example/mobile/appGame/oneClickLogin")
-                                || getUrl(HttpRequest.this).equals("https://www.sdk-service.example/mobile/appGame/thirdLogin")
-                                || getUrl(HttpRequest.this).equals("https://www.sdk-service.example/mobile/appGame/mobileReg")
-                                || getUrl(HttpRequest.this).equals("https://www.sdk-service.example/mobile/appGame/mobileLogin")
-                                || getUrl(HttpRequest.this).equals("https://www.sdk-service.example/mobile/login/anyLogin")
-                                || getUrl(HttpRequest.this).equals("https://www.sdk-service.example/mobile/appGame/sdkMobileLogin")
-                                || getUrl(HttpRequest.this).equals("https://www.sdk-service.example/mobile/appGame/mobileLogin")
-                                || getUrl(HttpRequest.this).equals("https://www.sdk-service.example/mobile/AppUser/regByName"))
+                        if ((path().equals("/mobile/appGame/oneClickLogin")
+                                || path().equals("/mobile/appGame/thirdLogin")
+                                || path().equals("/mobile/appGame/mobileReg")
+                                || path().equals("/mobile/appGame/mobileLogin")
+                                || path().equals("/mobile/login/anyLogin")
+                                || path().equals("/mobile/appGame/sdkMobileLogin")
+                                || path().equals("/mobile/appGame/mobileLogin")
+                                || path().equals("/mobile/AppUser/regByName"))
                                 && json.has("sdkLoginInfo")) {
                             // Parsed here but queued after onSuccess, so the handler gets the data
                             // first.

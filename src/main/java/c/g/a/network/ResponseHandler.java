@@ -2,11 +2,11 @@ package c.g.a.network;
 
 import android.content.Context;
 
-import com.gamesdk.core.util.Logger;
-import com.gamesdk.core.util.PrefsStore;
-import com.gamesdk.core.util.ToastUtil;
+import app.zenvario.SdkLogger;
+import sdk.game.core.util.PrefsStore;
+import sdk.game.core.util.ToastUtil;
 import app.zenvario.HandlerHolder;
-import app.zenvario.HsApiRouter;
+import client.game.core.ui.ToastHelper;
 import app.zenvario.SdkUtils;
 
 import cn.jpush.android.api.JPushInterface;
@@ -83,7 +83,7 @@ public abstract class ResponseHandler {
                             }
                         }
                     }else if (msg.contains("\u975e\u4ed8\u8d39") || msg.contains("\u6682\u65e0\u793c\u5305") || msg.contains("\u53c2\u6570\u9519\u8bef") || msg.contains("UID\u9519\u8bef")|| msg.contains("info is empty.")) {
-                        Logger.logError(msg);
+                        SdkLogger.logError(msg);
                     } else {
                         SdkUtils.showToast(msg);
                     }
@@ -94,7 +94,7 @@ public abstract class ResponseHandler {
                 break;
             // 未绑定手机
             case "402":
-                HsApiRouter.showBindPhone();
+                ToastHelper.showBindPhone();
                 SdkUtils.showTip(msg);
                 break;
             // 未绑定支付宝
@@ -102,7 +102,7 @@ public abstract class ResponseHandler {
                 // This is an exact match, not contains(), so any other "403" text is dropped
                 // silently.
                 if ("\u8bf7\u5148\u7ed1\u5b9a\u652f\u4ed8\u5b9d".equals(msg)) {
-                    HsApiRouter.showBindAliPay();
+                    ToastHelper.showBindAliPay();
                     SdkUtils.showTip(msg);
                 }
                 break;
@@ -122,7 +122,7 @@ public abstract class ResponseHandler {
                             }
                         }
                     }else if (msg.contains("\u975e\u4ed8\u8d39") ) {
-                        Logger.logError(msg);
+                        SdkLogger.logError(msg);
                     } else {
                         ToastUtil.show(msg);
                     }
@@ -198,6 +198,6 @@ public abstract class ResponseHandler {
      * Called after onSuccess, only for login endpoints whose reply carries "sdkLoginInfo".
      */
     public void onSdkLoginInfo(HSLoginInfo sdkLoginInfo){
-        Logger.logDebug("getSdkLoginInfo"+sdkLoginInfo.getUid());
+        SdkLogger.logDebug("getSdkLoginInfo"+sdkLoginInfo.getUid());
     }
 }

@@ -9,8 +9,10 @@ import android.view.Gravity;
 
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import client.game.core.util.PrefsStore;
-import client.game.core.util.ToastUtil;
+import app.zenvario.HandlerHolder;
+import app.zenvario.SdkUtils;
+import sdk.game.core.util.PrefsStore;
+import sdk.game.core.util.ToastUtil;
 import com.telrotia.hssdk.entity.HSUserInfo;
 import com.telrotia.hssdk.notproguard.HSSDK;
 import com.telrotia.hssdk.notproguard.UserServerInfo;
@@ -159,7 +161,7 @@ public class ToastHelper {
                 if (ActivityFloat.getInstance() != null) {
                     ActivityFloat.getInstance().dismiss();
                 }
-                SessionManager.reset();
+                HandlerHolder.release();
                 // 清空手机绑定状态
                 PrefsStore.getInstance().putBoolean("checkBindPhone", false, true);
 

@@ -81,11 +81,11 @@ public class BaseFloatFragment extends Fragment implements View.OnTouchListener,
         if (customerServicePhoneText != null) {
             // With no phone number configured, the text is cleared instead of being formatted with
             // an empty value.
-            if (TextUtils.isEmpty(GameConfig.customerServicePhone)) {
+            if (TextUtils.isEmpty(GameConfig.servicePhone)) {
                 customerServicePhoneText.setText("");
             } else {
                 int resId = AppUtils.getResourceId("customer_service_phone", "string");
-                String text = AppUtils.getFormattedString(resId, new Object[]{GameConfig.customerServicePhone});
+                String text = AppUtils.getFormattedString(resId, new Object[]{GameConfig.servicePhone});
                 customerServicePhoneText.setText(text);
             }
 

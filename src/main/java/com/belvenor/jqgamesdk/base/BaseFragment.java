@@ -15,12 +15,12 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import sdk.config.SdkConstants;
-import sdk.util.SdkContext;
+import com.belvenor.jqgamesdk.config.GameConfig;
+import com.belvenor.jqgamesdk.utils.AppUtils;
 
 /**
- * Support-library counterpart of BaseFloatFragment. It takes resource ids from SdkContext and the
- * phone text from SdkConstants.extraInfo.
+ * Support-library counterpart of BaseFloatFragment. It takes resource ids from AppUtils and the
+ * phone text from GameConfig.servicePhone.
  */
 public class BaseFragment extends Fragment implements View.OnTouchListener, ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -54,8 +54,8 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
 
         // Lookups by name return null when the layout lacks the view, and that view is then left
         // unwired.
-        backImage = (ImageView) getView().findViewById(SdkContext.getResourceId("back_iv", "id"));
-        customerServicePhoneText = (TextView) getView().findViewById(SdkContext.getResourceId("customer_service_phone_tv", "id"));
+        backImage = (ImageView) getView().findViewById(AppUtils.getResourceId("back_iv", "id"));
+        customerServicePhoneText = (TextView) getView().findViewById(AppUtils.getResourceId("customer_service_phone_tv", "id"));
 
         if (backImage != null) {
             backImage.setOnClickListener(new View.OnClickListener() {
@@ -68,11 +68,11 @@ public class BaseFragment extends Fragment implements View.OnTouchListener, View
 
         if (customerServicePhoneText != null) {
             // An empty extraInfo clears the text instead of formatting it.
-            if (TextUtils.isEmpty(SdkConstants.extraInfo)) {
+            if (TextUtils.isEmpty(GameConfig.servicePhone)) {
                 customerServicePhoneText.setText("");
             } else {
-                int resId = SdkContext.getResourceId("customer_service_phone", "string");
-                String text = SdkContext.getFormattedString(resId, new Object[]{SdkConstants.extraInfo});
+                int resId = AppUtils.getResourceId("customer_service_phone", "string");
+                String text = AppUtils.getFormattedString(resId, new Object[]{GameConfig.servicePhone});
                 customerServicePhoneText.setText(text);
             }
 

@@ -156,7 +156,7 @@ public final class GameHandler {
      * Unlike logoutAndHideBall, this notifies the switch-account listener and reopens the login
      * screen. The float ball is left as it is.
      */
-    protected static void logout() {
+    public static void logout() {
         if (loggedIn) {
             loggedIn = false;
             clearLoginState();
@@ -167,7 +167,7 @@ public final class GameHandler {
             // again.
             openLoginAfterLogout();
         } else {
-            ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -186,7 +186,7 @@ public final class GameHandler {
             Intent intent = PayActivity.newIntent(activity, paymentInfo);
             activity.startActivity(intent);
         } else {
-            ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -219,14 +219,14 @@ public final class GameHandler {
                 e.printStackTrace();
             }
         } else {
-            ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
     protected static void sendVerificationCode(String phone) {
         if (loggedIn) {
             if (AppUtils.isValidPhoneNumber(phone)) {
-                String smsType = AppUtils.getString2(AppUtils.getResourceId("verification_code_bind_phone", "string"));
+                String smsType = AppUtils.getString(AppUtils.getResourceId("verification_code_bind_phone", "string"));
                 String verificationCode = RequestFactory.get().verificationCodeBody(phone, smsType);
                 RetrofitUtils.getInstance().getVerificationCode(verificationCode, new Observer<ResultContent<JSONObject>>() {
 
@@ -259,7 +259,7 @@ public final class GameHandler {
                             default:
                                 return;
                         }
-                        String tipText = AppUtils.getString2(AppUtils.getResourceId(tip, "string"));
+                        String tipText = AppUtils.getString(AppUtils.getResourceId(tip, "string"));
                         ToastUtils.showToast(tipText);
                     }
 
@@ -269,10 +269,10 @@ public final class GameHandler {
 
                 });
             } else {
-                ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
+                ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
             }
         } else {
-            ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -304,7 +304,7 @@ public final class GameHandler {
                                 case "00000":
                                     GameConfig.phone = phone;
                                     tip = "bind_success";
-                                    bindCallBack.onSuccess(AppUtils.getString2(AppUtils.getResourceId(tip, "string")));
+                                    bindCallBack.onSuccess(AppUtils.getString(AppUtils.getResourceId(tip, "string")));
                                     return;
                                 case "30018":
                                     tip = "verification_code_expired";
@@ -319,30 +319,30 @@ public final class GameHandler {
                                     return;
                             }
                             // 绑定失败
-                            bindCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId(tip, "string")));
+                            bindCallBack.onFail(AppUtils.getString(AppUtils.getResourceId(tip, "string")));
                         }
 
                         @Override
                         public void onError(@NonNull Throwable e) {
                             // Network or parse errors report a generic bind failure to the game.
-                            bindCallBack.onFail(AppUtils.getString2(AppUtils.getResourceId("bind_phone_fail", "string")));
+                            bindCallBack.onFail(AppUtils.getString(AppUtils.getResourceId("bind_phone_fail", "string")));
                         }
 
                     });
                 } else {
-                    ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_verification_code", "string")));
+                    ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_verification_code", "string")));
                 }
             } else {
-                ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
+                ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("please_enter_the_correct_phone_number", "string")));
             }
         } else {
-            ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
     public static void reportUserBehavior(boolean isAdult) {
         if (!loggedIn) {
-            ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         } else {
             // The adult flag is sent as "1" or "0".
             String boolText = isAdult ? "1" : "0";
@@ -379,7 +379,7 @@ public final class GameHandler {
         if (loggedIn) {
             clearLoginState();
         } else {
-            ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -388,7 +388,7 @@ public final class GameHandler {
             Intent intent = LoginActivity.newIntent(activity);
             activity.startActivity(intent);
         } else {
-            ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("please_init_first", "string")));
+            ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("please_init_first", "string")));
         }
     }
 
@@ -402,19 +402,19 @@ public final class GameHandler {
             clearLoginState();
             hideBall();
         } else {
-            ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
     /**
      * Swaps the ball for the expanded float window.
      */
-    protected static void showFloatBall(Activity activity) {
+    public static void showFloatBall(Activity activity) {
         if (loggedIn) {
             FloatBallController.getInstance().setVisible(false);
             FloatWindowController.getInstance().setVisible(true);
         } else {
-            ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -475,7 +475,7 @@ public final class GameHandler {
 
     public static void openUserCenter() {
         if (!loggedIn) {
-            ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         } else {
             //打开登录页面
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -491,7 +491,7 @@ public final class GameHandler {
 
     public static void checkRealNameAuth() {
         if (!loggedIn) {
-            ToastUtils.showToast(AppUtils.getString2(AppUtils.getResourceId("please_login_first", "string")));
+            ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         } else {
             String realNameAuth = RequestFactory.get().realNameAuthBody(GameConfig.uid);
             RetrofitUtils.getInstance().checkRealNameAuthStatus3(realNameAuth, new Observer<ResultContent<ResultCheckRealNameAuthBody3>>() {
@@ -521,7 +521,7 @@ public final class GameHandler {
                 public void onError(@NonNull Throwable e) {
                     // Transport errors are reported as failure with a local message instead of the
                     // server text.
-                    String tipText = AppUtils.getString2(AppUtils.getResourceId("check_real_name_fail", "string"));
+                    String tipText = AppUtils.getString(AppUtils.getResourceId("check_real_name_fail", "string"));
                     JqGame.sIResultCheckRealName.onFail(tipText);
                 }
 
@@ -620,7 +620,7 @@ public final class GameHandler {
             // The interval is in milliseconds and serves as both the first delay and the period.
             // For example, 60000 means the first report after one minute and then one every
             // minute. Timer.schedule throws if the period is zero or negative.
-            int interval = AppUtils.getInteger2(AppUtils.getResourceId("send_game_time_interval", "integer"));
+            int interval = AppUtils.getInteger(AppUtils.getResourceId("send_game_time_interval", "integer"));
             gameTimer.schedule(timerTask, interval, interval);
             gameTimerStarted = true;
         }

@@ -31,6 +31,9 @@ public class JqGame {
     public static IResult<String> sIResultRealName ;
     public static IResult<LoginInfo> sIResultLoginInfo ;
     public static IResult<String> sIResultPay ;
+    public static IResult<String> sIResultBind ;
+    //登录成功次数
+    public static int sLoginSuccessTimes ;
 
     public static final String TAG = "JqGameInvoke";
     public static OnExitListener sOnExitListener;

@@ -5,15 +5,20 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.annotation.NonNull;
+import android.util.Log;
 
-import sdk.config.SdkConstants;
-import sdk.util.DataEncryptor;
-import sdk.util.SdkContext;
-import sdk.core.base.util.ToastUtil;
+import app.zenvario.ZenvaRioManager;
 
+import com.belvenor.jqgamesdk.config.GameConfig;
+import com.belvenor.jqgamesdk.utils.RequestFactory;
+import com.belvenor.jqgamesdk.utils.AppUtils;
+import com.belvenor.jqgamesdk.utils.ToastUtils;
+
+import com.belvenor.jqgamesdk.bean.cp.AuthInfo;
 import com.belvenor.jqgamesdk.bean.cp.LoginInfo;
 import com.belvenor.jqgamesdk.bean.cp.PaymentInfo;
 import com.belvenor.jqgamesdk.bean.cp.RoleInfo;
+import com.belvenor.jqgamesdk.bean.result.ResultCheckRealNameAuthBody3;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.fusion.FusionSdk;
 import com.belvenor.jqgamesdk.init.InitActivity;
@@ -100,8 +105,8 @@ public final class JqGameHandler {
 
     public static void showExitDialog(@NonNull final Activity activity) {
             new AlertDialog.Builder(activity)
-                    .setTitle(SdkContext.getResourceId("are_you_sure_quit_game", "string"))
-                    .setPositiveButton(SdkContext.getResourceId("confirm_exit", "string"),
+                    .setTitle(AppUtils.getResourceId("are_you_sure_quit_game", "string"))
+                    .setPositiveButton(AppUtils.getResourceId("confirm_exit", "string"),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -117,7 +122,7 @@ public final class JqGameHandler {
                                     }
                                 }
                             })
-                    .setNegativeButton(SdkContext.getResourceId("cancel_exit", "string"), null)
+                    .setNegativeButton(AppUtils.getResourceId("cancel_exit", "string"), null)
                     .create()
                     .show();
     }
@@ -125,7 +130,7 @@ public final class JqGameHandler {
     public static ICallBack<LoginInfo> loginCallBack = new ICallBack<LoginInfo>() {
         @Override
         public void onSuccess(LoginInfo loginInfo) {
-            SdkConstants.cachedAppId = loginInfo.getUid();
+            GameConfig.uid = loginInfo.getUid();
             // loggedIn is set before the game's callback runs, so pay or role calls made inside
             // onSuccess are accepted.
             setLoggedIn(true);
@@ -155,18 +160,83 @@ public final class JqGameHandler {
             if (initialized) {
                 FusionSdk.getInstance().login(activity);
             } else {
-                ToastUtil.showToast(SdkContext.getString(SdkContext.getResourceId("please_init_first", "string")));
+                ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("please_init_first", "string")));
             }
 
     }
 
+    /**
+     * 查询实名状态，uid 为融合登录返回的 uid
+     */
     public static void checkRealNameAuth() {
+        if (!loggedIn) {
+            ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
+            return;
+        }
+        RetrofitUtils.getInstance(true).checkRealNameAuthStatus3(RequestFactory.getInstance().realNameAuthBody(GameConfig.uid),
+                new Observer<ResultContent<ResultCheckRealNameAuthBody3>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(ResultContent<ResultCheckRealNameAuthBody3> resultData) {
+                        if ("00000".equals(resultData.getHead().getResponseCode())) {
+                            ResultCheckRealNameAuthBody3 body = resultData.getBody();
+                            JqGame.sIResultCheckRealName.onSuccess(new AuthInfo(body.getPlayerAgeStatus(), body.isPlayerRealNameStatus(), body.getPlayerDuration()));
+                        } else {
+                            JqGame.sIResultCheckRealName.onFail(resultData.getHead().getResponseMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        JqGame.sIResultCheckRealName.onFail(AppUtils.getString(AppUtils.getResourceId("check_real_name_fail", "string")));
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
     }
 
+    /**
+     * 打开渠道(HSSDK)的实名认证弹窗，结果不回调给游戏
+     */
     public static void realNameAuthentication() {
+        if (loggedIn) {
+            ZenvaRioManager.verifyRealName(false);
+        } else {
+            ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
+        }
     }
 
+    /**
+     * 上报用户上线("1")/下线("0")，未登录时不上报
+     */
     public static void sendUserOnlineStatus(boolean isOnline) {
+        if (loggedIn) {
+            RetrofitUtils.getInstance(true).sendUserBehavior(RequestFactory.getInstance().userBehaviorBody(isOnline ? "1" : "0"),
+                    new Observer<ResultContent<JSONObject>>() {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                        }
+
+                        @Override
+                        public void onNext(ResultContent<JSONObject> resultData) {
+                            Log.i("JqGameHandler", "sendUserBehavior: " + resultData);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            e.printStackTrace();
+                        }
+
+                        @Override
+                        public void onComplete() {
+                        }
+                    });
+        }
     }
 
 
@@ -189,7 +259,7 @@ public final class JqGameHandler {
         if (loggedIn) {
             activity.startActivity(PayActivity.newIntent(activity , paymentInfo));
         } else {
-            ToastUtil.showToast(SdkContext.getString(SdkContext.getResourceId("please_login_first", "string")));
+            ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("please_login_first", "string")));
         }
     }
 
@@ -231,8 +301,8 @@ public final class JqGameHandler {
         if (loggedIn) {
             // The observer ignores every event, so FusionSdk is notified right after the request
             // is issued whatever its outcome.
-            RetrofitUtils.getInstance(true).sendServer(DataEncryptor.getInstance().
-                            encrypt(roleInfo),
+            RetrofitUtils.getInstance(true).sendServer(RequestFactory.getInstance().
+                            roleInfoBody(roleInfo),
                     new Observer<ResultContent<JSONObject>>() {
                         @Override
                         public void onSubscribe(Disposable d) {

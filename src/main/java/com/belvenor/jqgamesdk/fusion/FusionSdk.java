@@ -7,13 +7,13 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import sdk.config.SdkConstants;
+import com.belvenor.jqgamesdk.config.GameConfig;
 import sdk.util.ChannelConfig;
-import sdk.util.DataEncryptor;
+import com.belvenor.jqgamesdk.utils.RequestFactory;
 import sdk.util.LogUtil;
 import sdk.util.Md5Util;
-import sdk.util.SdkContext;
-import sdk.channel.core.util.ToastUtil;
+import com.belvenor.jqgamesdk.utils.AppUtils;
+import com.belvenor.jqgamesdk.utils.ToastUtils;
 
 import com.telrotia.hssdk.notproguard.HSLifeSycleCallBack;
 import com.telrotia.hssdk.notproguard.HSLoginCallBack;
@@ -65,8 +65,8 @@ public class FusionSdk {
             @Override
             public void onExistBtnClick() {
                 // 退出游戏确认框
-                new AlertDialog.Builder(activity).setTitle(SdkContext.getResourceId("are_you_sure_quit_game", "string"))
-                        .setPositiveButton(SdkContext.getResourceId("confirm_exit", "string"), new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(activity).setTitle(AppUtils.getResourceId("are_you_sure_quit_game", "string"))
+                        .setPositiveButton(AppUtils.getResourceId("confirm_exit", "string"), new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -75,13 +75,14 @@ public class FusionSdk {
                                     android.os.Process.killProcess(android.os.Process.myPid());
                                 }
                             }
-                        }).setNegativeButton(SdkContext.getResourceId("cancel_exit", "string"), null).create().show();
+                        }).setNegativeButton(AppUtils.getResourceId("cancel_exit", "string"), null).create().show();
 
             }
 
             @Override
             public void onLogOutBtnClick() {
                 clearAccountState();
+                JqGameHandler.setLoggedIn(false);
                 if (loggingOut) {
                     if (JqGame.sSwitchAccountForFloatBallListener != null)
                         JqGame.sSwitchAccountForFloatBallListener.onSwitchAccount();
@@ -94,7 +95,7 @@ public class FusionSdk {
     }
 
     public final void clearAccountState() {
-        SdkConstants.cachedAppId = SdkConstants.cachedVersionCode = SdkConstants.cachedSdkVersion = "";
+        GameConfig.uid = GameConfig.account = GameConfig.token = "";
     }
 
     public void logout() {
@@ -106,7 +107,7 @@ public class FusionSdk {
         tencentResultListener = HSSDK.login(activity, new HSLoginCallBack() {
             @Override
             public void onSuccess(HSLoginInfo info) {
-                SdkConstants.cachedAppId = "" + info.getUid();
+                GameConfig.uid = "" + info.getUid();
                 // 上报后台登录
                 loginToServer(info);
                 uid = info.getUid();
@@ -115,6 +116,7 @@ public class FusionSdk {
 
             @Override
             public void onFailed() {
+                JqGameHandler.setLoggedIn(false);
                 IResult<LoginInfo> listener = JqGame.sIResultLoginInfo;
                 if (listener != null)
                     listener.onFail("");
@@ -166,7 +168,7 @@ public class FusionSdk {
 
     public final void loginToServer(HSLoginInfo info) {
         LogUtil.log("FusionSdk", "HSLoginInfo: " + info.getTime());
-        RetrofitUtils.getInstance(false).fusionLogin(DataEncryptor.getInstance().encrypt(info.getTime(), info.getU_token()), new Observer<ResultContent<ResultFusionLoginBody>>() {
+        RetrofitUtils.getInstance(false).fusionLogin(RequestFactory.getInstance().fusionLoginBody(info.getTime(), info.getU_token()), new Observer<ResultContent<ResultFusionLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 LogUtil.log("FusionSdk", "onSubscribe: ");
@@ -182,22 +184,24 @@ public class FusionSdk {
                         LogUtil.log("FusionSdk", "loginBody: " + body.toString());
                         onLoginSuccess(body.getUid(), body.getUserName(), body.getToken());
                         LogUtil.log("FusionSdk", "login:success ");
-                        loggingOut = true;
                         break;
                     case "30047":
-                        String fail_unRegister = SdkContext.getString(SdkContext.getResourceId("login_fail", "string"));
+                        String fail_unRegister = AppUtils.getString(AppUtils.getResourceId("login_fail", "string"));
                         onLoginFailure(fail_unRegister);
-                        ToastUtil.showToast(fail_unRegister);
+                        ToastUtils.showToast(fail_unRegister);
                         break;
                     case "30010":
-                        String fail_account = SdkContext.getString(SdkContext.getResourceId("login_fail", "string"));
+                        String fail_account = AppUtils.getString(AppUtils.getResourceId("login_fail", "string"));
                         onLoginFailure(fail_account);
-                        ToastUtil.showToast(fail_account);
+                        ToastUtils.showToast(fail_account);
                         break;
                     case "30002":
-                        String fail_account_not = SdkContext.getString(SdkContext.getResourceId("login_fail", "string"));
+                        String fail_account_not = AppUtils.getString(AppUtils.getResourceId("login_fail", "string"));
                         onLoginFailure(fail_account_not);
-                        ToastUtil.showToast(fail_account_not);
+                        ToastUtils.showToast(fail_account_not);
+                        break;
+                    default:
+                        onLoginFailure(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
                         break;
 
                 }
@@ -207,7 +211,7 @@ public class FusionSdk {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                String fail = SdkContext.getString(SdkContext.getResourceId("login_fail", "string"));
+                String fail = AppUtils.getString(AppUtils.getResourceId("login_fail", "string"));
                 onLoginFailure(fail);
             }
 
@@ -221,12 +225,12 @@ public class FusionSdk {
     public final void onLoginSuccess(String uid, String userName, String mSdkVersion) {
         firstRoleReport = true;
         loggingOut = false;
-        SdkConstants.cachedSdkVersion = mSdkVersion;
+        GameConfig.token = mSdkVersion;
         HSSDK.addDragFloatButtin(JqGameHandler.activity);
         // 登陆回调
         LoginInfo loginInfo = new LoginInfo(uid, mSdkVersion);
         if (JqGameHandler.loginCallBack != null) {
-            SdkConstants.cachedVersionCode = userName;
+            GameConfig.account = userName;
             JqGameHandler.loginCallBack.onSuccess(loginInfo);
         }
     }
@@ -243,7 +247,7 @@ public class FusionSdk {
      * 创建订单
      */
     public void createOrder(final PaymentInfo paymentInfo) {
-        RetrofitUtils.getInstance(true).addOrder(DataEncryptor.getInstance().encrypt(paymentInfo), new Observer<ResultContent<ResultAddOrderBody>>() {
+        RetrofitUtils.getInstance(true).addOrder(RequestFactory.getInstance().addOrderBody(paymentInfo), new Observer<ResultContent<ResultAddOrderBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -260,10 +264,11 @@ public class FusionSdk {
                         LogUtil.log("FusionSdk", "cpBillNo: " + cpBillNo);
                         // 获取些参数开始支付
                         pay(paymentInfo, cpBillNo);
+                        JqGameHandler.payCallBack.onSuccess(cpBillNo);
                         break;
 
                     default:
-                        String fail = SdkContext.getString(SdkContext.getResourceId("pay_fail", "string"));
+                        String fail = AppUtils.getString(AppUtils.getResourceId("pay_fail", "string"));
                         reportFailure(fail);
                         break;
 
@@ -274,7 +279,7 @@ public class FusionSdk {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                String fail = SdkContext.getString(SdkContext.getResourceId("pay_fail", "string"));
+                String fail = AppUtils.getString(AppUtils.getResourceId("pay_fail", "string"));
                 reportFailure(fail);
             }
 
@@ -286,7 +291,7 @@ public class FusionSdk {
     }
 
     public final void reportFailure(String fail) {
-        ToastUtil.showToast(fail);
+        ToastUtils.showToast(fail);
         if (JqGameHandler.payCallBack != null) {
             JqGameHandler.payCallBack.onFail(fail);
         }

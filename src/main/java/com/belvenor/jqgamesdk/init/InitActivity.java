@@ -22,18 +22,22 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.sdk.core.config.SdkConfig;
-import com.sdk.core.util.DeviceUtils;
-import com.sdk.core.util.NetworkUtils;
-import com.sdk.core.util.RequestParamsBuilder;
-import com.sdk.core.util.ResourceUtils;
-import com.sdk.core.util.ToastUtils;
+import com.belvenor.jqgamesdk.config.GameConfig;
+import com.belvenor.jqgamesdk.config.SdkConfig;
+import com.belvenor.jqgamesdk.utils.AppUtils;
+import com.belvenor.jqgamesdk.utils.ConnectionStateUtils;
+import com.belvenor.jqgamesdk.utils.DeviceInfo;
+import com.belvenor.jqgamesdk.utils.RequestFactory;
+import com.belvenor.jqgamesdk.utils.ToastUtils;
 
 import com.belvenor.jqgamesdk.base.BaseActivity;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultInitBody;
 import com.belvenor.jqgamesdk.common.JqGameHandler;
 import com.belvenor.jqgamesdk.utils.RetrofitUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -48,11 +52,14 @@ public class InitActivity extends BaseActivity {
     public BroadcastReceiver receiver;
     public int retryCount = 0;
     public boolean splashDone = false;
+    public List<String> ballShownActivities = new ArrayList<>();
+    public List<String> ballHiddenActivities = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtils.getId("activity_init", "layout"));
+        getApplication().registerActivityLifecycleCallbacks(new InitActivityLifecycleCallbacks(this));
+        setContentView(AppUtils.getResourceId("activity_init", "layout"));
         // The Android ID is read before any permission check because it needs none.
         SdkConfig.androidId = Settings.System.getString(getContentResolver(), "android_id");
         // 0 is PERMISSION_GRANTED. Without the permission, init waits for the permission result
@@ -60,7 +67,7 @@ public class InitActivity extends BaseActivity {
         if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 1);
         } else {
-            String imei = DeviceUtils.getDeviceId();
+            String imei = DeviceInfo.getDeviceId();
             SdkConfig.deviceId = TextUtils.isEmpty(imei) ? "" : imei;
             checkNetworkThenInit();
         }
@@ -69,7 +76,7 @@ public class InitActivity extends BaseActivity {
 
     public final void showSplashAnimation() {
         final FrameLayout rootView = (FrameLayout) getWindow().getDecorView();
-        final View splashView = LayoutInflater.from(this).inflate(ResourceUtils.getId("anim_splash", "layout"), rootView, false);
+        final View splashView = LayoutInflater.from(this).inflate(AppUtils.getResourceId("anim_splash", "layout"), rootView, false);
         // Swallow touches while the splash is shown
         splashView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -79,7 +86,7 @@ public class InitActivity extends BaseActivity {
         });
         // -1 is MATCH_PARENT, so the splash covers the whole window on top of the layout.
         rootView.addView(splashView, new FrameLayout.LayoutParams(-1, -1));
-        Animator animator = AnimatorInflater.loadAnimator(this, ResourceUtils.getId("splash", "animator"));
+        Animator animator = AnimatorInflater.loadAnimator(this, AppUtils.getResourceId("splash", "animator"));
         animator.setTarget(splashView);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -111,25 +118,25 @@ public class InitActivity extends BaseActivity {
         if (1 != requestCode || grantResults.length <= 0 || grantResults[0] != 0) {
             SdkConfig.deviceId = "";
         } else {
-            String imei = DeviceUtils.getDeviceId();
+            String imei = DeviceInfo.getDeviceId();
             SdkConfig.deviceId = TextUtils.isEmpty(imei) ? "" : imei;
         }
         checkNetworkThenInit();
     }
 
     public final void checkNetworkThenInit() {
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (ConnectionStateUtils.isConnected()) {
             requestInit();
             return;
         }
-        ToastUtils.show(ResourceUtils.getString(ResourceUtils.getId("network_not_available", "string")));
+        ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("network_not_available", "string")));
         // With no network, init waits for a connectivity broadcast. requestInit runs on every
         // broadcast that finds the network up, not just the first.
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         this.receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (ConnectionStateUtils.isConnected()) {
                     InitActivity.this.requestInit();
                 }
             }
@@ -138,7 +145,7 @@ public class InitActivity extends BaseActivity {
     }
 
     public final void requestInit() {
-        RetrofitUtils.getInstance(true).init(RequestParamsBuilder.getInstance().buildInitParams(), new Observer<ResultContent<ResultInitBody>>() {
+        RetrofitUtils.getInstance(true).init(RequestFactory.getInstance().initBody(), new Observer<ResultContent<ResultInitBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -147,8 +154,7 @@ public class InitActivity extends BaseActivity {
             public void onNext(ResultContent<ResultInitBody> result) {
                 String responseCode = result.getHead().getResponseCode();
                 // 65535 means no match. Each constant is the String hash of the code compared
-                // right after it, and equals confirms it. Any other response code does nothing: no
-                // callback fires and initDone stays false.
+                // right after it, and equals confirms it. Any other response code reports failure.
                 char c = 65535;
                 int hashCode = responseCode.hashCode();
                 if (hashCode != 45806640) {
@@ -161,7 +167,9 @@ public class InitActivity extends BaseActivity {
                 if (c == 0) {
                     InitActivity.this.handleInitResult(result.getBody());
                 } else if (c == 1) {
-                    ToastUtils.showRes(ResourceUtils.getId("player_is_banned", "string"));
+                    ToastUtils.showRes(AppUtils.getResourceId("player_is_banned", "string"));
+                    InitActivity.this.reportInitFail();
+                } else {
                     InitActivity.this.reportInitFail();
                 }
             }
@@ -179,12 +187,12 @@ public class InitActivity extends BaseActivity {
     }
 
     public final void retryInit() {
-        // Allows 3 retries, 3000 ms apart. After the fourth failure only a toast is shown, and
-        // initDone stays false.
+        // Allows 3 retries, 3000 ms apart. After the fourth failure a toast is shown and init
+        // reports failure.
         int i = this.retryCount + 1;
         this.retryCount = i;
         if (i <= 3) {
-            ToastUtils.show(ResourceUtils.getString(ResourceUtils.getId("retry_init_please_wait", "string")));
+            ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("retry_init_please_wait", "string")));
             this.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -193,7 +201,8 @@ public class InitActivity extends BaseActivity {
             }, 3000);
             return;
         }
-        ToastUtils.show(ResourceUtils.getString(ResourceUtils.getId("retry_init_fail", "string")));
+        ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("retry_init_fail", "string")));
+        reportInitFail();
     }
 
     public final void handleInitResult(ResultInitBody body) {
@@ -222,25 +231,22 @@ public class InitActivity extends BaseActivity {
     public final void openBrowser(String url) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
-        // This targets one browser activity by name. On a device without it, startActivity throws
-        // ActivityNotFoundException.
-        intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
         startActivity(intent);
     }
 
     public final void saveInitConfig(ResultInitBody body) {
         // Only "1" disables the float ball. Null or any other value enables it.
         if ("1".equals(body.getIsFloatDisable())) {
-            SdkConfig.floatDisabled = true;
+            GameConfig.floatBallHidden = true;
         } else {
-            SdkConfig.floatDisabled = false;
+            GameConfig.floatBallHidden = false;
         }
-        SdkConfig.linkQq = body.getLinkQq();
-        SdkConfig.linkTel = body.getLinkTel();
+        GameConfig.qqNumber = body.getLinkQq();
+        GameConfig.servicePhone = body.getLinkTel();
     }
 
     public final void showForceUpdateDialog(final String url) {
-        new AlertDialog.Builder(this).setTitle(ResourceUtils.getId("update_title", "string")).setCancelable(false).setPositiveButton(ResourceUtils.getId("update", "string"), new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle(AppUtils.getResourceId("update_title", "string")).setCancelable(false).setPositiveButton(AppUtils.getResourceId("update", "string"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 InitActivity.this.openBrowser(url);
@@ -250,13 +256,13 @@ public class InitActivity extends BaseActivity {
     }
 
     public final void showUpdateDialog(final String url) {
-        new AlertDialog.Builder(this).setTitle(ResourceUtils.getId("update_title", "string")).setCancelable(false).setPositiveButton(ResourceUtils.getId("update", "string"), new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setTitle(AppUtils.getResourceId("update_title", "string")).setCancelable(false).setPositiveButton(AppUtils.getResourceId("update", "string"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 InitActivity.this.openBrowser(url);
                 InitActivity.this.reportInitSuccess();
             }
-        }).setNegativeButton(ResourceUtils.getId("cancel", "string"), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(AppUtils.getResourceId("cancel", "string"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 InitActivity.this.reportInitSuccess();
@@ -269,13 +275,13 @@ public class InitActivity extends BaseActivity {
      * closes.
      */
     public final void reportInitSuccess() {
-        JqGameHandler.initCallBack.onSuccess(ResourceUtils.getString(ResourceUtils.getId("init_success", "string")));
+        JqGameHandler.initCallBack.onSuccess(AppUtils.getString(AppUtils.getResourceId("init_success", "string")));
         this.initDone = true;
         finishIfReady();
     }
 
     public final void reportInitFail() {
-        JqGameHandler.initCallBack.onFail(ResourceUtils.getString(ResourceUtils.getId("init_fail", "string")));
+        JqGameHandler.initCallBack.onFail(AppUtils.getString(AppUtils.getResourceId("init_fail", "string")));
         this.initDone = true;
         finishIfReady();
     }

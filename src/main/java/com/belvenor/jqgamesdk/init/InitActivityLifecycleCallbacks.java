@@ -34,7 +34,7 @@ class InitActivityLifecycleCallbacks implements Application.ActivityLifecycleCal
      */
     @Override
     public void onActivityResumed(Activity activity) {
-        GdtActionHelper.onResume(activity);
+        GdtActionHelper.reportAppStart(activity);
         DeviceCheckUtils.onResume(activity);
         GameHandler.showBall();
         FloatBallController.getInstance().onResume(activity);

@@ -19,7 +19,7 @@ import com.belvenor.jqgamesdk.login.jqaccount.JqAccountPresenter;
 import com.belvenor.jqgamesdk.login.jqaccount.JqAccountRegisterOrLoginFragment;
 import com.belvenor.jqgamesdk.login.phone.PhoneLoginFragment;
 import com.belvenor.jqgamesdk.login.phone.PhoneLoginModel;
-import com.belvenor.jqgamesdk.login.phone.PhoneLoginPresenter;
+import com.belvenor.jqgamesdk.login.phone.register.PhoneRegisterPresenter;
 import com.belvenor.jqgamesdk.login.phone.bind.BindPhoneFragment;
 import com.belvenor.jqgamesdk.login.phone.bind.BindPhoneModel;
 import com.belvenor.jqgamesdk.login.phone.bind.BindPhonePresenter;
@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         new LoginPresenterImpl(this, model);
         switch (type) {
             case 1:
-                presenter.onComplete2();
+                presenter.onComplete();
                 break;
             case 2:
                 presenter.showSwitchOrFirstLogin();
@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                 showRealNameRegister();
                 break;
             case 4:
-                showTimeOutDialog();
+                showBindPhone(new AccountInfo(GameConfig.uid, GameConfig.account, "", GameConfig.token, "", GameConfig.phone));
                 break;
             default:
                 break;
@@ -112,10 +112,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         showSwitchAccount(accountInfo);
         PhoneLoginFragment fragment = PhoneLoginFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_phone_num", "string")), accountInfo.getPhone());
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_phone_num", "string")), accountInfo.getPhone());
         fragment.setArguments(bundle);
         PhoneLoginModel model = new PhoneLoginModel();
-        new PhoneLoginPresenter(fragment, model);
+        new PhoneRegisterPresenter(fragment, model);
         SupportFragmentHelper.replaceFragment(getSupportFragmentManager(), fragment,
                 AppUtils.getResourceId("content_fl", "id"));
     }
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
             }
         });
         loggingInDialog.show();
-        int duration = AppUtils.getInteger2(AppUtils.getResourceId("delayed_login_duration", "integer"));
+        int duration = AppUtils.getInteger(AppUtils.getResourceId("delayed_login_duration", "integer"));
         handler.postDelayed(retryRunnable, duration);
     }
 
@@ -149,8 +149,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         showSwitchAccount(accountInfo);
         JqAccountRegisterOrLoginFragment fragment = JqAccountRegisterOrLoginFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putBoolean(AppUtils.getString2(AppUtils.getResourceId("key_is_login_view", "string")), true);
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_jq_account", "string")), accountInfo.getAccount());
+        bundle.putBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_login_view", "string")), true);
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string")), accountInfo.getAccount());
         fragment.setArguments(bundle);
         JqAccountModel model = new JqAccountModel();
         new JqAccountPresenter(fragment, model);
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     public void showBindPhone(AccountInfo account) {
         BindPhoneFragment fragment = BindPhoneFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_jq_account", "string")),
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string")),
                 account.getAccount());
         fragment.setArguments(bundle);
         BindPhoneModel model = new BindPhoneModel();
@@ -193,11 +193,11 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     private void showRealNameAuthentication(String account, String phone, int type) {
         RealNameAuthenticationFragment fragment = RealNameAuthenticationFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_jq_account", "string")),
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_jq_account", "string")),
                 account);
-        bundle.putString(AppUtils.getString2(AppUtils.getResourceId("key_jq_phone", "string")),
+        bundle.putString(AppUtils.getString(AppUtils.getResourceId("key_jq_phone", "string")),
                 phone);
-        bundle.putInt(AppUtils.getString2(AppUtils.getResourceId("key_real_name_show_type",
+        bundle.putInt(AppUtils.getString(AppUtils.getResourceId("key_real_name_show_type",
                 "string")), type);
         fragment.setArguments(bundle);
         RealNameAuthModel model = new RealNameAuthModel();
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     public void showSwitchAccount(AccountInfo accountInfo) {
         SwitchLoggedinAccountFragment fragment = SwitchLoggedinAccountFragment.newInstance();
         Bundle bundle = new Bundle();
-        bundle.putParcelable(AppUtils.getString2(AppUtils.getResourceId("key_account_info", "string")),
+        bundle.putParcelable(AppUtils.getString(AppUtils.getResourceId("key_account_info", "string")),
                 accountInfo);
         fragment.setArguments(bundle);
         SwitchAccountModel model = new SwitchAccountModel();

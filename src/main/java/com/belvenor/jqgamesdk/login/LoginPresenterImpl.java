@@ -29,7 +29,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void onComplete2() {
+    public void onComplete() {
         if (model.hasNoAccount()) {
             view.showFirstLogin();
         } else {
@@ -43,7 +43,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         String type = lastAccount.getLoginType();
         GameConfig.token = lastAccount.getToken();
 
-        if (AppUtils.getString2(AppUtils.getResourceId("login_type_check_token", "string")).equals(type)) {//如果账号保存的类型是极群token
+        if (AppUtils.getString(AppUtils.getResourceId("login_type_check_token", "string")).equals(type)) {//如果账号保存的类型是极群token
             loginByToken(lastAccount);//使用token登录
         } else {
             loginByAccount(lastAccount);//使用账号登录
@@ -66,7 +66,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
             @Override
             public void onError(Throwable e) {
-                view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                view.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.hideLoggingIn();
                 view.showSwitchAccount(lastAccount);
             }
@@ -102,14 +102,14 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                         lastAccount.setToken(body.getToken());
 
                         //字节跳动上报登录成功
-                        ByteDanceHelper.reportLogin(AppUtils.getString2(
+                        ByteDanceHelper.reportLogin(AppUtils.getString(
                                 AppUtils.getResourceId("byte_dance_type_mobile", "string")));
 
                         onLoginSuccess(lastAccount);//登录成功
                         break;
                     case 1:
                         String msg = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"),
-                                new Object[]{GameConfig.serviceContact, GameConfig.serviceContactDetail});
+                                new Object[]{GameConfig.qqNumber, GameConfig.servicePhone});
                         view.showToast(msg);
                         view.hideLoggingIn();
                         view.showSwitchAccount(lastAccount);
@@ -117,7 +117,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                     case 2:
                     case 3:
                         view.hideLoggingIn();
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("token_code_expired", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("token_code_expired", "string")));
                         view.showPhoneLogin(lastAccount);
                         break;
                     default:
@@ -143,7 +143,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                         view.hideLoggingIn();
                         view.showSwitchAccount(lastAccount);
                     }
@@ -203,48 +203,48 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                                 GameConfig.uid = resultLoginBody.getUid();
 
                                 String type = lastAccount.getLoginType()
-                                        .equals(AppUtils.getString2(
+                                        .equals(AppUtils.getString(
                                                 AppUtils.getResourceId("login_type_visitor", "string")))
                                         ? "byte_dance_type_visitor" : "byte_dance_type_jq";
 
                                 //字节跳动上报登录成功
-                                ByteDanceHelper.reportLogin(AppUtils.getString2(
+                                ByteDanceHelper.reportLogin(AppUtils.getString(
                                         AppUtils.getResourceId(type, "string")));
                                 //登录成功
                                 onLoginSuccess(lastAccount);
                                 break;
                             case 1:
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_expired", "string")));
                                 break;
                             case 2://该手机号未注册
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("phone_num_no_exist", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("phone_num_no_exist", "string")));
                                 break;
                             case 3://登录方式异常
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("login_type_exception", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("login_type_exception", "string")));
                                 break;
                             case 4://验证码验证失败
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_error", "string")));
                                 break;
                             case 5://签名异常
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("signature_error", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("signature_error", "string")));
                                 break;
                             case 6://请求参数异常
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
                                 break;
                             case 7://封号
 
                                 String msg = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"),
-                                        new Object[]{GameConfig.serviceContact, GameConfig.serviceContactDetail});
+                                        new Object[]{GameConfig.qqNumber, GameConfig.servicePhone});
                                 view.showToast(msg);
                                 view.hideLoggingIn();
                                 view.showSwitchAccount(lastAccount);
                                 break;
                             case 8://该极群账号未注册
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_not_exist", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("account_not_exist", "string")));
                                 break;
                             case 9://登录失败，账号或密码不正确
                                 view.hideLoggingIn();
-                                view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_or_pwd_error", "string")));
+                                view.showToast(AppUtils.getString(AppUtils.getResourceId("account_or_pwd_error", "string")));
                                 view.showJqAccountLogin(lastAccount);
                                 break;
                             default:
@@ -305,26 +305,26 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                 if ("00000".equals(value.getHead().getResponseCode())) {
                     ResultCheckRealNameAuthBody3 resultBody3 = value.getBody();
                     if (resultBody3.isSwitchRealName()) {
-                        GameConfig.realNameSwitchOn = true;
+                        GameConfig.realNameRequired = true;
                         GameHandler.startGameTimer();
                         if (!resultBody3.isPlayerRealNameStatus()) {//未实名
-                            GameConfig.playerRealNamed = false;
+                            GameConfig.realNamePassed = false;
 
                             view.showRealNameForAccount(accountInfo);
                             return;
                         } else {
-                            GameConfig.playerRealNamed = true;
+                            GameConfig.realNamePassed = true;
 
                         }
                         if (resultBody3.getPlayerAgeStatus() != 3) {
                             view.closePage();
-                            GameConfig.playerAgeRestricted = false;
+                            GameConfig.ageVerified = false;
                             return;
                         } else {
-                            GameConfig.playerAgeRestricted = true;
+                            GameConfig.ageVerified = true;
                         }
                     } else {//关闭
-                        GameConfig.realNameSwitchOn = false;
+                        GameConfig.realNameRequired = false;
                     }
                 }
                 routeAfterCheck(accountInfo);

@@ -151,7 +151,7 @@ public class AppUtils {
         boolean isEmulator = false;
         if (emuStatus.equals("1")) {
             // There are two detectors. The second runs only when the first reports no emulator.
-            isEmulator = com.a.a.c_2.a(activity, null);
+            isEmulator = EmulatorDetector.getInstance().detectEmulator(activity);
             Log.i("checkEmulator", "首次检测模拟器: " + isEmulator);
             if (!isEmulator) {
                 isEmulator = EmulatorDetector.getInstance().detectEmulator(activity);

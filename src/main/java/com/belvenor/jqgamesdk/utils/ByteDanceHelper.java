@@ -191,7 +191,7 @@ public class ByteDanceHelper {
                                 }
                             });
                     }
-                }, AppUtils.getInteger2(AppUtils.getResourceId("order_status_query_interval", "integer")));
+                }, AppUtils.getInteger(AppUtils.getResourceId("order_status_query_interval", "integer")));
             }
         }
     }

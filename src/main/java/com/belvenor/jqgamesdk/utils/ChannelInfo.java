@@ -39,7 +39,7 @@ public class ChannelInfo {
         String value = "";
         try {
             Properties props = new Properties();
-            props.load(AppUtils.getContext().getAssets().open(AppUtils.getString2(AppUtils.getResourceId("key_channel_info_file_name", "string"))));
+            props.load(AppUtils.getContext().getAssets().open(AppUtils.getString(AppUtils.getResourceId("key_channel_info_file_name", "string"))));
             value = props.getProperty(key);
         } catch (IOException e) {
             e.printStackTrace();
@@ -53,10 +53,10 @@ public class ChannelInfo {
     }
 
     private String readChannelFromMcp(String key, String defaultValue) {
-        String[] channelInfos = MCPTool.a(AppUtils.getContext(), null, "").split(AppUtils.getString2(AppUtils.getResourceId("channel_info_separator", "string")));
+        String[] channelInfos = MCPTool.a(AppUtils.getContext(), null, "").split(AppUtils.getString(AppUtils.getResourceId("channel_info_separator", "string")));
         for (String aChannelInfo : channelInfos) {
             if (aChannelInfo.contains(key)) {
-                return aChannelInfo.substring(aChannelInfo.indexOf(AppUtils.getString2(AppUtils.getResourceId("separator", "string"))) + 1);
+                return aChannelInfo.substring(aChannelInfo.indexOf(AppUtils.getString(AppUtils.getResourceId("separator", "string"))) + 1);
             }
         }
         return defaultValue;
@@ -64,15 +64,15 @@ public class ChannelInfo {
 
     private void loadChannelInfo() {
         if (hasChannelInfoFile()) {
-            channelId = readAssetProperty(AppUtils.getString2(AppUtils.getResourceId("key_channel_id", "string")), AppUtils.getString2(AppUtils.getResourceId("default_channel_id", "string")));
-            adId = readAssetProperty(AppUtils.getString2(AppUtils.getResourceId("key_ad_id", "string")), AppUtils.getString2(AppUtils.getResourceId("default_ad_id", "string")));
-            adFlag = readAssetProperty(AppUtils.getString2(AppUtils.getResourceId("key_ad_flag", "string")), AppUtils.getString2(AppUtils.getResourceId("default_ad_flag", "string")));
+            channelId = readAssetProperty(AppUtils.getString(AppUtils.getResourceId("key_channel_id", "string")), AppUtils.getString(AppUtils.getResourceId("default_channel_id", "string")));
+            adId = readAssetProperty(AppUtils.getString(AppUtils.getResourceId("key_ad_id", "string")), AppUtils.getString(AppUtils.getResourceId("default_ad_id", "string")));
+            adFlag = readAssetProperty(AppUtils.getString(AppUtils.getResourceId("key_ad_flag", "string")), AppUtils.getString(AppUtils.getResourceId("default_ad_flag", "string")));
             return;
         }
 
-        channelId = readChannelFromMcp(AppUtils.getString2(AppUtils.getResourceId("key_channel_id", "string")), AppUtils.getString2(AppUtils.getResourceId("default_channel_id", "string")));
-        adId = readChannelFromMcp(AppUtils.getString2(AppUtils.getResourceId("key_ad_id", "string")), AppUtils.getString2(AppUtils.getResourceId("default_ad_id", "string")));
-        adFlag = readChannelFromMcp(AppUtils.getString2(AppUtils.getResourceId("key_ad_flag", "string")), AppUtils.getString2(AppUtils.getResourceId("default_ad_flag", "string")));
+        channelId = readChannelFromMcp(AppUtils.getString(AppUtils.getResourceId("key_channel_id", "string")), AppUtils.getString(AppUtils.getResourceId("default_channel_id", "string")));
+        adId = readChannelFromMcp(AppUtils.getString(AppUtils.getResourceId("key_ad_id", "string")), AppUtils.getString(AppUtils.getResourceId("default_ad_id", "string")));
+        adFlag = readChannelFromMcp(AppUtils.getString(AppUtils.getResourceId("key_ad_flag", "string")), AppUtils.getString(AppUtils.getResourceId("default_ad_flag", "string")));
     }
 
     private boolean hasChannelInfoFile() {
@@ -81,7 +81,7 @@ public class ChannelInfo {
             String[] list = AppUtils.getContext().getAssets().list("");
             boolean hasChannelInfoFile = false;
             for (String aList : list) {
-                if (AppUtils.getString2(AppUtils.getResourceId("key_channel_info_file_name", "string")).equals(aList)) {
+                if (AppUtils.getString(AppUtils.getResourceId("key_channel_info_file_name", "string")).equals(aList)) {
                     hasChannelInfoFile = true;
                     break;
                 }
@@ -102,7 +102,7 @@ public class ChannelInfo {
                                         .getPackageName(),
                                 PackageManager.GET_META_DATA);
                 return applicationInfo.metaData
-                        .getInt(AppUtils.getString2(AppUtils.getResourceId("app_id", "string"))) + "";
+                        .getInt(AppUtils.getString(AppUtils.getResourceId("app_id", "string"))) + "";
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 return "";
@@ -116,7 +116,7 @@ public class ChannelInfo {
      * sdk版本号
      */
     public String getSdkVersionCode() {
-        return AppUtils.getString2(AppUtils.getResourceId("jq_game_sdk_version_code", "string"));
+        return AppUtils.getString(AppUtils.getResourceId("jq_game_sdk_version_code", "string"));
     }
 
     public String getChannelId() {

@@ -1,19 +1,23 @@
 package com.belvenor.jqgamesdk.utils;
 
 import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.UUID;
 
 public class DeviceInfo {
 
     /**
-     * Returns null if the lookup throws for any reason, for example when READ_PHONE_STATE is not
-     * granted.
+     * Returns "" if there is no id or the lookup throws for any reason, for example when
+     * READ_PHONE_STATE is not granted.
      */
     public static String getDeviceId() {
         TelephonyManager tm = (TelephonyManager) AppUtils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
@@ -23,7 +27,7 @@ public class DeviceInfo {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return imei;
+        return imei == null ? "" : imei;
     }
 
     /**
@@ -82,5 +86,64 @@ public class DeviceInfo {
      */
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
+    }
+
+    public static String getImei() {
+        return getDeviceId();
+    }
+
+    public static String getAndroidId() {
+        String id = Settings.Secure.getString(AppUtils.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    @SuppressWarnings("deprecation")
+    public static String getMac() {
+        try {
+            WifiManager wm = (WifiManager) AppUtils.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wm.getConnectionInfo();
+            return info == null || info.getMacAddress() == null ? "" : info.getMacAddress();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getDeviceName() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    public static String getAndroidVersion() {
+        return getOsVersion();
+    }
+
+    public static String getBrand() {
+        return Build.MANUFACTURER;
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    public static String getVersion() {
+        return Build.DISPLAY;
+    }
+
+    /**
+     * 设备唯一标识：android_id，没有时用 imei。
+     */
+    public static String getUnionId() {
+        String id = getAndroidId();
+        return id.isEmpty() ? getDeviceId() : id;
+    }
+
+    /**
+     * 由 android_id 和时间戳生成的设备标识（Base64）。
+     */
+    public static String encryptExId(String millis) {
+        return android.util.Base64.encodeToString((getUnionId() + "_" + millis).getBytes(), android.util.Base64.NO_WRAP);
+    }
+
+    public static String getUuid() {
+        return UUID.nameUUIDFromBytes((getAndroidId() + Build.SERIAL + Build.FINGERPRINT).getBytes()).toString();
     }
 }

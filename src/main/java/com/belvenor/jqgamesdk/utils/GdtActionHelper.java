@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.belvenor.jqgamesdk.bean.GDTPayInfo;
+import com.belvenor.jqgamesdk.bean.TurboAgentPayInfo;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.common.GameHandler;
 import com.qq.gdt.action.GDTAction;
@@ -45,8 +45,8 @@ public class GdtActionHelper {
                 && !startReported) {
             // The stored start day is overwritten on every reported start. The length_of_stay flag
             // is never reset, so that variant is sent at most once per install.
-            String lastStartDay = PrefsManager.getInstance().getString(AppUtils.getString2(AppUtils.getResourceId("key_gdt_app_start_day", "string")));
-            boolean postedLengthOfStay = PrefsManager.getInstance().getBoolean(AppUtils.getString2(AppUtils.getResourceId("key_gdt_is_post_length_of_stay", "string")), false);
+            String lastStartDay = PrefsManager.getInstance().getString(AppUtils.getString(AppUtils.getResourceId("key_gdt_app_start_day", "string")));
+            boolean postedLengthOfStay = PrefsManager.getInstance().getBoolean(AppUtils.getString(AppUtils.getResourceId("key_gdt_is_post_length_of_stay", "string")), false);
             // Only a start that has a stored previous day, that day judged within one day by
             // isWithinOneDayAfter, and the one-time flag not yet set gets length_of_stay = 1.
             if (!TextUtils.isEmpty(lastStartDay)
@@ -60,12 +60,12 @@ public class GdtActionHelper {
                 }
                 GDTAction.logAction("START_APP", action);
                 // 上报过start 就可以置为true了
-                PrefsManager.getInstance().putBoolean(AppUtils.getString2(AppUtils.getResourceId("key_gdt_is_post_length_of_stay", "string")), true);
+                PrefsManager.getInstance().putBoolean(AppUtils.getString(AppUtils.getResourceId("key_gdt_is_post_length_of_stay", "string")), true);
             } else {
                 GDTAction.logAction("START_APP");
             }
             // 刷新 app 最后一次启动的日期
-            PrefsManager.getInstance().putString(AppUtils.getString2(AppUtils.getResourceId("key_gdt_app_start_day", "string")), AppUtils.getCurrentDate());
+            PrefsManager.getInstance().putString(AppUtils.getString(AppUtils.getResourceId("key_gdt_app_start_day", "string")), AppUtils.getCurrentDate());
             // 避免频繁多次调用
             startReported = true;
         }
@@ -77,8 +77,8 @@ public class GdtActionHelper {
     public static void initGdt(Context context) {
         if (gdtAvailable) {
             GDTAction.init(context
-                    , AppUtils.getString2(AppUtils.getResourceId("gdt_user_action_set_id", "string"))
-                    , AppUtils.getString2(AppUtils.getResourceId("gdt_app_secret_key", "string")));
+                    , AppUtils.getString(AppUtils.getResourceId("gdt_user_action_set_id", "string"))
+                    , AppUtils.getString(AppUtils.getResourceId("gdt_app_secret_key", "string")));
         }
     }
 
@@ -86,7 +86,7 @@ public class GdtActionHelper {
         return gdtAvailable;
     }
 
-    public static void reportPurchase(GDTPayInfo gdtPayInfo) {
+    public static void reportPurchase(TurboAgentPayInfo gdtPayInfo) {
         if (gdtAvailable) {
             try {
                 // info.getOrderAmount()表示真实充值，此处的100表示转换为“分”单位
@@ -106,7 +106,7 @@ public class GdtActionHelper {
         }
     }
 
-    public static void queryOrderStatus(final GDTPayInfo info) {
+    public static void queryOrderStatus(final TurboAgentPayInfo info) {
         // 查询订单状态广告上报
         if (gdtAvailable && GameHandler.mainHandler != null && info.getQueryTimes() < 2) {
             // The delay comes from the integer resource order_status_query_interval.
@@ -150,7 +150,7 @@ public class GdtActionHelper {
                                 }
                             });
                 }
-            }, AppUtils.getInteger2(AppUtils.getResourceId("order_status_query_interval", "integer")));
+            }, AppUtils.getInteger(AppUtils.getResourceId("order_status_query_interval", "integer")));
         }
     }
 

@@ -10,7 +10,7 @@ public class Logger {
     /**
      * Read once when the class loads. Info lines print only for levels up to Log.DEBUG (3).
      */
-    private static final int logLevel = AppUtils.getInteger2(AppUtils.getResourceId("show_log_level", "integer"));
+    private static final int logLevel = AppUtils.getInteger(AppUtils.getResourceId("show_log_level", "integer"));
 
     /**
      * 打印Info日志

@@ -16,13 +16,13 @@ public class ScreenshotSaver {
         // The folder sits under the external storage root and is named by the file_name resource.
         // A failed mkdirs shows up as an IOException below, and the method returns false.
         String filePath = Environment.getExternalStorageDirectory()
-                + File.separator + AppUtils.getString2(AppUtils.getResourceId("file_name", "string"));
+                + File.separator + AppUtils.getString(AppUtils.getResourceId("file_name", "string"));
         File fileDir = new File(filePath);
         if (!fileDir.exists()) {
             //noinspection ResultOfMethodCallIgnored
             fileDir.mkdirs();
         }
-        String fileName = AppUtils.getString2(AppUtils.getResourceId("user_info_screenshot_name", "string"));
+        String fileName = AppUtils.getString(AppUtils.getResourceId("user_info_screenshot_name", "string"));
         // The file name is fixed, so each save overwrites the previous screenshot.
         File imagePath = new File(fileDir, fileName); //将要保存图片的路径
         try {

@@ -15,6 +15,10 @@ import java.util.Locale;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import lib.gism.event.GismEventBuilder;
+import lib.gism.event.GismPayEvent;
+import lib.gism.event.GismSetup;
+import lib.gism.event.GismTracker;
 
 import org.json.JSONObject;
 
@@ -30,7 +34,7 @@ public class UcReportUtils {
         // flag false instead of failing when this class loads.
         try {
             //检测统计sdk是否存在
-            ucReportAvailable = Class.forName("com.gism.b.a") != null;
+            ucReportAvailable = Class.forName("lib.gism.event.GismTracker") != null;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -51,9 +55,9 @@ public class UcReportUtils {
         }
 
         // The context must be an Application instance, or this cast throws ClassCastException.
-        com.gism.b.c_2.a(com.gism.b.a_2.a((Application) context)
-                .a(SdkConfig.ucReportAppId)
-                .b(SdkConfig.ucReportAppName).c(SdkConfig.ucReportAppChannel).a());
+        GismTracker.init(GismSetup.create((Application) context)
+                .setAppId(SdkConfig.ucReportAppId)
+                .setAppName(SdkConfig.ucReportAppName).setMid(SdkConfig.ucReportAppChannel).build());
     }
 
     public static void reportPay(UcReportPayInfo info) {
@@ -67,14 +71,14 @@ public class UcReportUtils {
         // then 10.0f. Locale.US keeps a dot as the separator, so BigDecimal can parse the string
         // back.
         float amountPenny = new BigDecimal(amount).floatValue();
-        com.gism.b.c_2.a(com.gism.b.b_2.b().a(true).a(amountPenny).b());
+        GismTracker.track(GismPayEvent.newBuilder().setSuccess(true).setAmount(amountPenny).build());
     }
 
     public static void reportEvent(String event) {
         if (!ucReportAvailable || TextUtils.isEmpty(SdkConfig.ucReportAppId) || TextUtils.isEmpty(SdkConfig.ucReportAppName) || TextUtils.isEmpty(SdkConfig.ucReportAppChannel)) {
             return;
         }
-        com.gism.b.c_2.a(com.gism.b.b_2.a().a(true).a(event).b());
+        GismTracker.track(GismEventBuilder.builder().setSuccess(true).setEventName(event).build());
     }
 
     public static boolean isUcReportAvailable() {
@@ -85,7 +89,7 @@ public class UcReportUtils {
         if (!ucReportAvailable || TextUtils.isEmpty(SdkConfig.ucReportAppId) || TextUtils.isEmpty(SdkConfig.ucReportAppName) || TextUtils.isEmpty(SdkConfig.ucReportAppChannel)) {
             return;
         }
-        com.gism.b.c_2.b();
+        GismTracker.onPause();
     }
 
     public static void queryPayStatus(final UcReportPayInfo info) {
@@ -96,13 +100,13 @@ public class UcReportUtils {
         // run. A third call returns here.
         if (info.getQueryTimes() >= 2) return;
         // The delay is the integer resource order_status_query_interval, in milliseconds.
-        GameHandler.handler.postDelayed(new Runnable() {
+        GameHandler.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The count is raised before the request, so a retry from onError or from a failed
                 // code sees the new value and stops at the cap.
                 info.setQueryTimes(info.getQueryTimes() + 1);
-                RetrofitUtils.getInstance().getOrderStatus(RequestFactory.getInstance().buildQueryRequest(info.getCpBillNo()), new Observer<ResultContent<JSONObject>>() {
+                RetrofitUtils.getInstance().getOrderStatus(RequestFactory.getInstance().buildOrderStatusRequest(info.getCpBillNo()), new Observer<ResultContent<JSONObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -140,7 +144,7 @@ public class UcReportUtils {
         if (!ucReportAvailable || TextUtils.isEmpty(SdkConfig.ucReportAppId) || TextUtils.isEmpty(SdkConfig.ucReportAppName) || TextUtils.isEmpty(SdkConfig.ucReportAppChannel)) {
             return;
         }
-        com.gism.b.c_2.a();
+        GismTracker.onResume();
     }
 
 }

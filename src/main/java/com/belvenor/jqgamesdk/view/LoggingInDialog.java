@@ -1,11 +1,12 @@
 package com.belvenor.jqgamesdk.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import sdk.util.SdkContext;
+import com.belvenor.jqgamesdk.utils.AppUtils;
 
 /**
  * 登录中弹窗，可切换账号
@@ -29,11 +30,11 @@ public class LoggingInDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(SdkContext.getResourceId("dialog_logging_in", "layout"));
+        setContentView(AppUtils.getResourceId("dialog_logging_in", "layout"));
         // Touching outside is ignored, so the switch-account button is the only way to close the
         // dialog by touch.
         setCanceledOnTouchOutside(false);
-        switchAccountButton = (Button) findViewById(SdkContext.getResourceId("switch_account_btn", "id"));
+        switchAccountButton = (Button) findViewById(AppUtils.getResourceId("switch_account_btn", "id"));
         switchAccountButton.setOnClickListener(this);
 
     }
@@ -41,6 +42,11 @@ public class LoggingInDialog extends Dialog implements View.OnClickListener {
 
     protected LoggingInDialog() {
         super(null);
+    }
+
+    public LoggingInDialog(Context context, boolean cancelable, OnSwitchAccountListener listener) {
+        super(context, cancelable, (OnCancelListener) null);
+        switchAccountListener = listener;
     }
 
     public interface OnSwitchAccountListener {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belvenor.jqgamesdk.common.GameHandler;
-import com.belvenor.jqgamesdk.config.SdkConfig;
+import com.belvenor.jqgamesdk.config.GameConfig;
 import com.belvenor.jqgamesdk.utils.AppUtils;
 
 public class TimeOutDialog extends Dialog implements View.OnClickListener {
@@ -56,7 +56,7 @@ public class TimeOutDialog extends Dialog implements View.OnClickListener {
         tvRealName = (TextView) findViewById(AppUtils.getResourceId("go_to_real_name_tv", "id"));
 
         //已实名则不再显示实名认证入口
-        if (SdkConfig.realNameVerified) {
+        if (GameConfig.realNamePassed) {
             tvTips.setText(AppUtils.getString(AppUtils.getResourceId("times_out_not_adult_tips", "string")));
             tvRealName.setVisibility(View.GONE);
         } else {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import sdk.game.core.storage.PrefsStore;
+import sdk.game.core.util.PrefsStore;
 import app.zenvario.AdLogger;
 import app.zenvario.SdkLogger;
 

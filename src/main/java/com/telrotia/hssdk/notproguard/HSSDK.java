@@ -39,27 +39,26 @@ import android.widget.TextView;
 
 import lib.applog.channel.apk.ChannelHelper;
 import lib.applog.track.OaidObserver;
-import lib.applog.track.ToutiaoTracker;
-import lib.downloader.core.DownloadCenter;
-import lib.gism.track.GismSetup;
-import lib.gism.track.GismTracker;
+import com.bytedance.applog.GameReportHelper;
+import com.liulishuo.filedownloader.FileDownloader;
+import lib.gism.event.GismSetup;
+import lib.gism.event.GismTracker;
 import lib.kuaishou.turbo.track.KuaishouConfig;
 import lib.kuaishou.turbo.track.KuaishouTracker;
 import lib.sdk.core.AppHolder;
 import app.zenvario.AdLogger;
 import app.zenvario.ZenvaRioManager;
-import lib.sdk.core.helper.ApiRouter;
+import client.game.core.ui.ToastHelper;
 import app.zenvario.HandlerHolder;
 import app.zenvario.OaidHelper;
-import lib.sdk.core.helper.ResourceIds;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkLogger;
 import app.zenvario.SdkUtils;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import lib.sdk.core.util.DeviceInfo;
-import lib.sdk.core.util.Logger;
-import lib.sdk.core.util.PrefsStore;
-import lib.sdk.core.util.ToastUtil;
+import com.belvenor.jqgamesdk.utils.DeviceInfo;
+import sdk.game.core.util.PrefsStore;
+import sdk.game.core.util.ToastUtil;
 import app.ui.dialog.FixedWidthDialog;
 
 import cn.jpush.android.api.JPushInterface;
@@ -399,7 +398,7 @@ public class HSSDK {
         // activity state was saved.
         showDialogUpdate.setCancelable(false);
         showDialogUpdate.setData("版本更新", content);
-        showDialogUpdate.setStyle(android.R.style.Theme_Holo_Dialog_NoActionBar, 0);
+        showDialogUpdate.setStyle(android.app.DialogFragment.STYLE_NORMAL, android.R.style.Theme_Holo_Dialog_NoActionBar);
         showDialogUpdate.showAllowingStateLoss(fragmentManager, "");
     }
 
@@ -464,7 +463,7 @@ public class HSSDK {
         AdLogger.logDebug("当前的uid："+HSUserInfo.getCurrentUser().getUid());
         String payJson = PrefsStore.getInstance().getString(AppHolder.payNewTempKey, "");
         AdLogger.logDebug("登录时处理通用订单保存的未上报信息 PAY_TEMP:"+AppHolder.payNewTempKey+"信息："+payJson);
-        Logger.logInfo(payJson);
+        SdkLogger.logInfo(payJson);
 
         if (!payJson.equals("")) {
             AdLogger.logDebug("保存的信息不为空"+payJson);
@@ -489,7 +488,7 @@ public class HSSDK {
         // empty map created in init.
         PrefsStore.getInstance().putString(AppHolder.payNewTempKey, new Gson().toJson(payNewMap));
         AdLogger.logDebug("处理完成后的订单信息："+payNewMap.toString());
-        Logger.logInfo(payNewMap);
+        SdkLogger.logInfo(payNewMap);
     }
     /**
      * 头条订单上报
@@ -498,7 +497,7 @@ public class HSSDK {
         AdLogger.logDebug("当前的uid："+HSUserInfo.getCurrentUser().getUid());
         String payJson = PrefsStore.getInstance().getString(AppHolder.payTempKey, "");
         AdLogger.logDebug("登录时处理头条保存的未上报信息 TT_TEMP:"+AppHolder.payTempKey+"信息："+payJson);
-        Logger.logInfo(payJson);
+        SdkLogger.logInfo(payJson);
 
         if (!payJson.equals("")) {
             AdLogger.logDebug("保存的信息不为空"+payJson);
@@ -523,7 +522,7 @@ public class HSSDK {
         // init.
         PrefsStore.getInstance().putString(AppHolder.payTempKey, new Gson().toJson(payMap));
         AdLogger.logDebug("处理完成后的订单信息："+payMap.toString());
-        Logger.logInfo(payMap);
+        SdkLogger.logInfo(payMap);
     }
 
     /**
@@ -632,7 +631,7 @@ public class HSSDK {
         // init must be given the Application instance itself. Passing an Activity makes this cast,
         // and the one in ifTouTiaoAct, throw ClassCastException.
         Application app = (Application) context;
-        DownloadCenter.init(app);
+        FileDownloader.setup(app);
         dialogMap = new HashMap<>();
         dialogMapForce = new HashMap<>();
         dialogMapForceLX = new HashMap<>();
@@ -904,7 +903,7 @@ public class HSSDK {
         httpRequest.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String s, String s1) {
-                Logger.logInfo("youku", s);
+                SdkLogger.logInfo("youku", s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     String is_activation = jsonObject.get("is_activation").toString();
@@ -963,7 +962,7 @@ public class HSSDK {
             ZenvaRioManager.checkRealNameStatus(false);
             ZenvaRioManager.requestMinorAlert();
             HSLoginInfo loginInfo = HSLoginInfo.getCurrentLoginInfo();
-            Logger.logDebug("loginInfo = " + loginInfo);
+            SdkLogger.logDebug("loginInfo = " + loginInfo);
             getLoginInfo(loginInfo);
 
             JPushInterface.setAlias(HSSDK.context, 0, loginInfo.getUid() + "");
@@ -1010,7 +1009,7 @@ public class HSSDK {
         if (HSUserInfo.isLogin()) {
             ZenvaRioManager.checkRealNameStatus(false);
             HSLoginInfo loginInfo = HSLoginInfo.getCurrentLoginInfo();
-            Logger.logDebug("loginInfo = " + loginInfo);
+            SdkLogger.logDebug("loginInfo = " + loginInfo);
             getLoginInfo(loginInfo);
 
             JPushInterface.setAlias(HSSDK.context, 0, loginInfo.getUid() + "");
@@ -1212,7 +1211,7 @@ public class HSSDK {
                                             HttpRequest.create("https://www.sdkhost.example/mobile/r/setAlertStatus").post2(new ResponseHandler() {
                                                 @Override
                                                 public void onSuccess(String s, String s1) {
-                                                    Logger.logInfo(s);
+                                                    SdkLogger.logInfo(s);
                                                 }
                                             });
                                         } catch (InterruptedException e) {
@@ -1226,7 +1225,7 @@ public class HSSDK {
                 }
 
                 if (upType.equals("0")) {
-                    ApiRouter.fetchActivityIndex(new ResponseHandler() {
+                    ToastHelper.fetchActivityIndex(new ResponseHandler() {
                         @Override
                         public void handleResultCode(String code, String msg, String data) {
                             super.handleResultCode(code, msg, data);
@@ -1330,7 +1329,7 @@ public class HSSDK {
         httpRequest.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String s, String s1) {
-                Logger.logDebug("checkOrder: success");
+                SdkLogger.logDebug("checkOrder: success");
             }
         });
     }
@@ -1348,7 +1347,7 @@ public class HSSDK {
         httpRequest.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String s, String s1) {
-                Logger.logDebug("checkOrder: success");
+                SdkLogger.logDebug("checkOrder: success");
             }
         });
     }
@@ -1370,7 +1369,7 @@ public class HSSDK {
                         // The amount must be an integer string. "6.00" throws here, and the catch
                         // then skips both the callback and the removal, so the order stays
                         // pending.
-                        ToutiaoTracker.reportPayment("money", "yuanbao", entry.getOrderNum(), 1, entry.getPayType(), "¥", true, Integer.parseInt(yuanbao.getMoney()));
+                        GameReportHelper.onEventPurchase("money", "yuanbao", entry.getOrderNum(), 1, entry.getPayType(), "¥", true, Integer.parseInt(yuanbao.getMoney()));
                         SdkLogger.logInfo("toutiao sdk pay end... TT_CHECK_ORDER touTiaoPayNew" + entry.getOrderNum());
                         callBackDataTT(s, entry);
                         // Removal comes last, so an order is only forgotten after its report went
@@ -1486,7 +1485,7 @@ public class HSSDK {
             return;
         }
         lastClickTime = System.currentTimeMillis();
-        ZenvaRioManager.refreshThenGuardPayment(activity.getFragmentManager(), orderid+"", new PayRequestCallback(orderid,context, ext, id, sn, rolename, payway));
+        ZenvaRioManager.refreshThenGuardPayment(activity.getFragmentManager(), orderid+"", new PaymentListRequestA(orderid,context, ext, id, sn, rolename, payway));
     }
     /**
      * Milliseconds since the epoch of the last accepted pay or paytwo call. 0 until the first one.
@@ -1503,7 +1502,7 @@ public class HSSDK {
             return;
         }
         lastClickTime = System.currentTimeMillis();
-        ZenvaRioManager.refreshThenGuardPayment(activity.getFragmentManager(), orderid+"", new PayTwoRequestCallback(orderid,context, ext, id, sn, rolename, payway));
+        ZenvaRioManager.refreshThenGuardPayment(activity.getFragmentManager(), orderid+"", new PaymentListRequestR(orderid,context, ext, id, sn, rolename, payway));
     }
 
     /**
@@ -1694,7 +1693,7 @@ public class HSSDK {
         });
 
         popupWindow.setAnimationStyle(ResourceIds.getStyleId(context, "anim_simple_popup_window"));
-        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
     /**
@@ -1774,7 +1773,7 @@ public class HSSDK {
             }
         });
         popupWindow.setAnimationStyle(ResourceIds.getStyleId(getActivity(), "anim_simple_popup_window"));
-        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -1921,7 +1920,7 @@ public class HSSDK {
                 });
             }
         });
-        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -2034,7 +2033,7 @@ public class HSSDK {
                 LoginIcon loginIcon = new Gson().fromJson(s, new TypeToken<LoginIcon>() {
                 }.getType());
                 // The result is only logged; no state changes.
-                Logger.logInfo(loginIcon.getBtns());
+                SdkLogger.logInfo(loginIcon.getBtns());
 
             }
         });
@@ -2075,7 +2074,7 @@ public class HSSDK {
             gameDialogFragment = new GameDialogFragment();
         }
         if (activity != null && !gameDialogFragment.isVisible()) {
-            gameDialogFragment.showAllowingStateLoss(activity.getFragmentManager(), "GameDialogFragment");
+            gameDialogFragment.addToManager(activity.getFragmentManager(), "GameDialogFragment");
         }
     }
 

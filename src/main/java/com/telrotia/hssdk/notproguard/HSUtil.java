@@ -1,6 +1,7 @@
 package com.telrotia.hssdk.notproguard;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.os.Build;
@@ -75,6 +76,18 @@ public class HSUtil {
         // Adding 0.5 rounds to the nearest pixel instead of truncating: 10dp at density 2.75 gives
         // 27.5 + 0.5, which becomes 28.
         return (int) (dpValue * scale + 0.5f);
+    }
+
+    public static int dp2px(final float dpValue) {
+        return dp2px(HSSDK.getActivity(), dpValue);
+    }
+
+    public static boolean isLandscape() {
+        return HSSDK.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isPortrait() {
+        return HSSDK.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     public static int px2dp(final float pxValue) {

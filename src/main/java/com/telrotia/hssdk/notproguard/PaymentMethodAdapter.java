@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.b.a.c_2;
-import c.b.a.p.j.b_2;
-import sdk.game.core.util.ResourceIds;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
+import app.zenvario.ResourceIds;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.telrotia.hssdk.entity.Payment;
@@ -77,9 +77,9 @@ public final class PaymentMethodAdapter extends BaseAdapter {
 
         checkBox.setOnCheckedChangeListener(null);
 
-        c_2.e(context).a(item.getLogo()).a(new SimpleTarget<Drawable>() {
+        Glide.with(context).load(item.getLogo()).into(new SimpleTarget<Drawable>() {
             @Override
-            public void a(Drawable resource, @Nullable b_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 Object o = logoView.getTag();
                 String s = o.toString();
 

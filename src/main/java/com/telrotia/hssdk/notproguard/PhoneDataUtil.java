@@ -8,11 +8,9 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import core.game.sdk.AppHolder;
-import core.game.sdk.base.BytesEncoder;
-import core.game.sdk.base.DeviceIdProvider;
-import core.game.sdk.base.DeviceInfo;
-import core.game.sdk.base.PrefsStore;
+import lib.sdk.core.AppHolder;
+import com.belvenor.jqgamesdk.utils.DeviceInfo;
+import sdk.game.core.util.PrefsStore;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
 import app.zenvario.AdLogger;
@@ -54,7 +52,7 @@ public class PhoneDataUtil {
             AdLogger.logError("当前未获取设备权限getImei");
             return new Pair<>("", "");
         }
-        TelephonyManager tm = (TelephonyManager) Utils.c().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) Utils.getApp().getSystemService(Context.TELEPHONY_SERVICE);
         // An exception here falls through to the final return of two empty strings.
         if (android.os.Build.VERSION.SDK_INT >= 26) {
             try {
@@ -218,13 +216,13 @@ public class PhoneDataUtil {
         req.addParam("ver", DeviceInfo.getVersion());
         req.addParam("signal", SdkUtils.getNetworkType());
         req.addParam("mid", HSSDK.getMid());
-        req.addParam("tt_channel_id", AppHolder.channelId);
+        req.addParam("tt_channel_id", AppHolder.ttChannelId);
         req.addParam("gid", HSSDK.getAppid());
         req.addParam("ANDROIDID", DeviceInfo.getAndroidId());
-        req.addParam("UUID", DeviceIdProvider.getUuid());
+        req.addParam("UUID", DeviceInfo.getUuid());
         req.addParam("MAC", DeviceInfo.getMac());
-        // Sends the JSON of Build's string fields, encoded by BytesEncoder.
-        req.addParam("UA", BytesEncoder.encode(getSystemInfoJson().getBytes()));
+        // Sends the JSON of Build's string fields, Base64 encoded.
+        req.addParam("UA", HSUtil.base64Encode2String(getSystemInfoJson().getBytes()));
 
         // Uses whatever OAID was stored earlier.
         req.addParam("OAID", PrefsStore.getInstance().getString("oaid"));

@@ -3,7 +3,7 @@ package com.telrotia.hssdk.notproguard;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import core.game.sdk.base.PrefsStore;
+import sdk.game.core.util.PrefsStore;
 
 /**
  * Server and role data, persisted in the "userServerInfo" SharedPreferences file.
@@ -61,9 +61,9 @@ public class UserServerInfo {
      * values.
      */
     public void clear(){
-        PrefsStore.getEntry("userServerInfo").clear(true);
-        PrefsStore.getEntry("checkBindPhone").clear(true);
-        PrefsStore.getEntry("bindIdCard").clear(true);
+        HSSDK.getActivity().getSharedPreferences("userServerInfo", Context.MODE_PRIVATE).edit().clear().commit();
+        PrefsStore.getInstance().remove("checkBindPhone");
+        PrefsStore.getInstance().remove("bindIdCard");
 
     }
 

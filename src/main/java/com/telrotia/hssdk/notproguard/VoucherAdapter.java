@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.c_2;
-import sdk.game.core.util.ResourceIds;
+import com.bumptech.glide.Glide;
+import app.zenvario.ResourceIds;
 
 import com.telrotia.hssdk.entity.Payment;
 
@@ -62,7 +62,7 @@ public class VoucherAdapter extends BaseAdapter {
 
         if (i < paymentAdapter.payment.getList().getVoucherList().size()) {
             Payment.ListBean.VoucherListBean voucher = paymentAdapter.payment.getList().getVoucherList().get(i);
-            c_2.e(paymentAdapter.context).a(voucher.getLogo()).a(logoView);
+            Glide.with(paymentAdapter.context).load(voucher.getLogo()).into(logoView);
             nameView.setText(voucher.getName());
 
             view.findViewById(ResourceIds.getViewId(paymentAdapter.context, "container")).setOnClickListener(new VoucherClickListener(this, voucher, i));
@@ -71,7 +71,7 @@ public class VoucherAdapter extends BaseAdapter {
             // The stamp index is the row index minus the voucher count. For example, row 3 with 2
             // vouchers is stamp 1.
             Payment.ListBean.WelfareStampsListBean stamps = paymentAdapter.payment.getList().getWelfareStampsList().get(i - paymentAdapter.payment.getList().getVoucherList().size());
-            c_2.e(paymentAdapter.context).a(stamps.getLogo()).a(logoView);
+            Glide.with(paymentAdapter.context).load(stamps.getLogo()).into(logoView);
             nameView.setText(stamps.getName());
 
             view.findViewById(ResourceIds.getViewId(paymentAdapter.context, "container")).setOnClickListener(new WelfareStampsClickListener(this, stamps, i));

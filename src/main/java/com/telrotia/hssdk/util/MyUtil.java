@@ -10,12 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.zenvario.HandlerHolder;
-import sdk.core.lib.helper.ResourceIds;
+import app.zenvario.ResourceIds;
 import app.ui.dialog.FixedWidthDialog;
-import sdk.core.lib.util.DensityUtil;
-import sdk.core.lib.util.Logger;
-import sdk.core.lib.util.PrefsStore;
-import sdk.core.lib.util.ScreenUtil;
+import app.zenvario.SdkLogger;
+import sdk.game.core.util.PrefsStore;
+import com.telrotia.hssdk.notproguard.HSUtil;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
 
@@ -63,7 +62,7 @@ public class MyUtil {
                         final RegActPrizeTip regActPrizeTip = new Gson().fromJson(json, RegActPrizeTip.class);
                         final View contentView = LayoutInflater.from(HSSDK.getA()).inflate(ResourceIds.getLayoutId(HSSDK.getActivity(), "dia_fra_list"), null);
 
-                        final AlertDialog dialog = new FixedWidthDialog(HSSDK.getA(), ScreenUtil.isLandscape() ? ScreenUtil.getScreenWidth() - DensityUtil.dp2px(10f) : ScreenUtil.getScreenWidth() - DensityUtil.dp2px(400f));
+                        final AlertDialog dialog = new FixedWidthDialog(HSSDK.getA(), HSUtil.isLandscape() ? HSUtil.getScreenWidth() - HSUtil.dp2px(400f) : HSUtil.getScreenWidth() - HSUtil.dp2px(10f));
                         dialog.setView(contentView);
                         final ListView listView = contentView.findViewById(ResourceIds.getViewId(HSSDK.getActivity(), "table_list_view"));
                         TextView description = contentView.findViewById(ResourceIds.getViewId(HSSDK.getActivity(), "description"));
@@ -139,7 +138,7 @@ public class MyUtil {
                     public void onSuccess(String json, String message) {
                         try {
                             JSONObject jsonObject = new JSONObject(json);
-                            Logger.log(json);
+                            SdkLogger.logDebug(json);
 
                             if (jsonObject.getInt("status") != -1) {
                                 String data = new JSONObject(json).getString("data");
@@ -161,11 +160,11 @@ public class MyUtil {
     }
 
     public static void showPasswordTipDelayed(final long delay) {
-        Logger.log("showBindPhonePage -- " + delay);
+        SdkLogger.logDebug("showBindPhonePage -- " + delay);
         HandlerHolder.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Logger.log("run" + "+" + delay + ", - " + Thread.currentThread());
+                SdkLogger.logDebug("run" + "+" + delay + ", - " + Thread.currentThread());
 
                 HttpRequest.create("https://www.gamesdk.example/mobile/?ct=Login&ac=setPasswordWindowTime")
                         .post2(new ResponseHandler() {
@@ -173,7 +172,7 @@ public class MyUtil {
                             public void onSuccess(String json, String message) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(json);
-                                    Logger.log(json);
+                                    SdkLogger.logDebug(json);
                                     if (jsonObject.getInt("status") != -1) {
                                         SetPwdTipPage setPwdTipPage = new SetPwdTipPage();
                                         setPwdTipPage.show(HSSDK.getA().getFragmentManager(), "1");

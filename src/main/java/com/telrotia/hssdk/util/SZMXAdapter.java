@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import sdk.core.lib.helper.ResourceIds;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;

@@ -13,8 +13,8 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
 
-import sdk.core.lib.util.AppInfo;
-import sdk.core.lib.util.Logger;
+import sdk.game.core.util.AppInfo;
+import app.zenvario.SdkLogger;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ public class VersionControl extends Service {
     public BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.log("下载完成");
+            SdkLogger.logDebug("下载完成");
             installApk();
         }
     };

@@ -12,15 +12,16 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.c_2;
-import c.b.a.g;
-import c.b.a.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import sdk.core.common.ui.MessageUtil;
-import sdk.core.common.ui.ResourceIds;
-import sdk.core.common.ui.SessionManager;
-import sdk.core.common.util.PrefsStore;
+import app.zenvario.SdkUtils;
+import app.zenvario.ResourceIds;
+import app.zenvario.HandlerHolder;
+import sdk.game.core.util.PrefsStore;
 
 import com.google.gson.Gson;
 import com.telrotia.hssdk.entity.HSUserInfo;
@@ -73,7 +74,7 @@ public class AccountInfoActivity extends Activity {
                                 if (data.getBindPhone() == 1) {
                                     startActivityForResult(new Intent(AccountInfoActivity.this, ForgetPwd.class), 0);
                                 } else {
-                                    MessageUtil.showToast("需要绑定手机才能修改密码");
+                                    SdkUtils.showToast("需要绑定手机才能修改密码");
                                     startActivityForResult(new Intent(AccountInfoActivity.this, BindPhoneAct.class), 0);
                                 }
                             }
@@ -118,7 +119,7 @@ public class AccountInfoActivity extends Activity {
                     @Override
                     public void onConfirm(MessageDialogFragment dialog) {
                         dialog.dismiss();
-                        MessageUtil.logout();
+                        SdkUtils.logout();
                         finish();
                         //清除缓存的用户信息
                         HSSDK.getActivity().getSharedPreferences("HSSDK", Activity.MODE_PRIVATE).edit().clear().apply();
@@ -130,7 +131,7 @@ public class AccountInfoActivity extends Activity {
                         if (ActivityFloat.getInstance() != null) {
                             ActivityFloat.getInstance().dismiss();
                         }
-                        SessionManager.release();
+                        HandlerHolder.release();
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -149,11 +150,11 @@ public class AccountInfoActivity extends Activity {
 
         HSUserInfo user = HSUserInfo.getCurrentUser();
 
-        g<Drawable> requestBuilder = c_2.a(this)
-                .a(user.getHeadPic());
-        requestBuilder.a(f_2.b(new c.b.a.l.l.c.i())
-                .b(ResourceIds.getDrawableId(getApplicationContext(), "xfcs")));
-        requestBuilder.a(avatar);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this)
+                .load(user.getHeadPic());
+        requestBuilder.apply(RequestOptions.bitmapTransform(new CircleCrop())
+                .placeholder(getDrawable(ResourceIds.getDrawableId(getApplicationContext(), "xfcs"))));
+        requestBuilder.into(avatar);
 
         nickname.setText(user.getShowName());
         uid.setText(user.getUid());

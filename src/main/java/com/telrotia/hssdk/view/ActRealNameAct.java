@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import sdk.core.common.ui.ResourceIds;
+import app.zenvario.ResourceIds;
 
 import com.google.gson.Gson;
 import com.telrotia.hssdk.entity.UserNameData;

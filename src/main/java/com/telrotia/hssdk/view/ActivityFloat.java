@@ -10,10 +10,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import c.b.a.c_2;
-import sdk.core.common.ui.ResourceIds;
-import sdk.core.common.util.DensityUtil;
-import sdk.core.common.util.ScreenUtil;
+import com.bumptech.glide.Glide;
+import app.zenvario.ResourceIds;
+import com.telrotia.hssdk.notproguard.HSUtil;
 
 public class ActivityFloat extends MyDiagFragment {
     public static int offsetY = 0, offsetX = 0;
@@ -71,7 +70,7 @@ public class ActivityFloat extends MyDiagFragment {
         img.setL(l);
         img.setType(2);
         img.setImg(getArguments().getString("showImg"));
-        c_2.a(this).a(getArguments().getString("img")).a(img);
+        Glide.with(this).load(getArguments().getString("img")).into(img);
 
         return v;
     }
@@ -83,8 +82,8 @@ public class ActivityFloat extends MyDiagFragment {
         l.dimAmount = 0f;
         l.width = WindowManager.LayoutParams.WRAP_CONTENT;
         l.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        l.x = offsetX == 0 ? (ScreenUtil.getScreenWidth() - DensityUtil.dp2px(100)) : offsetX;
-        l.y = offsetY == 0 ? DensityUtil.dp2px(60) : offsetY;
+        l.x = offsetX == 0 ? (HSUtil.getScreenWidth() - HSUtil.dp2px(100)) : offsetX;
+        l.y = offsetY == 0 ? HSUtil.dp2px(60) : offsetY;
         l.format = PixelFormat.RGBA_8888;
         l.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |

@@ -30,10 +30,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import sdk.core.common.ui.ResourceIds;
-import sdk.core.common.util.DensityUtil;
-import sdk.core.common.util.Logger;
-import sdk.core.common.util.ScreenUtil;
+import app.zenvario.ResourceIds;
+import com.telrotia.hssdk.notproguard.HSUtil;
+import app.zenvario.SdkLogger;
 
 import com.telrotia.hssdk.entity.HSUserInfo;
 import com.telrotia.hssdk.notproguard.HSSDK;
@@ -145,7 +144,7 @@ public class AgreementDialog extends MyDiagFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                Logger.log("ssssssssss", url);
+                SdkLogger.logDebug("ssssssssss", url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
@@ -175,12 +174,12 @@ public class AgreementDialog extends MyDiagFragment {
         Window dialogWindow = Objects.requireNonNull(getDialog().getWindow());
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
-        Log.e("ScreenUtils:", ScreenUtil.getScreenWidth() + "===" + ScreenUtil.getScreenHeight());
-        lp.width = ScreenUtil.getScreenWidth() * 8 / 10;
-        lp.height = ScreenUtil.getScreenHeight() * 8 / 10;
+        Log.e("ScreenUtils:", HSUtil.getScreenWidth() + "===" + HSUtil.getScreenHeight());
+        lp.width = HSUtil.getScreenWidth() * 8 / 10;
+        lp.height = HSUtil.getScreenHeight() * 8 / 10;
         Log.e("ScreenUtils:", lp.width + "===" + lp.height);
-        Log.e("ScreenUtils:", DensityUtil.dp2px(lp.width) + "===" + DensityUtil.dp2px(lp.height));
-        Log.e("ScreenUtils:", DensityUtil.px2dp(lp.width) + "===" + DensityUtil.px2dp(lp.height));
+        Log.e("ScreenUtils:", HSUtil.dp2px(lp.width) + "===" + HSUtil.dp2px(lp.height));
+        Log.e("ScreenUtils:", HSUtil.px2dp(lp.width) + "===" + HSUtil.px2dp(lp.height));
 
         lp.gravity = Gravity.CENTER;
         getDialog().getWindow().setAttributes(lp);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
 import app.zenvario.BagAdapter;
-import sdk.core.common.ui.ResourceIds;
+import app.zenvario.ResourceIds;
 
 import com.google.gson.Gson;
 import com.telrotia.hssdk.entity.Bag;
@@ -40,7 +40,7 @@ public class BagActivity extends Activity {
                     }
 
                     @Override
-                    public void onLoginInfo(HSLoginInfo info) {
+                    public void onSdkLoginInfo(HSLoginInfo info) {
                     }
                 });
     }
@@ -55,7 +55,7 @@ public class BagActivity extends Activity {
                     }
 
                     @Override
-                    public void onLoginInfo(HSLoginInfo info) {
+                    public void onSdkLoginInfo(HSLoginInfo info) {
                     }
                 });
     }

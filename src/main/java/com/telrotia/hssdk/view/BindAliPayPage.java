@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import c.g.a.network.ResponseHandler;
-import sdk.core.lib.ui.ToastUtil;
-import sdk.core.lib.util.ApiRouter;
-import sdk.core.lib.util.ResourceIds;
+import sdk.game.core.util.ToastUtil;
+import client.game.core.ui.ToastHelper;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 
 import com.google.gson.Gson;
@@ -99,7 +99,7 @@ public class BindAliPayPage extends MyDiagFragment {
   }
 
   public final void loadUserInfo(){
-    ApiRouter.fetchBindAlipayInfo(new ResponseHandler() {
+    ToastHelper.fetchBindAlipayInfo(new ResponseHandler() {
       @SuppressLint("SetTextI18n")
       @Override
       public void onSuccess(String requestId, String msg) {
@@ -148,7 +148,7 @@ public class BindAliPayPage extends MyDiagFragment {
     tipText.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        ApiRouter.showTip(2,"温馨提示","1、一个支付宝仅可绑定一个账号\n" +
+        ToastHelper.showTip(2,"温馨提示","1、一个支付宝仅可绑定一个账号\n" +
                 "2、姓名+证件输入错误将导致提现失败\n" +
                 "3、支付宝账号为注册时使用的邮箱或手机号\n" +
                 "4、请务必确认信息无误，以免重复修改\n" +
@@ -164,14 +164,14 @@ public class BindAliPayPage extends MyDiagFragment {
         if (mode==0){
           requestVerifyCode(recordId);
         }else {
-          ApiRouter.requestAlipayCode(
+          ToastHelper.requestAlipayCode(
                   nameEdit.getText().toString().trim(),
                   accountEdit.getText().toString().trim(),
                   idEdit.getText().toString().trim(),
                   new ResponseHandler() {
                     @Override
                     public void onSuccess(String requestId, String msg) {
-                      ToastUtil.setPosition(Gravity.CENTER,0,0);
+                      ToastUtil.setGravity(Gravity.CENTER,0,0);
                       ToastUtil.show(msg);
                       timer = new ResendCodeTimer(60 * 1000,1000);
                       timer.start();
@@ -187,7 +187,7 @@ public class BindAliPayPage extends MyDiagFragment {
         // Editing also resets the record page through RecordWradPage.instance. Binding reloads
         // both role and user info.
         if (mode==0){
-          ApiRouter.editAlipay(
+          ToastHelper.editAlipay(
                   recordId,
                   codeEdit.getText().toString().trim(),
                   nameEdit.getText().toString().trim(),
@@ -197,7 +197,7 @@ public class BindAliPayPage extends MyDiagFragment {
                   new ResponseHandler() {
                     @Override
                     public void onSuccess(String requestId, String msg) {
-                      ToastUtil.setPosition(Gravity.CENTER,0,0);
+                      ToastUtil.setGravity(Gravity.CENTER,0,0);
                       SuspendedWin.getInstance().reloadRoleInfo();
                       ToastUtil.show(msg);
                       RecordWradPage.instance.reset();
@@ -206,7 +206,7 @@ public class BindAliPayPage extends MyDiagFragment {
                   }
           );
         }else{
-          ApiRouter.bindAlipay(
+          ToastHelper.bindAlipay(
                   codeEdit.getText().toString().trim(),
                   nameEdit.getText().toString().trim(),
                   accountEdit.getText().toString().trim(),
@@ -214,7 +214,7 @@ public class BindAliPayPage extends MyDiagFragment {
                   new ResponseHandler() {
                     @Override
                     public void onSuccess(String requestId, String msg) {
-                      ToastUtil.setPosition(Gravity.CENTER,0,0);
+                      ToastUtil.setGravity(Gravity.CENTER,0,0);
                       SuspendedWin.getInstance().reloadRoleInfo();
                       SuspendedWin.getInstance().reloadUserInfo();
                       ToastUtil.show(msg);
@@ -246,7 +246,7 @@ public class BindAliPayPage extends MyDiagFragment {
         public void onCaptchaReady(Captcha captchaData) {
           // Kept on the fragment. The request uses the code and key from this captcha.
           captcha = captchaData;
-          ApiRouter.requestAlipayCodeWithImage(
+          ToastHelper.requestAlipayCodeWithImage(
                   nameEdit.getText().toString().trim(),
                   accountEdit.getText().toString().trim(),
                   idEdit.getText().toString().trim(),
@@ -257,7 +257,7 @@ public class BindAliPayPage extends MyDiagFragment {
                   new ResponseHandler() {
                     @Override
                     public void onSuccess(String requestId, String msg) {
-                      ToastUtil.setPosition(Gravity.CENTER,0,0);
+                      ToastUtil.setGravity(Gravity.CENTER,0,0);
                       ToastUtil.show(msg);
                       timer = new ResendCodeTimer(60 * 1000,1000);
                       timer.start();
@@ -309,6 +309,6 @@ public class BindAliPayPage extends MyDiagFragment {
   public void onDismiss(DialogInterface dialog) {
     super.onDismiss(dialog);
     // Cleared on every dismissal, whether by close_btn or after a successful submit.
-    ApiRouter.bindAliPayShown = false;
+    ToastHelper.bindAliPayShown = false;
   }
 }

@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import c.g.a.network.ResponseHandler;
-import sdk.core.lib.ui.ToastUtil;
-import sdk.core.lib.util.ApiRouter;
-import sdk.core.lib.util.ResourceIds;
+import sdk.game.core.util.ToastUtil;
+import client.game.core.ui.ToastHelper;
+import app.zenvario.ResourceIds;
 
 import com.google.gson.Gson;
 import com.telrotia.hssdk.entity.UserNameData;
@@ -95,14 +95,14 @@ public class BindIdCardWin extends MyDiagFragment {
       @Override
       public void onClick(View view) {
         // Trimmed values are sent as they are, with no local checks before the request.
-        ApiRouter.bindIdCard(nameEdit.getText().toString().trim(),
+        ToastHelper.bindIdCard(nameEdit.getText().toString().trim(),
                 idEdit.getText().toString().trim(),
                 new ResponseHandler() {
                   @Override
                   public void onSuccess(String requestId, String msg) {
                     // Role info is refreshed after a successful bind, then the dialog closes.
                     SuspendedWin.getInstance().reloadRoleInfo();
-                    ToastUtil.setPosition(Gravity.CENTER,0,0);
+                    ToastUtil.setGravity(Gravity.CENTER,0,0);
                     ToastUtil.show(msg);
                     dismiss();
                   }
@@ -115,7 +115,7 @@ public class BindIdCardWin extends MyDiagFragment {
   }
 
   public final void loadUserInfo(){
-    ApiRouter.fetchRealNameInfo(new ResponseHandler() {
+    ToastHelper.fetchRealNameInfo(new ResponseHandler() {
       @SuppressLint("SetTextI18n")
       @Override
       public void onSuccess(String requestId, String msg) {
@@ -138,6 +138,6 @@ public class BindIdCardWin extends MyDiagFragment {
   public void onDismiss(DialogInterface dialog) {
     super.onDismiss(dialog);
     // Cleared on every dismissal, whether by close_btn or after a successful submit.
-    ApiRouter.bindIdCardShown = false;
+    ToastHelper.bindIdCardShown = false;
   }
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import sdk.core.lib.support.WindowUtils;
-import sdk.core.lib.util.ResourceIds;
+import sdk.util.SoftKeyboardAdjuster;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 
 import java.text.SimpleDateFormat;
@@ -34,7 +34,7 @@ public class BindPhoneAct extends Activity {
         get_code=(TextView)findViewById(ResourceIds.getViewId(getApplicationContext(),"getCode"));
         et_code=(EditText)findViewById(ResourceIds.getViewId(getApplicationContext(),"code"));
         bind=(Button) findViewById(ResourceIds.getViewId(getApplicationContext(),"bind"));
-        WindowUtils.applyTo(this);
+        SoftKeyboardAdjuster.assistActivity(this);
         if (getIntent().getBooleanExtra("isBindPhone",false)){
             et_phone.setText(getIntent().getStringExtra("phone"));
             et_phone.setEnabled(false);

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import sdk.core.lib.support.PrefsStore;
-import sdk.core.lib.util.ResourceIds;
+import sdk.game.core.util.PrefsStore;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 
 import com.telrotia.hssdk.entity.Captcha;

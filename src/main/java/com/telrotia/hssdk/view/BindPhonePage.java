@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import c.g.a.network.ResponseHandler;
-import sdk.core.lib.support.Logger;
-import app.zenvario.HsApiRouter;
-import sdk.core.lib.util.ResourceIds;
+import app.zenvario.SdkLogger;
+import client.game.core.ui.ToastHelper;
+import app.zenvario.ResourceIds;
 
 import java.util.Objects;
 
@@ -61,8 +61,8 @@ public class BindPhonePage extends MyDiagFragment {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.log("get_code_submit onClick ");
-                HsApiRouter.requestPhoneCode(phoneInput.getText().toString().trim(), new ResponseHandler() {
+                SdkLogger.logDebug("get_code_submit onClick ");
+                ToastHelper.requestPhoneCode(phoneInput.getText().toString().trim(), new ResponseHandler() {
                     @Override
                     public void handleResultCode(String code, String message, String status) {
                         super.handleResultCode(code, message, status);
@@ -80,7 +80,7 @@ public class BindPhonePage extends MyDiagFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        HsApiRouter.bindPhoneShown =false;
+        ToastHelper.bindPhoneShown =false;
         instance =null;
     }
 

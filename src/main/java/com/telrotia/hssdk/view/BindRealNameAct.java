@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import sdk.core.lib.util.ResourceIds;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 
 public class BindRealNameAct extends Activity {

@@ -13,13 +13,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import app.sdk.core.util.DensityUtil;
-import app.sdk.core.util.Logger;
-import app.sdk.core.util.PrefsStore;
-import app.sdk.core.util.ScreenUtil;
+import com.telrotia.hssdk.notproguard.HSUtil;
+import app.zenvario.SdkLogger;
+import sdk.game.core.util.PrefsStore;
 import app.zenvario.SdkUtils;
-import app.sdk.core.zenvario.ResourceIds;
-import app.sdk.core.zenvario.ApiRouter;
+import app.zenvario.ResourceIds;
+import client.game.core.ui.ToastHelper;
 
 import com.telrotia.hssdk.notproguard.HSLoginInfo;
 import com.telrotia.hssdk.notproguard.HSSDK;
@@ -105,8 +104,8 @@ public class DragFloatActionButton extends ImageView {
         this.setImageResource(ResourceIds.getDrawableId(getContext(), "xfcs"));
         // fadeToTranslucent cannot reach snapToEdge here because shouldInHalf is still false, so
         // layoutParams may still be null at construction.
-        buttonWidth = ScreenUtil.getScreenWidth();
-        buttonHeight = ScreenUtil.getScreenHeight();
+        buttonWidth = HSUtil.getScreenWidth();
+        buttonHeight = HSUtil.getScreenHeight();
         fadeToTranslucent();
     }
 
@@ -141,7 +140,7 @@ public class DragFloatActionButton extends ImageView {
                 // 按下时，取消动画
                 if (inHalf) {
                     // Undoes the half-hidden slide before the touch is handled.
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(DragFloatActionButton.this, "translationX", new float[]{layoutParams.x == -DensityUtil.dp2px(22) ? DensityUtil.dp2px(22) : 0});
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(DragFloatActionButton.this, "translationX", new float[]{layoutParams.x == -HSUtil.dp2px(22) ? HSUtil.dp2px(22) : 0});
                     animator.start();
                     inHalf = false;
                 }
@@ -191,7 +190,7 @@ public class DragFloatActionButton extends ImageView {
                                 // For example, with width 1080 and 22dp = 66 px: left gives 66 -
                                 // 540 = -474, right gives 66 + 540 = 606. The result is kept in
                                 // TestDialogFra for later use.
-                                layoutParams.x = DensityUtil.dp2px(22) + (finalIsLeft ? -buttonWidth : buttonWidth) / 2;
+                                layoutParams.x = HSUtil.dp2px(22) + (finalIsLeft ? -buttonWidth : buttonWidth) / 2;
                                 window.setAttributes(layoutParams);
                                 TestDialogFra.savedX = layoutParams.x;
                                 TestDialogFra.savedY = layoutParams.y;
@@ -225,7 +224,7 @@ public class DragFloatActionButton extends ImageView {
                 // Types other than 1, 2, 3 and 5 only fade here.
                 if (!dragging) {
                     if (type == 1) {
-                        ApiRouter.showSuspendedWin();
+                        ToastHelper.showSuspendedWin();
                     } else if (type == 2) {
                         showPicture();
                     } else if (type == 3) {
@@ -243,7 +242,7 @@ public class DragFloatActionButton extends ImageView {
                                 } else {
                                     if (HSSDK.dialogMap.get(activityId).getOpen_type() == 2) {
                                         Log.e("ssssss-1111", "x:" + layoutParams.x + "y:" + layoutParams.y);
-                                        Log.e("ScreenUtils1:", ScreenUtil.getScreenWidth() + "===" + ScreenUtil.getScreenHeight());
+                                        Log.e("ScreenUtils1:", HSUtil.getScreenWidth() + "===" + HSUtil.getScreenHeight());
                                         // The button's window position is written into the entry
                                         // before the page opens.
                                         HSSDK.dialogMap.get(activityId).setPosition_left(String.valueOf(layoutParams.x));
@@ -253,9 +252,9 @@ public class DragFloatActionButton extends ImageView {
                                         HSSDK.showActDialogMore(HSSDK.dialogMap.get(activityId));
                                         // This flag key has no uid, unlike the count and time keys
                                         // below.
-                                        PrefsStore.getInstance().put(activityId + "openTypeMore", false);
+                                        PrefsStore.getInstance().put(activityId + "_openTypeMore", false);
                                         Log.e("ssssss-22", "x:" + layoutParams.x + "y:" + layoutParams.y);
-                                        Log.e("ScreenUtils2:", ScreenUtil.getScreenWidth() + "===" + ScreenUtil.getScreenHeight());
+                                        Log.e("ScreenUtils2:", HSUtil.getScreenWidth() + "===" + HSUtil.getScreenHeight());
                                         HSSDK.dialogMap.get(activityId).setPosition_left(String.valueOf(layoutParams.x));
                                         HSSDK.dialogMap.get(activityId).setPosition_top(String.valueOf(layoutParams.y));
                                         // The open count and last open time are stored per user
@@ -319,7 +318,7 @@ public class DragFloatActionButton extends ImageView {
         shouldInHalf = res;
         if (shouldInHalf) {
             // translationX +22dp after 2.5 s. inHalf is set at once, before the animation runs.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(DragFloatActionButton.this, "translationX", new float[]{DensityUtil.dp2px(22)});
+            ObjectAnimator animator = ObjectAnimator.ofFloat(DragFloatActionButton.this, "translationX", new float[]{HSUtil.dp2px(22)});
             animator.setDuration(300);
             animator.setStartDelay(2500);
             animator.start();
@@ -344,17 +343,17 @@ public class DragFloatActionButton extends ImageView {
         // Left means x is within 22dp of -buttonWidth/2. Right means x is past buttonWidth/2 -
         // 52dp. For example, with width 1080 and 3x density: left when x ≤ -474, right when x >
         // 384, so the right-slide end position 606 counts as right.
-        if (layoutParams.x <= -buttonWidth / 2 + DensityUtil.dp2px(22)) {
+        if (layoutParams.x <= -buttonWidth / 2 + HSUtil.dp2px(22)) {
             isLeftHidden = true;
         }
         boolean isRightHidden = false;
-        if (layoutParams.x > buttonWidth / 2 - DensityUtil.dp2px(52)) {
+        if (layoutParams.x > buttonWidth / 2 - HSUtil.dp2px(52)) {
             isRightHidden = true;
         }
-        Logger.logTag("ssssss", layoutParams.x, -buttonWidth / 2 + DensityUtil.dp2px(22));
+        SdkLogger.logTag("ssssss", layoutParams.x, -buttonWidth / 2 + HSUtil.dp2px(22));
         if (isLeftHidden || isRightHidden) {
             // Shifts the button 22dp further past the edge it sits on.
-            float translateX = isLeftHidden ? -DensityUtil.dp2px(22) : DensityUtil.dp2px(22);
+            float translateX = isLeftHidden ? -HSUtil.dp2px(22) : HSUtil.dp2px(22);
             translationAnimator = ObjectAnimator.ofFloat(DragFloatActionButton.this, "translationX", translateX);
             translationAnimator.setDuration(300);
             translationAnimator.setStartDelay(2500);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.sdk.core.zenvario.ResourceIds;
+import app.zenvario.ResourceIds;
 
 /**
  * Wraps the empty_win layout, which is looked up through the application context.

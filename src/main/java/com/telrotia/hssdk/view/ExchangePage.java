@@ -14,11 +14,11 @@ import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.sdk.core.util.Logger;
+import app.zenvario.SdkLogger;
 import c.g.a.network.ResponseHandler;
 import app.zenvario.SdkUtils;
-import app.sdk.core.zenvario.ResourceIds;
-import app.sdk.core.zenvario.ApiRouter;
+import app.zenvario.ResourceIds;
+import client.game.core.ui.ToastHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -66,12 +66,12 @@ public class ExchangePage extends MyDiagFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Runs on every close path, so the shown flag is always cleared.
-        ApiRouter.exchangeShown = false;
+        ToastHelper.exchangeShown = false;
     }
 
     //加载零钱兑换数据
     public final void loadData() {
-        ApiRouter.fetchExchangeCoinIndex(new ResponseHandler() {
+        ToastHelper.fetchExchangeCoinIndex(new ResponseHandler() {
             @Override
             public void onSuccess(String rep, String msg) {
                 Gson gson = new Gson();
@@ -197,17 +197,17 @@ public class ExchangePage extends MyDiagFragment {
             public void onClick(View v) {
                 // Does nothing until data has loaded with at least one option.
                 if (coinList != null && coinList.size() > 0) {
-                    Logger.log("当前的零钱余额" + balance + "总价：" + price);
+                    SdkLogger.logDebug("当前的零钱余额" + balance + "总价：" + price);
                     // Equal amounts pass. For example, balance 5.0 and price 5.0 sends the
                     // exchange.
                     if (balance >= price) {
-                        ApiRouter.exchangeCoin(coinList.get(selectedIndex).getNum(), new ResponseHandler() {
+                        ToastHelper.exchangeCoin(coinList.get(selectedIndex).getNum(), new ResponseHandler() {
                             @Override
                             public void onSuccess(String rep, String msg) {
 
                                 // On success the floating window is refreshed, the server message
                                 // is shown, and the dialog closes.
-                                ApiRouter.refreshSuspended();
+                                ToastHelper.refreshSuspended();
                                 TipWin tw = new TipWin();
                                 tw.setTitle("").setContent(msg);
                                 tw.show(getActivity().getFragmentManager(), "TipWin");

@@ -13,14 +13,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import sdk.game.core.helper.ApiRouter;
-import sdk.game.core.helper.ResourceIds;
+import client.game.core.ui.ToastHelper;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkLogger;
 import app.zenvario.SdkUtils;
-import sdk.game.core.util.DensityUtil;
-import sdk.game.core.util.Logger;
+import com.telrotia.hssdk.notproguard.HSUtil;
 import sdk.game.core.util.PrefsStore;
-import sdk.game.core.util.ScreenUtil;
 
 import com.telrotia.hssdk.notproguard.HSLoginInfo;
 import com.telrotia.hssdk.notproguard.HSSDK;
@@ -103,22 +101,22 @@ public class FloatButton extends ImageView {
      */
     public void snapToEdge() {
         //靠左
-        boolean snapLeft = l.x <= -screenWidth / 2 + DensityUtil.dp(22);
+        boolean snapLeft = l.x <= -screenWidth / 2 + HSUtil.dp2px(22);
 
         //靠右
-        boolean snapRight = l.x > screenWidth / 2 - DensityUtil.dp(52);
+        boolean snapRight = l.x > screenWidth / 2 - HSUtil.dp2px(52);
 
         //靠上
-        boolean snapTop = l.y <= -screenHeight / 2 + DensityUtil.dp(22);
+        boolean snapTop = l.y <= -screenHeight / 2 + HSUtil.dp2px(22);
 
         //靠下
-        boolean snapBottom = l.y > screenHeight / 2 - DensityUtil.dp(52);
+        boolean snapBottom = l.y > screenHeight / 2 - HSUtil.dp2px(52);
 
-        Logger.log("ssssss", new Object[]{l.x, (-screenWidth / 2 + DensityUtil.dp(22))});
+        SdkLogger.logDebug("ssssss", new Object[]{l.x, (-screenWidth / 2 + HSUtil.dp2px(22))});
         if (snapLeft || snapRight) {
             // Slides the view 22 dp outward, so part of it sits past the edge. The 2.5 s delay
             // runs after the 2 s alpha delay.
-            float trX = snapLeft ? -DensityUtil.dp(22) : DensityUtil.dp(22);
+            float trX = snapLeft ? -HSUtil.dp2px(22) : HSUtil.dp2px(22);
             translationAnimator = ObjectAnimator.ofFloat(this, "translationX", trX);
             translationAnimator.setDuration(300);
             translationAnimator.setStartDelay(2500);
@@ -127,7 +125,7 @@ public class FloatButton extends ImageView {
         }
 
         if (snapTop || snapBottom) {
-            float offset = DensityUtil.dp(22);
+            float offset = HSUtil.dp2px(22);
             float trY = snapTop ? -offset : offset;
             translationAnimator = ObjectAnimator.ofFloat(this, "translationY", trY);
             translationAnimator.setDuration(300);
@@ -148,8 +146,8 @@ public class FloatButton extends ImageView {
      */
     public final void init() {
         setImageResource(ResourceIds.getDrawableId(getContext(),"xfcs"));
-        screenWidth = ScreenUtil.getWidth();
-        screenHeight = ScreenUtil.getHeight();
+        screenWidth = HSUtil.getScreenWidth();
+        screenHeight = HSUtil.getScreenHeight();
         ready = true;
     }
 
@@ -200,9 +198,9 @@ public class FloatButton extends ImageView {
                 if (hiddenInHalf) {
                     // Resets translation so the whole button is visible before a drag. The offset
                     // stays only when l.x or l.y is exactly 22 dp.
-                    float translationX = l.x == -DensityUtil.dp(22) ? DensityUtil.dp(22) : 0;
+                    float translationX = l.x == -HSUtil.dp2px(22) ? HSUtil.dp2px(22) : 0;
                     ObjectAnimator.ofFloat(this, "translationX", translationX).start();
-                    float translationY = l.y == DensityUtil.dp(22) ? DensityUtil.dp(22) : 0;
+                    float translationY = l.y == HSUtil.dp2px(22) ? HSUtil.dp2px(22) : 0;
                     ObjectAnimator.ofFloat(this, "translationY", translationY).start();
                     hiddenInHalf = false;
                 }
@@ -232,9 +230,9 @@ public class FloatButton extends ImageView {
                 // the button first returns to full view and then hides again.
                 snapToEdge();
                 startAlphaAnimation();
-                float translationXBack = l.x == -DensityUtil.dp(44) ? DensityUtil.dp(44) : 0;
+                float translationXBack = l.x == -HSUtil.dp2px(44) ? HSUtil.dp2px(44) : 0;
                 ObjectAnimator.ofFloat(this, "translationX", translationXBack).start();
-                float translationYBack = l.y == DensityUtil.dp(44) ? DensityUtil.dp(44) : 0;
+                float translationYBack = l.y == HSUtil.dp2px(44) ? HSUtil.dp2px(44) : 0;
                 ObjectAnimator.ofFloat(this, "translationY", translationYBack).start();
                 hiddenInHalf = false;
                 // Saving the position and running the click both happen only when
@@ -281,7 +279,7 @@ public class FloatButton extends ImageView {
                     if (!isMoved) {
                         switch (type) {
                             case 1:
-                                ApiRouter.showSuspendedWin();
+                                ToastHelper.showSuspendedWin();
                                 break;
                             case 2: // 图片活动浮标
                                 showPictureDialog();
@@ -306,16 +304,16 @@ public class FloatButton extends ImageView {
                                                 // entry and then opens the web page.
                                                 if (HSSDK.dialogMap.get(activityId).getOpen_type() == 2) {
                                                     Log.e("ssssss-1111", "x:" + l.x + "y:" + l.y);
-                                                    Log.e("ScreenUtils1:", ScreenUtil.getWidth() + "===" + ScreenUtil.getHeight());
+                                                    Log.e("ScreenUtils1:", HSUtil.getScreenWidth() + "===" + HSUtil.getScreenHeight());
                                                     HSSDK.dialogMap.get(activityId).setPosition_left(String.valueOf(l.x));
                                                     HSSDK.dialogMap.get(activityId).setPosition_top(String.valueOf(l.y));
                                                     HSWebActivityPay.start(getContext(), "", this.url, 2);
                                                 } else {
                                                     HSSDK.showActDialogMore(HSSDK.dialogMap.get(activityId));
                                                     //重置保存的业务状态
-                                                    PrefsStore.getInstance().putBoolean(activityId + "openTypeMore", false);
+                                                    PrefsStore.getInstance().putBoolean(activityId + "_openTypeMore", false);
                                                     Log.e("ssssss-22", "x:" + l.x + "y:" + l.y);
-                                                    Log.e("ScreenUtils2:", ScreenUtil.getWidth() + "===" + ScreenUtil.getHeight());
+                                                    Log.e("ScreenUtils2:", HSUtil.getScreenWidth() + "===" + HSUtil.getScreenHeight());
                                                     HSSDK.dialogMap.get(activityId).setPosition_left(String.valueOf(l.x));
                                                     HSSDK.dialogMap.get(activityId).setPosition_top(String.valueOf(l.y));
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import sdk.game.core.helper.ResourceIds;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;

@@ -17,17 +17,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.a.c_2;
-import c.b.a.l.l.c.s;
-import c.b.a.p.f_2;
-import lib.game.sdk.AppHolder;
-import lib.game.sdk.util.Logger;
-import lib.game.sdk.util.PrefsStore;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import lib.sdk.core.AppHolder;
+import app.zenvario.SdkLogger;
+import sdk.game.core.util.PrefsStore;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
 import app.zenvario.SdkUtils;
 import app.zenvario.GameIconAdapter;
-import lib.game.sdk.ui.ResourceIds;
+import app.zenvario.ResourceIds;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -87,7 +88,7 @@ public class GameDialogFragment extends MyDiagFragment {
         HttpRequest p = HttpRequest.create("https://www.gamesdk.example/mobile/?ct=AppGame&ac=getIconList");
         p.addParam("server_id", currentServerInfo);
 
-        p.post(new ResponseHandler() {
+        p.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String data, String msg) {
 
@@ -153,7 +154,7 @@ public class GameDialogFragment extends MyDiagFragment {
 
         // Style "1" shows the fixed old layout and skips loading icons; any other value fills the
         // grid from the cache or the server.
-        if (AppHolder.iconStyle.equals("1")){
+        if (AppHolder.iconVersion.equals("1")){
             newIconLayout.setVisibility(View.GONE);
             oldIconLayout.setVisibility(View.VISIBLE);
         }else {
@@ -195,7 +196,7 @@ public class GameDialogFragment extends MyDiagFragment {
                                         HSSDK.getHssdkCallBack().onExistBtnClick();
                                     MyUtil.exitToHome();
                                     PrefsStore.getInstance().putBoolean("isAnonymity", false, true);
-                                    Logger.log(new Object[]{"退出=------------"});
+                                    SdkLogger.logDebug(new Object[]{"退出=------------"});
                                 }
                             }, "您确定要退出游戏吗?");
                             break;
@@ -258,7 +259,7 @@ public class GameDialogFragment extends MyDiagFragment {
                             HSSDK.getHssdkCallBack().onExistBtnClick();
                         MyUtil.exitToHome();
                         PrefsStore.getInstance().putBoolean("isAnonymity", false, true);
-                        Logger.log(new Object[]{"退出=------------"});
+                        SdkLogger.logDebug(new Object[]{"退出=------------"});
                     }
                 }, "您确定要退出游戏吗?");
             }
@@ -293,10 +294,10 @@ public class GameDialogFragment extends MyDiagFragment {
             HSUserInfo userInfo = HSUserInfo.getCurrentUser();
             // An empty head picture URL falls back to the bundled "xfcs" drawable.
             if (!userInfo.getHeadPic().equals("")) {
-                c.b.a.g<Drawable> requestBuilder = c_2.a(this)
-                        .a(userInfo.getHeadPic());
-                requestBuilder.a(f_2.b(new s(50)));
-                requestBuilder.a(avatarView);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(this)
+                        .load(userInfo.getHeadPic());
+                requestBuilder.apply(RequestOptions.bitmapTransform(new RoundedCorners(50)));
+                requestBuilder.into(avatarView);
             } else {
                 avatarView.setImageResource(ResourceIds.getDrawableId(getActivity().getApplicationContext(), "xfcs"));
             }
@@ -326,18 +327,18 @@ public class GameDialogFragment extends MyDiagFragment {
 
         //在线客服图片
         onlineNameView.setText(onlineServer.getName());
-        c_2.a(GameDialogFragment.this)
-                .a(onlineServer.getHeadPic()).a(onlineImg);
+        Glide.with(GameDialogFragment.this)
+                .load(onlineServer.getHeadPic()).into(onlineImg);
 
         //打电话图片
         phoneNameView.setText(phoneServer.getName());
-        c_2.a(GameDialogFragment.this)
-                .a(phoneServer.getHeadPic()).a(phoneImg);
+        Glide.with(GameDialogFragment.this)
+                .load(phoneServer.getHeadPic()).into(phoneImg);
 
         //vip客服图片
         vipNameView.setText(vipServer.getName());
-        c_2.a(GameDialogFragment.this)
-                .a(vipServer.getHeadPic()).a(vipImg);
+        Glide.with(GameDialogFragment.this)
+                .load(vipServer.getHeadPic()).into(vipImg);
 
         onlineLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -394,7 +395,7 @@ public class GameDialogFragment extends MyDiagFragment {
      */
     public final void checkVip() {
         final Server vipServer = HSSDK.servers.get(2);
-        HttpRequest.create("https://www.gamesdk.example/?ct=azmember&ac=getVipStatus").post(new ResponseHandler() {
+        HttpRequest.create("https://www.gamesdk.example/?ct=azmember&ac=getVipStatus").post2(new ResponseHandler() {
             @Override
             public void onSuccess(String data, String msg) {
 
@@ -409,8 +410,8 @@ public class GameDialogFragment extends MyDiagFragment {
                     GameDialogFragment.this.dismiss();
                 } else {
                     HSUserInfo currentUser = HSUserInfo.getCurrentUser();
-                    HSWebActivity.start(getActivity(), "VIP客服",
-                            "https://www.gamesdk.example/html/app/svip/index.html?uid=" + currentUser.getUid() + "&token=" + currentUser.getToken());
+                    WebViewActivity.start(getActivity(),
+                            "https://www.gamesdk.example/html/app/svip/index.html?uid=" + currentUser.getUid() + "&token=" + currentUser.getToken(), true, "VIP客服");
                     GameDialogFragment.this.dismiss();
                 }
 

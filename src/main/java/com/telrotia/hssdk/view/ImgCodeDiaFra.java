@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import sdk.game.core.util.ResourceIds;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 
 import com.google.gson.Gson;

@@ -10,13 +10,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import sdk.game.core.common.DensityUtil;
-import sdk.game.core.common.Logger;
-import sdk.game.core.common.PrefsStore;
-import sdk.game.core.common.ScreenUtil;
+import com.telrotia.hssdk.notproguard.HSUtil;
+import app.zenvario.SdkLogger;
+import sdk.game.core.util.PrefsStore;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import sdk.game.core.util.ResourceIds;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 
 import com.google.gson.Gson;
@@ -67,8 +66,8 @@ public class KFGWFloatActionButton extends ImageView {
         // Construction already schedules the delayed half-alpha fade. shouldInHalf is still false
         // at this point, so no edge slide starts.
         setImageResource(ResourceIds.getDrawableId(getContext(), "arrow"));
-        screenWidth = ScreenUtil.getScreenWidth();
-        screenHeight = ScreenUtil.getScreenHeight();
+        screenWidth = HSUtil.getScreenWidth();
+        screenHeight = HSUtil.getScreenHeight();
         fadeToTranslucent();
     }
 
@@ -100,12 +99,12 @@ public class KFGWFloatActionButton extends ImageView {
     public void slideToEdge() {
         // Edges are tested in centre-based coordinates. With width 1080 and 22 dp = 66 px, 52 dp =
         // 156 px: left if x <= -474, right if x > 384.
-        boolean atLeftEdge = windowParams.x <= (-(screenWidth / 2) + DensityUtil.dp2px(22.0F)),
-                atRightEdge = windowParams.x > (screenWidth / 2 - DensityUtil.dp2px(52.0F));
-        Logger.log("ssssss", new Object[]{windowParams.x, -(screenWidth / 2) + DensityUtil.dp2px(22.0F)});
+        boolean atLeftEdge = windowParams.x <= (-(screenWidth / 2) + HSUtil.dp2px(22.0F)),
+                atRightEdge = windowParams.x > (screenWidth / 2 - HSUtil.dp2px(52.0F));
+        SdkLogger.logDebug("ssssss", new Object[]{windowParams.x, -(screenWidth / 2) + HSUtil.dp2px(22.0F)});
 
         if (atLeftEdge || atRightEdge) {
-            float destX = atLeftEdge ? -DensityUtil.dp2px(22.0F) : DensityUtil.dp2px(22.0F);
+            float destX = atLeftEdge ? -HSUtil.dp2px(22.0F) : HSUtil.dp2px(22.0F);
             slideAnimator = ObjectAnimator.ofFloat(this, "translationX", new float[]{destX});
             slideAnimator.setDuration(300L);
             // The 2500 ms delay lets this slide start after the 2000 + 300 ms fade.
@@ -123,7 +122,7 @@ public class KFGWFloatActionButton extends ImageView {
         if (shouldInHalf) {
             // This always pushes 22 dp to the right, whichever side the button is on.
             ObjectAnimator slidePartially = ObjectAnimator
-                    .ofFloat(this, "translationX", new float[]{DensityUtil.dp2px(22.0F)});
+                    .ofFloat(this, "translationX", new float[]{HSUtil.dp2px(22.0F)});
             slidePartially.setDuration(300L);
             slidePartially.setStartDelay(2500L);
             slidePartially.start();
@@ -215,7 +214,7 @@ public class KFGWFloatActionButton extends ImageView {
                 if (slidAside) {
                     ObjectAnimator
                             .ofFloat(this, "translationX", new float[]{
-                                    windowParams.x == -DensityUtil.dp2px(22.0F) ? DensityUtil.dp2px(22.0F) : 0.0F})
+                                    windowParams.x == -HSUtil.dp2px(22.0F) ? HSUtil.dp2px(22.0F) : 0.0F})
                             .start();
                     slidAside = false;
                 }
@@ -266,7 +265,7 @@ public class KFGWFloatActionButton extends ImageView {
                             new CountDownTimer(600L, 20L) {
                                 @Override
                                 public void onFinish() {
-                                    windowParams.x = (toLeft ? -screenWidth : screenWidth) / 2 + DensityUtil.dp2px(22.0F);
+                                    windowParams.x = (toLeft ? -screenWidth : screenWidth) / 2 + HSUtil.dp2px(22.0F);
                                     window.setAttributes(windowParams);
                                     TestDialogFra.savedX = windowParams.x;
                                     TestDialogFra.savedY = windowParams.y;
@@ -321,7 +320,7 @@ public class KFGWFloatActionButton extends ImageView {
                                             openPictureDialog();
                                         } else if (HSSDK.dialogMap.get(activityId).getOpen_type() == 2) {
                                             Log.e("ssssss-1111", "x:" + windowParams.x + "y:" + windowParams.y);
-                                            Log.e("ScreenUtils1:", ScreenUtil.getScreenWidth() + "===" + ScreenUtil.getScreenHeight());
+                                            Log.e("ScreenUtils1:", HSUtil.getScreenWidth() + "===" + HSUtil.getScreenHeight());
                                             HSSDK.dialogMap.get(activityId).setPosition_left(String.valueOf(windowParams.x));
                                             HSSDK.dialogMap.get(activityId).setPosition_top(String.valueOf(windowParams.y));
                                             HSWebActivityPay.start(getContext(), "", targetUrl, 2);
@@ -331,9 +330,9 @@ public class KFGWFloatActionButton extends ImageView {
                                             // records per-user open data.
                                             // HSLoginInfo.getCurrentLoginInfo() must be non-null
                                             // here.
-                                            PrefsStore.getInstance().put(activityId + "openTypeMore", false);
+                                            PrefsStore.getInstance().put(activityId + "_openTypeMore", false);
                                             Log.e("ssssss-22", "x:" + windowParams.x + "y:" + windowParams.y);
-                                            Log.e("ScreenUtils2:", ScreenUtil.getScreenWidth() + "===" + ScreenUtil.getScreenHeight());
+                                            Log.e("ScreenUtils2:", HSUtil.getScreenWidth() + "===" + HSUtil.getScreenHeight());
                                             HSSDK.dialogMap.get(activityId).setPosition_left(String.valueOf(windowParams.x));
                                             HSSDK.dialogMap.get(activityId).setPosition_top(String.valueOf(windowParams.y));
                                             // The counter key is

@@ -22,13 +22,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import core.sdk.base.res.ResourceIds;
-import core.sdk.base.util.DensityUtil;
-import core.sdk.base.util.Logger;
-import core.sdk.base.util.ScreenUtil;
+import app.zenvario.ResourceIds;
+import com.telrotia.hssdk.notproguard.HSUtil;
+import app.zenvario.SdkLogger;
 
 import com.telrotia.hssdk.notproguard.HSSDK;
 
@@ -109,6 +108,14 @@ public class KeFuGWPage extends MyDiagFragment implements View.OnClickListener
         return mInstance;
     }
 
+    //重置实例：关闭旧窗口并清除悬浮位置
+    public static void resetInstance()
+    {
+        dismissInstance();
+        posX = 0;
+        posY = 0;
+    }
+
     //关闭实例
     public static void dismissInstance()
     {
@@ -151,7 +158,7 @@ public class KeFuGWPage extends MyDiagFragment implements View.OnClickListener
         bundle.putString("image", backgroundUrl);
         bundle.putLong("time", duration);
         bundle.putString("wx_imgage", wxImageUrl);
-        Logger.log("客服顾问传入参数：名字：" + displayName + "打开次数：" + serviceType + "名字：" + iconUrl + backgroundUrl + " 微信二维码：" + wxImageUrl);
+        SdkLogger.logDebug("客服顾问传入参数：名字：" + displayName + "打开次数：" + serviceType + "名字：" + iconUrl + backgroundUrl + " 微信二维码：" + wxImageUrl);
         mInstance.setArguments(bundle);
         mInstance.show(fragmentManager, "KeFuGWPage");
     }
@@ -169,7 +176,7 @@ public class KeFuGWPage extends MyDiagFragment implements View.OnClickListener
         // Seconds to milliseconds, e.g. 30 gives 30000. A missing "time" yields 0, so initViews
         // starts no timer.
         defaultCountdownMillis = countdownMillis = duration * 1000;
-        Logger.log("初始化客服顾问参数" + countdownMillis);
+        SdkLogger.logDebug("初始化客服顾问参数" + countdownMillis);
     }
 
 
@@ -222,7 +229,7 @@ public class KeFuGWPage extends MyDiagFragment implements View.OnClickListener
             public void handleResultCode(String code, String msg, String body)
             {
                 super.handleResultCode(code, msg, body);
-                Logger.log("客服顾问返回的状态码：" + code + "提示信息：" + msg + "数据：" + body);
+                SdkLogger.logDebug("客服顾问返回的状态码：" + code + "提示信息：" + msg + "数据：" + body);
 
                 // A "404" result still carries a body whose "code" is read the same way as in
                 // onSuccess.
@@ -232,7 +239,7 @@ public class KeFuGWPage extends MyDiagFragment implements View.OnClickListener
                     {
                         JSONObject jsonObject = new JSONObject(body);
                         String bbb = jsonObject.getString("code");
-                        Logger.log("获取到的礼包码：" + bbb);
+                        SdkLogger.logDebug("获取到的礼包码：" + bbb);
                         if (!TextUtils.isEmpty(bbb))
                         {
                             //显示复制的页面
@@ -259,7 +266,7 @@ public class KeFuGWPage extends MyDiagFragment implements View.OnClickListener
                     String bbb = jsonObject.getString("code");
                     // Only the success path stores the code in wechatCode.
                     KeFuGWPage.setWechatCode(KeFuGWPage.this, bbb);
-                    Logger.log("获取到的礼包码：" + bbb);
+                    SdkLogger.logDebug("获取到的礼包码：" + bbb);
                     if (!TextUtils.isEmpty(bbb))
                     {
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
@@ -323,7 +330,7 @@ public class KeFuGWPage extends MyDiagFragment implements View.OnClickListener
     //显示领取界面
     public final void showClaimView()
     {
-        Logger.log("展示领取" + displayName);
+        SdkLogger.logDebug("展示领取" + displayName);
         if (!TextUtils.isEmpty(displayName))
         {
             nameTextView.setText(displayName);
@@ -396,9 +403,9 @@ public class KeFuGWPage extends MyDiagFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState)
     {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        boolean isLandscape = ScreenUtil.isLandscape();
-        boolean isVertical = ScreenUtil.isPortrait();
-        Logger.log("是否是横屏：" + isLandscape + "是否是竖屏：" + isVertical);
+        boolean isLandscape = HSUtil.isLandscape();
+        boolean isVertical = HSUtil.isPortrait();
+        SdkLogger.logDebug("是否是横屏：" + isLandscape + "是否是竖屏：" + isVertical);
 
         // Both checks run. If both held, the portrait layout would be used, since it is inflated
         // last.
@@ -449,8 +456,8 @@ public class KeFuGWPage extends MyDiagFragment implements View.OnClickListener
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The defaults place the window toward the right edge, 100dp from the top.
-        layoutParams.x = posX == 0 ? ScreenUtil.getScreenWidth() : posX;
-        layoutParams.y = posY == 0 ? DensityUtil.dp2px(100f) : posY;
+        layoutParams.x = posX == 0 ? HSUtil.getScreenWidth() : posX;
+        layoutParams.y = posY == 0 ? HSUtil.dp2px(100f) : posY;
         layoutParams.format = PixelFormat.RGBA_8888;
         // Assigned rather than ORed, so every flag the window had before is dropped.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
@@ -474,7 +481,7 @@ public class KeFuGWPage extends MyDiagFragment implements View.OnClickListener
         floatButton.setType(5);
         if (!TextUtils.isEmpty(iconUrl))
         {
-            c_2.a(this).a(iconUrl).a(floatButton);
+            Glide.with(this).load(iconUrl).into(floatButton);
         }
         timeTextView = (TextView) inflate.findViewById(ResourceIds.getViewId(getActivity().getApplicationContext(), "kfgw_time"));
         // With a 1000 ms interval, onTick updates the text once a second. At 0 no timer exists,
@@ -490,7 +497,7 @@ public class KeFuGWPage extends MyDiagFragment implements View.OnClickListener
         wxImageView = (ImageView) inflate.findViewById(ResourceIds.getViewId(getActivity().getApplicationContext(), "pic_kfgw_iv_wx"));
         if (!TextUtils.isEmpty(wxImageUrl))
         {
-            c_2.a(this).a(wxImageUrl).a(wxImageView);
+            Glide.with(this).load(wxImageUrl).into(wxImageView);
         }
         nameTextView = (TextView) inflate.findViewById(ResourceIds.getViewId(getActivity().getApplicationContext(), "kfgw_tv_name"));
         lqEditText = (EditText) inflate.findViewById(ResourceIds.getViewId(getActivity().getApplicationContext(), "kfgw_edit_lq"));

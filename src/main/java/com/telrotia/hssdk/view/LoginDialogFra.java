@@ -23,25 +23,23 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.game.core.AppHolder;
-import lib.game.core.util.AppInfo;
-import lib.game.core.util.DensityUtil;
-import lib.game.core.util.DeviceIdProvider;
-import lib.game.core.util.DeviceInfo;
-import lib.game.core.util.Logger;
-import lib.game.core.util.Md5Util;
-import lib.game.core.util.PrefsStore;
+import lib.sdk.core.AppHolder;
+import sdk.game.core.util.AppInfo;
+import com.telrotia.hssdk.notproguard.HSUtil;
+import com.belvenor.jqgamesdk.utils.DeviceInfo;
+import app.zenvario.SdkLogger;
+import sdk.util.Md5Util;
+import sdk.game.core.util.PrefsStore;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
 import app.zenvario.AdLogger;
 import app.zenvario.HandlerHolder;
-import lib.game.core.support.ResourceIds;
-import app.zenvario.SdkLogger;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
-import lib.analytics.events.GismEventBuilder;
-import lib.analytics.events.GismTracker;
-import lib.toutiao.report.ToutiaoTracker;
-import lib.kuaishou.sdk.report.KuaishouTracker;
+import lib.gism.event.GismEventBuilder;
+import lib.gism.event.GismTracker;
+import com.bytedance.applog.GameReportHelper;
+import lib.kuaishou.turbo.track.KuaishouTracker;
 
 import cn.jiguang.verifysdk.api.AuthPageEventListener;
 import cn.jiguang.verifysdk.api.JVerificationInterface;
@@ -61,7 +59,6 @@ import com.telrotia.hssdk.entity.UnionId;
 import com.telrotia.hssdk.entity.UserData;
 import com.telrotia.hssdk.notproguard.HSLoginInfo;
 import com.telrotia.hssdk.notproguard.HSSDK;
-import com.telrotia.hssdk.notproguard.HSUtil;
 import com.telrotia.hssdk.notproguard.OnTencentResult;
 import com.qq.gdt.action.ActionUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -196,7 +193,7 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult {
         // 自定义 app 信息并添加到界面
         LinearLayout linearLayout = new LinearLayout(HSSDK.getA());
         RelativeLayout.LayoutParams relLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        relLp.setMargins(0, DensityUtil.dp2px(20), 0, 0);
+        relLp.setMargins(0, HSUtil.dp2px(20), 0, 0);
         relLp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
         relLp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 
@@ -216,9 +213,9 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult {
         appNameTv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
         // 设置布局参数并添加到 linearLayout
-        LinearLayout.LayoutParams appIconLp = new LinearLayout.LayoutParams(DensityUtil.dp2px(58), DensityUtil.dp2px(58));
+        LinearLayout.LayoutParams appIconLp = new LinearLayout.LayoutParams(HSUtil.dp2px(58), HSUtil.dp2px(58));
         LinearLayout.LayoutParams appTvLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        appTvLp.setMargins(8, DensityUtil.dp2px(14), 0, 0);
+        appTvLp.setMargins(8, HSUtil.dp2px(14), 0, 0);
 
         linearLayout.addView(appIcon, appIconLp);
         linearLayout.addView(appNameTv, appTvLp);
@@ -228,8 +225,8 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult {
 
         // 关闭按钮右边距、位置
         ImageView closeIv = new ImageView(HSSDK.getA());
-        RelativeLayout.LayoutParams lpClose = new RelativeLayout.LayoutParams(DensityUtil.dp2px(20), DensityUtil.dp2px(20));
-        lpClose.setMargins(0, DensityUtil.dp2px(4), DensityUtil.dp2px(4), 0);
+        RelativeLayout.LayoutParams lpClose = new RelativeLayout.LayoutParams(HSUtil.dp2px(20), HSUtil.dp2px(20));
+        lpClose.setMargins(0, HSUtil.dp2px(4), HSUtil.dp2px(4), 0);
         lpClose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
         lpClose.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
         closeIv.setLayoutParams(lpClose);
@@ -255,7 +252,7 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult {
         RelativeLayout.LayoutParams lpTv = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lpTv.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         lpTv.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        lpTv.setMargins(0, 0, 0, DensityUtil.dp2px(72));
+        lpTv.setMargins(0, 0, 0, HSUtil.dp2px(72));
         closeTv.setLayoutParams(lpTv);
         builder.addCustomView(closeTv, true, new JVerifyUIClickCallback() {
             @Override
@@ -273,14 +270,14 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult {
         String mAccount;
         if (DeviceInfo.getImei().equals("")) {
             if (PrefsStore.getInstance().getString("oaid").equals("")) {
-                if (DeviceIdProvider.getDeviceId().equals("")) {
+                if (DeviceInfo.getDeviceId().equals("")) {
                     if (DeviceInfo.getAndroidId().equals("")) {
                         mAccount = "";
                     } else {
                         mAccount = Md5Util.md5(DeviceInfo.getAndroidId() + HSSDK.getGame_id()).toLowerCase();
                     }
                 } else {
-                    mAccount = Md5Util.md5(DeviceIdProvider.getDeviceId() + HSSDK.getGame_id()).toLowerCase();
+                    mAccount = Md5Util.md5(DeviceInfo.getDeviceId() + HSSDK.getGame_id()).toLowerCase();
                 }
             } else {
                 mAccount = Md5Util.md5(PrefsStore.getInstance().getString("oaid") + HSSDK.getGame_id()).toLowerCase();
@@ -321,7 +318,7 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult {
                 PrefsStore.getInstance().putBoolean("isAnonymity", true, true);
                 userInfo.save("any");
                 handleLoginResult(userInfo, "any", "0");
-                Logger.logInfo("---BindPhone" + HSUserInfo.getCurrentUser().getShowName().replaceAll("\\*", ""));
+                SdkLogger.logInfo("---BindPhone" + HSUserInfo.getCurrentUser().getShowName().replaceAll("\\*", ""));
                 HSSDK.getServerList();
                 if (dialog != null) {
                     dialog.dismiss();
@@ -475,14 +472,14 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult {
         JVerificationInterface.init(context, new RequestCallback<String>() {
             @Override
             public void onResult(int i, String s) {
-                Logger.logDebug("onResultssssssssss11", "code = " + i + " msg = " + s);
+                SdkLogger.logDebug("onResultssssssssss11", "code = " + i + " msg = " + s);
             }
         });
 
         JVerificationInterface.preLogin(context, 5000, new PreLoginListener() {
             @Override
             public void onResult(int code, String message) {
-                Logger.logTagged("onResultssssssssss22", code, message);
+                SdkLogger.logTag("onResultssssssssss22", code, message);
             }
         });
 
@@ -564,7 +561,7 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult {
     }
 
     public void thirdPartyLogin(String info, String type) {
-        Logger.logDebug("thirdPartPlatformLogin:" + info);
+        SdkLogger.logDebug("thirdPartPlatformLogin:" + info);
 
         HttpRequest request = HttpRequest.create("https://api.gamesdk.example/mobile/appGame/thirdLogin");
         request.addParam("account", info);
@@ -608,32 +605,32 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult {
 
     // 今日头条上报
     public static void reportJrttRegistration(String regType) {
-        if (AppHolder.jrttEnabled.equals("true")) {
+        if ("true".equals(AppHolder.jjttRegAppId)) {
             Log.e("TeaLog", "今日 open jrtt reg");
             switch (regType) {
                 case "0": // 匿名登录
                     SdkLogger.logInfo("toutiao sdk reg start... anyReg");
-                    ToutiaoTracker.report("anyReg", true);
+                    GameReportHelper.onEventRegister("anyReg", true);
                     SdkLogger.logInfo("toutiao sdk reg end... anyReg");
                     break;
                 case "1": // 一键登录
                     SdkLogger.logInfo("toutiao sdk reg start... oneLoginReg");
-                    ToutiaoTracker.report("oneLoginReg", true);
+                    GameReportHelper.onEventRegister("oneLoginReg", true);
                     SdkLogger.logInfo("toutiao sdk reg end... oneLoginReg");
                     break;
                 case "2": // 手机号码登录
                     SdkLogger.logInfo("toutiao sdk reg start... phoneReg");
-                    ToutiaoTracker.report("phoneReg", true);
+                    GameReportHelper.onEventRegister("phoneReg", true);
                     SdkLogger.logInfo("toutiao sdk reg end... phoneReg");
                     break;
                 case "3": // 微信登录
                     SdkLogger.logInfo("toutiao sdk reg start... wechat");
-                    ToutiaoTracker.report("wechat", true);
+                    GameReportHelper.onEventRegister("wechat", true);
                     SdkLogger.logInfo("toutiao sdk reg end... wechat");
                     break;
                 case "4": // QQ登录
                     SdkLogger.logInfo("toutiao sdk reg start... QQReg");
-                    ToutiaoTracker.report("QQReg", true);
+                    GameReportHelper.onEventRegister("QQReg", true);
                     SdkLogger.logInfo("toutiao sdk reg end... QQReg");
                     break;
             }
@@ -654,7 +651,7 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult {
         request.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String content, String logId) {
-                Logger.logDebug("TeaLog:reg_type success");
+                SdkLogger.logDebug("TeaLog:reg_type success");
             }
         });
     }

@@ -35,22 +35,21 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.sdk.app.AppHolder;
-import lib.sdk.app.util.AppInfo;
-import lib.sdk.app.util.DensityUtil;
-import lib.sdk.app.util.DeviceInfo;
-import lib.sdk.app.util.Logger;
-import lib.sdk.app.util.PrefsStore;
-import lib.sdk.app.util.ToastUtil;
+import lib.sdk.core.AppHolder;
+import sdk.game.core.util.AppInfo;
+import com.telrotia.hssdk.notproguard.HSUtil;
+import com.belvenor.jqgamesdk.utils.DeviceInfo;
+import app.zenvario.SdkLogger;
+import sdk.game.core.util.PrefsStore;
+import sdk.game.core.util.ToastUtil;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import lib.toutiao.api.ToutiaoTracker;
+import com.bytedance.applog.GameReportHelper;
 import lib.gism.event.GismEventBuilder;
 import lib.gism.event.GismTracker;
-import lib.kuaishou.api.report.KuaishouTracker;
+import lib.kuaishou.turbo.track.KuaishouTracker;
 import app.zenvario.AesUtil;
-import lib.sdk.app.antiaddiction.ResourceIds;
-import app.zenvario.SdkLogger;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 
 import cn.jiguang.verifysdk.api.AuthPageEventListener;
@@ -70,7 +69,6 @@ import com.telrotia.hssdk.entity.QQUserInfo;
 import com.telrotia.hssdk.entity.UnionId;
 import com.telrotia.hssdk.notproguard.HSLoginInfo;
 import com.telrotia.hssdk.notproguard.HSSDK;
-import com.telrotia.hssdk.notproguard.HSUtil;
 import com.telrotia.hssdk.notproguard.OnTencentResult;
 import com.qq.gdt.action.ActionUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -222,12 +220,12 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
         String phone = phoneInput.getText().toString();
         String pwd = phonePwdInput.getText().toString();
 
-        String key = SdkUtils.isAlphanumeric(AppHolder.appKey) + "18300000";
+        String key = SdkUtils.getAppKeyPrefix(AppHolder.appKey) + "18300000";
         final String encrypted = AesUtil.encrypt(key, phone);
         Log.d("aesP", phone + "==" + encrypted);
         showProgress();
         HttpRequest httpRequest = HttpRequest.create("https://www.sdk-portal.example/mobile/activation/getLoginBtn");
-        httpRequest.post(new ResponseHandler() {
+        httpRequest.post2(new ResponseHandler() {
             @Override
             public void handleResultCode(String code, String message, String data) {
                 dismissProgress();
@@ -254,7 +252,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
         httpRequest.addParam("isPass", 1);
         httpRequest.addParam("mid", HSSDK.getMid());
 
-        httpRequest.post(new ResponseHandler() {
+        httpRequest.post2(new ResponseHandler() {
             @Override
             public void handleResultCode(String code, String message, String data) {
                 dismissProgress();
@@ -288,7 +286,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
 
                     if (PrefsStore.getInstance().getBoolean("isJRTT", false)) {
                         SdkLogger.logInfo("toutiao sdk reg start... mobile");
-                        ToutiaoTracker.trackRegister("mobile", true);
+                        GameReportHelper.onEventRegister("mobile", true);
                         SdkLogger.logInfo("toutiao sdk reg end... mobile");
                         HttpRequest httpRequest = HttpRequest.create("https://www.sdk-portal.example/mobile/toutiao/activate");
                         httpRequest.addParam("uid", HSUserInfo.getCurrentUser().getUid());
@@ -297,10 +295,10 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
                         httpRequest.addParam("type", "reg");
                         httpRequest.addParam("reg_type", "mobile");
 
-                        httpRequest.post(new ResponseHandler() {
+                        httpRequest.post2(new ResponseHandler() {
                             @Override
                             public void onSuccess(String data, String message) {
-                                Logger.log(new Object[]{"TeaLog:reg_type success"});
+                                SdkLogger.logDebug(new Object[]{"TeaLog:reg_type success"});
                             }
                         });
                     }
@@ -312,8 +310,8 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
                     }
                 }
 
-                if (LoginDialogFra.activeDialog != null) {
-                    DialogFragment fragment = LoginDialogFra.activeDialog;
+                if (LoginDialogFra.dialog != null) {
+                    DialogFragment fragment = LoginDialogFra.dialog;
                     fragment.dismiss();
                 }
 
@@ -405,7 +403,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
 
         // 获取验证码
         if (id == getCodeButton.getId()) {
-            Logger.log(new Object[]{"get_code onClick"});
+            SdkLogger.logDebug(new Object[]{"get_code onClick"});
 
             final String phone = phoneInput.getText().toString();
 
@@ -422,7 +420,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
             }
             showProgress();
             HttpRequest httpRequest = HttpRequest.create("https://www.sdk-portal.example/mobile/activation/getLoginBtn");
-            httpRequest.post(new ResponseHandler() {
+            httpRequest.post2(new ResponseHandler() {
                 @Override
                 public void handleResultCode(String code, String message, String data) {
                     dismissProgress();
@@ -432,7 +430,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
                 public void onSuccess(String data, String message) {
                     dismissProgress();
 
-                    String key = SdkUtils.isAlphanumeric(AppHolder.appKey) + "18300000";
+                    String key = SdkUtils.getAppKeyPrefix(AppHolder.appKey) + "18300000";
                     Log.d("aesP", phone);
                     final String encrypted = AesUtil.encrypt(key, phone);
 
@@ -611,7 +609,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
         JVerificationInterface.preLogin(this.getActivity(), 5000, new PreLoginListener() {
             @Override
             public void onResult(int code, String message) {
-                Logger.log("ssssssssss", code, message);
+                SdkLogger.logDebug("ssssssssss", code, message);
             }
         });
 
@@ -903,7 +901,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
     public final void checkUsernameAndLogin() {
         HttpRequest httpRequest = HttpRequest.create("https://www.sdk-portal.example/mobile/AppUser/checkUsername");
         httpRequest.addParam("name", quickAccInput.getText().toString());
-        httpRequest.post(new ResponseHandler() {
+        httpRequest.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String data, String message) {
                 registerByName(quickAccInput.getText().toString(), quickPwdInput.getText().toString());
@@ -931,7 +929,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
         httpRequest.addParam("password", password);
         httpRequest.addParam("mid", HSSDK.getMid());
 
-        httpRequest.post(new ResponseHandler() {
+        httpRequest.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String data, String message) {
                 clearLoginInputs();
@@ -948,7 +946,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
 
                 HSSDK.getServerList();
 
-                Logger.log(new Object[]{!quickAccInput.getText().toString().isEmpty() + ", " + !quickPwdInput.getText().toString().isEmpty()});
+                SdkLogger.logDebug(new Object[]{!quickAccInput.getText().toString().isEmpty() + ", " + !quickPwdInput.getText().toString().isEmpty()});
                 // 是否需要保存账号
                 if (!quickAccInput.getText().toString().isEmpty() && !quickPwdInput.getText().toString().isEmpty()) {
                     SaveFra.saveAccountScreenshot(hsUserInfo.getUserName(), hsUserInfo.getPassword());
@@ -998,7 +996,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
         httpRequest.addParam("account", account);
         httpRequest.addParam("password", password);
 
-        httpRequest.post(new ResponseHandler() {
+        httpRequest.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String data, String message) {
                 clearLoginInputs();
@@ -1059,14 +1057,14 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
         if (PrefsStore.getInstance().getBoolean("isGism", false)) {
             if (userInfo.getReg().equals("1")) {
                 if (PrefsStore.getInstance().getBoolean("isACT", false)) {
-                    GismTracker.track(GismEventBuilder.builder().withFlag(true).withEvent(channel).build());
+                    GismTracker.track(GismEventBuilder.builder().setSuccess(true).setEventName(channel).build());
                 } else {
                     GismTracker.init();
                     PrefsStore.getInstance().putBoolean("isACT", true);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            GismTracker.track(GismEventBuilder.builder().withFlag(true).withEvent(channel).build());
+                            GismTracker.track(GismEventBuilder.builder().setSuccess(true).setEventName(channel).build());
                         }
                     }, 1000);
                 }
@@ -1091,32 +1089,32 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
     }
 
     public static void reportJrttRegistration(String u) {
-        if (AppHolder.jrttRegOpen.equals("true")) {
+        if ("true".equals(AppHolder.jjttRegAppId)) {
             Log.e("TeaLog", "今日 open jrtt reg");
             switch (u) {
                 case "1":
                     SdkLogger.logInfo("toutiao sdk reg start... oneLoginReg");
-                    ToutiaoTracker.trackRegister("oneLoginReg", true);
+                    GameReportHelper.onEventRegister("oneLoginReg", true);
                     SdkLogger.logInfo("toutiao sdk reg end... oneLoginReg");
                     break;
                 case "2":
                     SdkLogger.logInfo("toutiao sdk reg start... phoneReg");
-                    ToutiaoTracker.trackRegister("phoneReg", true);
+                    GameReportHelper.onEventRegister("phoneReg", true);
                     SdkLogger.logInfo("toutiao sdk reg end... phoneReg");
                     break;
                 case "3":
                     SdkLogger.logInfo("toutiao sdk reg start... wechat");
-                    ToutiaoTracker.trackRegister("wechat", true);
+                    GameReportHelper.onEventRegister("wechat", true);
                     SdkLogger.logInfo("toutiao sdk reg end... wechat");
                     break;
                 case "4":
                     SdkLogger.logInfo("toutiao sdk reg start... QQReg");
-                    ToutiaoTracker.trackRegister("QQReg", true);
+                    GameReportHelper.onEventRegister("QQReg", true);
                     SdkLogger.logInfo("toutiao sdk reg end... QQReg");
                     break;
                 case "0":
                     SdkLogger.logInfo("toutiao sdk reg start... anyReg");
-                    ToutiaoTracker.trackRegister("anyReg", true);
+                    GameReportHelper.onEventRegister("anyReg", true);
                     SdkLogger.logInfo("toutiao sdk reg end... anyReg");
                     break;
             }
@@ -1128,10 +1126,10 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
             httpRequest.addParam("type", "reg");
             httpRequest.addParam("reg_type", u);
 
-            httpRequest.post(new ResponseHandler() {
+            httpRequest.post2(new ResponseHandler() {
                 @Override
                 public void onSuccess(String data, String message) {
-                    Logger.log(new Object[]{"TeaLog:reg_type success"});
+                    SdkLogger.logDebug(new Object[]{"TeaLog:reg_type success"});
                 }
             });
         } else {
@@ -1190,7 +1188,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // 设置外边距  本身控件 根据父容器上边===========================================================
-        layoutParams.setMargins(0, DensityUtil.dp(20), 0, 0);
+        layoutParams.setMargins(0, HSUtil.dp2px(20), 0, 0);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE); // 顶部对齐
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE); // 水平居中
         layoutParams.setLayoutDirection(ViewGroup.LAYOUT_DIRECTION_LTR);
@@ -1203,8 +1201,8 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
         imageView.setImageDrawable(HSSDK.getA().getDrawable(ResourceIds.getDrawableId(HSSDK.getA().getApplicationContext(), "logo_plat")));
 
         // 设置布局参数，并设置宽高
-        linearLayoutLayoutParams = new LinearLayout.LayoutParams(DensityUtil.dp(58), DensityUtil.dp(58));
-        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).setMargins(8, DensityUtil.dp(14), 0, 0);
+        linearLayoutLayoutParams = new LinearLayout.LayoutParams(HSUtil.dp2px(58), HSUtil.dp2px(58));
+        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).setMargins(8, HSUtil.dp2px(14), 0, 0);
         linearLayout.addView(imageView, linearLayoutLayoutParams);
         configBuilder.addCustomView(linearLayout, false, null);
 
@@ -1219,7 +1217,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
 
         textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         textLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        textLayoutParams.setMargins(0, 0, 0, DensityUtil.dp(72));
+        textLayoutParams.setMargins(0, 0, 0, HSUtil.dp2px(72));
         textView.setLayoutParams(textLayoutParams);
 
         configBuilder.addCustomView(textView,
@@ -1231,7 +1229,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
                             @Override
                             public void onResult(int i, String s) {
 
-                                Logger.log(new Object[]{"[dismissLoginAuthActivity] code = " + i + " desc = " + s});
+                                SdkLogger.logDebug(new Object[]{"[dismissLoginAuthActivity] code = " + i + " desc = " + s});
 
                             }
                         });
@@ -1244,7 +1242,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
     public final void initLoginState() {
         // 读取当前用户
         userInfo = HSUserInfo.getCurrentUser();
-        Logger.log(userInfo);
+        SdkLogger.logDebug(userInfo);
 
         PrefsStore prefs_account = PrefsStore.open("AUTOACC", 0);
         if (prefs_account.getString("auto_acc").isEmpty()) {
@@ -1261,16 +1259,16 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
 
     public final void fetchRegInfo() {
         HttpRequest httpRequest = HttpRequest.create("https://www.sdk-portal.example/mobile/AppUser/getRegInfo");
-        httpRequest.post(new ResponseHandler() {
+        httpRequest.post2(new ResponseHandler() {
             @Override
             public void handleResultCode(String code, String message, String data) {
-                Logger.log(new Object[]{"code = " + code + "data = " + data + ",message = " + message});
+                SdkLogger.logDebug(new Object[]{"code = " + code + "data = " + data + ",message = " + message});
                 fetchLoginList();
             }
 
             @Override
             public void onSuccess(String data, String message) {
-                Logger.log(new Object[]{"data = " + data + ",message = " + message});
+                SdkLogger.logDebug(new Object[]{"data = " + data + ",message = " + message});
                 try {
                     JSONObject object = new JSONObject(data);
                     quickLoginAcc = object.getString("name");
@@ -1285,10 +1283,10 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
 
     public final void fetchLoginList() {
         HttpRequest httpRequest = HttpRequest.create("https://www.sdk-portal.example/mobile/?ct=Login&ac=initLoginList");
-        httpRequest.post(new ResponseHandler() {
+        httpRequest.post2(new ResponseHandler() {
             @Override
             public void handleResultCode(String code, String message, String data) {
-                Logger.log(new Object[]{"code = " + code + "data = " + data + ",message = " + message});
+                SdkLogger.logDebug(new Object[]{"code = " + code + "data = " + data + ",message = " + message});
                 List<LoginListData> loginListData = new ArrayList<>();
                 bindViews(rootView, loginListData);
             }
@@ -1314,7 +1312,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
 
     public final void refreshUserStatus() {
         HttpRequest httpRequest = HttpRequest.create("https://www.sdk-portal.example/mobile/?ct=Login&ac=getValid");
-        httpRequest.post(new ResponseHandler() {
+        httpRequest.post2(new ResponseHandler() {
             @Override
             public void handleResultCode(String code, String message, String data) {
 
@@ -1322,7 +1320,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
 
             @Override
             public void onSuccess(String data, String message) {
-                Logger.log(new Object[]{"data = " + data + ",message = " + message});
+                SdkLogger.logDebug(new Object[]{"data = " + data + ",message = " + message});
                 HSUserInfo hsUserInfo = new Gson().fromJson(data, HSUserInfo.class);
                 HSUserInfo cache = HSUserInfo.getCurrentUser();
                 cache.setMobile_bind_status(hsUserInfo.getMobile_bind_status());
@@ -1342,7 +1340,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
         HttpRequest httpRequest = HttpRequest.create("https://www.sdk-portal.example/mobile/?ct=sendCode&ac=sendSdkLoginCode");
 
         httpRequest.addParam("mobile", phone);
-        httpRequest.post(new ResponseHandler() {
+        httpRequest.post2(new ResponseHandler() {
             @Override
             public void handleResultCode(String code, String message, String data) {
                 android.util.Log.e("aesP2", data + "==" + message);
@@ -1372,7 +1370,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
 
     @Override
     public void result(int i, int i1, Intent intent) {
-        Logger.log(new Object[]{"qq  result"});
+        SdkLogger.logDebug(new Object[]{"qq  result"});
         Tencent.onActivityResultData(i, i1, intent, qqListener);
     }
 
@@ -1385,18 +1383,18 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
             String access_token = qqEntry.getAccess_token();
             String openid = qqEntry.getOpenid();
             String url = "https://graph.qq.com/user/get_user_info?access_token=" + access_token + "&oauth_consumer_key=" + oauth_consumer_key + "&openid=" + openid;
-            Logger.log(new Object[]{"qq callback + " + qqEntry.getOpenid()});
+            SdkLogger.logDebug(new Object[]{"qq callback + " + qqEntry.getOpenid()});
             HttpRequest httpRequest = HttpRequest.create(url);
-            httpRequest.get(new ResponseHandler() {
+            httpRequest.get2(new ResponseHandler() {
 
                 @Override
                 public void onSuccess(String data, String message) {
                     final QQUserInfo qqUserInfo = new Gson().fromJson(data, QQUserInfo.class);
                     qqUserInfo.setOpenid(qqEntry.getOpenid());
-                    Logger.log(new Object[]{"qq callback onSuccess + " + qqEntry.getOpenid()});
+                    SdkLogger.logDebug(new Object[]{"qq callback onSuccess + " + qqEntry.getOpenid()});
                     String url2 = "https://graph.qq.com/oauth2.0/me?access_token=" + access_token + "&unionid=1";
                     HttpRequest httpRequest = HttpRequest.create(url2);
-                    httpRequest.get(new ResponseHandler() {
+                    httpRequest.get2(new ResponseHandler() {
                         public void onSuccess(String data, String message) {
                             // 去掉 JSONP 的 callback( ); 包裹
                             String json = data.replace("callback(", "").replace(");", "");
@@ -1412,7 +1410,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
 
         @Override
         public void onError(UiError uiError) {
-            Logger.log(new Object[]{"ooo" + uiError});
+            SdkLogger.logDebug(new Object[]{"ooo" + uiError});
         }
 
         @Override
@@ -1429,7 +1427,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
         httpRequest.addParam("appId", HSSDK.getAppid());
         httpRequest.addParam("device", DeviceInfo.getBrand() + " " + DeviceInfo.getModel());
         httpRequest.addParam("regType", regType);
-        httpRequest.post(new ResponseHandler() {
+        httpRequest.post2(new ResponseHandler() {
             public void onSdkLoginInfo(HSLoginInfo info) {
 
                 LoginPageFragment.this.dismiss();

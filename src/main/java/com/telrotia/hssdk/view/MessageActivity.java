@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import core.sdk.base.res.ResourceIds;
-import core.sdk.base.util.Logger;
+import app.zenvario.ResourceIds;
+import app.zenvario.SdkLogger;
 
 import com.google.gson.Gson;
 import com.telrotia.hssdk.entity.NoticeEntry;
@@ -185,7 +185,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
             view.findViewById(ResourceIds.getViewId(MessageActivity.this, "parent")).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger.log("msg url = " + listBean.getUrl());
+                    SdkLogger.logDebug("msg url = " + listBean.getUrl());
 
                     showDialog(listBean.getTitle(), listBean.getContent());
 
@@ -200,7 +200,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
          * 显示dialog
          */
         public void showDialog(String title, String content) {
-            Logger.log("showDialog");
+            SdkLogger.logDebug("showDialog");
             ShowDialogDia dia = new ShowDialogDia();
             dia.setCancelable(false);
             dia.setData(title, content, 2);

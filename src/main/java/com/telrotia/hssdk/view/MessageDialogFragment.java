@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import core.sdk.base.res.ResourceIds;
+import app.zenvario.ResourceIds;
 
 /**
  * Message dialog whose text is rendered as HTML. Build it through showWithCancel or show2, since
@@ -78,5 +78,12 @@ public class MessageDialogFragment extends MyDiagFragment {
 
     public interface ConfirmListener {
         void onConfirm(MessageDialogFragment am);
+    }
+
+    public interface OnConfirmListener extends ConfirmListener {
+    }
+
+    public static void show(FragmentManager fragmentManager, ConfirmListener listener, String text) {
+        showWithCancel(fragmentManager, listener, text);
     }
 }

@@ -1,14 +1,18 @@
 package com.telrotia.hssdk.view;
 
+import android.content.Context;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import c.g.a.network.ResponseHandler;
-import app.zenvario.HsApiRouter;
+import client.game.core.ui.ToastHelper;
+import app.zenvario.ResourceIds;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telrotia.hssdk.entity.RedPacketEntry;
+import com.telrotia.hssdk.notproguard.HSSDK;
 
 import java.util.List;
 
@@ -28,9 +32,51 @@ public class MyCoinBag extends RelativeLayout {
         super(null);
     }
 
+    public MyCoinBag(Context context, final int type) {
+        super(context);
+        this.type = type;
+        View view = View.inflate(context, ResourceIds.getLayoutId(context.getApplicationContext(), "my_money_bag"), null);
+        totalView = (TextView) view.findViewById(ResourceIds.getViewId(context.getApplicationContext(), "money"));
+        emptyView = (TextView) view.findViewById(ResourceIds.getViewId(context.getApplicationContext(), "no_data"));
+        view.findViewById(ResourceIds.getViewId(context.getApplicationContext(), "pay_record")).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ToastHelper.showRecordMoney(type);
+            }
+        });
+        view.findViewById(ResourceIds.getViewId(context.getApplicationContext(), "chongzhi_coin")).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (type == 0) {
+                    ToastHelper.showExchange();
+                } else {
+                    ToastHelper.showRechargeCoin();
+                }
+            }
+        });
+        view.findViewById(ResourceIds.getViewId(context.getApplicationContext(), "tixian")).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ToastHelper.showWithdrawal();
+            }
+        });
+        view.findViewById(ResourceIds.getViewId(context.getApplicationContext(), "wenti")).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (type == 0) {
+                    new TipWin().setTitle("说明").setTextAlignment(5).setContent(bagRule).show(HSSDK.getA().getFragmentManager(), "TipWin");
+                } else {
+                    new TipWin().setTitle("说明").setTextAlignment(5).setContent(coinRule).show(HSSDK.getA().getFragmentManager(), "TipWin");
+                }
+            }
+        });
+        getData();
+        addView(view);
+    }
+
     public void getData() {
         if (type == 0) {
-            HsApiRouter.fetchTxIndex(new ResponseHandler() {
+            ToastHelper.fetchTxIndex(new ResponseHandler() {
                 @Override
                 public void onSuccess(String json, String msg) {
                     RedPacketEntry entry = new Gson().fromJson(json, new TypeToken<RedPacketEntry>() {
@@ -39,7 +85,7 @@ public class MyCoinBag extends RelativeLayout {
                 }
             });
         } else {
-            HsApiRouter.fetchPayCoinList(new ResponseHandler() {
+            ToastHelper.fetchPayCoinList(new ResponseHandler() {
                 @Override
                 public void onSuccess(String json, String msg) {
                     final RedPacketEntry entry = new Gson().fromJson(json, new TypeToken<RedPacketEntry>() {
@@ -52,9 +98,9 @@ public class MyCoinBag extends RelativeLayout {
 
                     if (coinList != null) {
                         if (coinList.size() > 0) {
-                            emptyView.setVisibility(VISIBLE);
-                        } else {
                             emptyView.setVisibility(GONE);
+                        } else {
+                            emptyView.setVisibility(VISIBLE);
                         }
                     } else {
                         emptyView.setVisibility(GONE);

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import c.g.a.network.ResponseHandler;
-import app.zenvario.HsApiRouter;
-import core.sdk.base.support.ResourceIds;
-import core.sdk.base.util.ToastUtil;
+import client.game.core.ui.ToastHelper;
+import app.zenvario.ResourceIds;
+import sdk.game.core.util.ToastUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -66,11 +66,11 @@ public class MyCwdMoneyPage extends MyDiagFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        HsApiRouter.myCwdMoneyShown = false;
+        ToastHelper.myCwdMoneyShown = false;
     }
 
     public final void loadRecords() {
-        HsApiRouter.fetchChangwuanList(pageIndex,new ResponseHandler() {
+        ToastHelper.fetchChangwuanList(pageIndex,new ResponseHandler() {
             @Override
             public void handleResultCode(String json, String msg, String code) {
                 super.handleResultCode(json, msg, code);

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
-import core.sdk.base.util.Logger;
+import app.zenvario.SdkLogger;
 
 import java.util.Objects;
 
@@ -47,7 +47,7 @@ public class MyDiagFragment extends DialogFragment {
         int dividerId = getDialog().getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View divider = getDialog().findViewById(dividerId);
         if (divider != null) {
-            Logger.log("divider");
+            SdkLogger.logDebug("divider");
             divider.setBackgroundColor(Color.TRANSPARENT);//去掉标题与内容之间的分割线
         }
     }

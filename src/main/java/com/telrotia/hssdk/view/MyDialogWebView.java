@@ -25,8 +25,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import core.sdk.base.support.ResourceIds;
-import core.sdk.base.util.ScreenUtil;
+import app.zenvario.ResourceIds;
+import com.telrotia.hssdk.notproguard.HSUtil;
 
 import com.telrotia.hssdk.entity.HSUserInfo;
 import com.telrotia.hssdk.notproguard.HSSDK;
@@ -172,10 +172,10 @@ public class MyDialogWebView extends MyDiagFragment {
 
         android.view.WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
 
-        Log.e("ScreenUtils:", ScreenUtil.getScreenWidth() + "===" + ScreenUtil.getScreenHeight());
+        Log.e("ScreenUtils:", HSUtil.getScreenWidth() + "===" + HSUtil.getScreenHeight());
 
-        lp.width = (3 * ScreenUtil.getScreenWidth() / 4) - 80 * 7 / 4;//通过缩放手机像素得到大致的dialog宽度
-        lp.height = (3 * ScreenUtil.getScreenHeight() / 4) + 30 * 4;//同上得到dialog高度
+        lp.width = (3 * HSUtil.getScreenWidth() / 4) - 80 * 7 / 4;//通过缩放手机像素得到大致的dialog宽度
+        lp.height = (3 * HSUtil.getScreenHeight() / 4) + 30 * 4;//同上得到dialog高度
         lp.gravity = Gravity.CENTER;
 
         getDialog().getWindow().setAttributes(lp);

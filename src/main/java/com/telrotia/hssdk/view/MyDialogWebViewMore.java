@@ -35,17 +35,17 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import sdk.base.lib.util.DensityUtil;
-import sdk.base.lib.util.Logger;
-import sdk.base.lib.util.PrefsStore;
-import sdk.base.lib.util.ScreenUtil;
-import sdk.base.lib.util.MainThreadUtil;
+import com.telrotia.hssdk.notproguard.HSUtil;
+import app.zenvario.SdkLogger;
+import sdk.game.core.util.PrefsStore;
+import com.gamesdk.core.util.MainThreadUtil;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
 import app.zenvario.SdkUtils;
-import sdk.base.lib.ui.ResourceIds;
+import app.zenvario.ResourceIds;
 
 import com.alipay.sdk.app.H5PayCallback;
+import com.alipay.sdk.util.H5PayResultModel;
 import com.alipay.sdk.app.PayTask;
 import com.telrotia.hssdk.entity.HSUserInfo;
 import com.telrotia.hssdk.entity.TimeFloatMore;
@@ -188,7 +188,7 @@ public class MyDialogWebViewMore extends MyDiagFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.debug("ssssssssss", new Object[]{url});
+                SdkLogger.logDebug("ssssssssss", new Object[]{url});
                 if (url.contains("?ct=alipay&ac=pay") || url.contains("?ct=gamePay&ac=wxWapDoPay")) {
                     showPayPage(url);
                     return true;
@@ -215,12 +215,12 @@ public class MyDialogWebViewMore extends MyDiagFragment {
 
         WindowManager.LayoutParams params = Objects.requireNonNull(getDialog().getWindow()).getAttributes();
         //这里可以根据不同的分辨率进行宽高的设值
-        Log.e("ScreenUtils:", ScreenUtil.getScreenWidth() + "===" + ScreenUtil.getScreenHeight());
-        params.width = ScreenUtil.getScreenWidth() * activityData.getOpen_width() / 100;
-        params.height = ScreenUtil.getScreenHeight() * activityData.getOpen_height() / 100;
+        Log.e("ScreenUtils:", HSUtil.getScreenWidth() + "===" + HSUtil.getScreenHeight());
+        params.width = HSUtil.getScreenWidth() * activityData.getOpen_width() / 100;
+        params.height = HSUtil.getScreenHeight() * activityData.getOpen_height() / 100;
         Log.e("ScreenUtils:", params.width + "===" + params.height);
-        Log.e("ScreenUtils:", DensityUtil.px2dp(params.width) + "===" + DensityUtil.px2dp(params.height));
-        Log.e("ScreenUtils:", DensityUtil.dp2px(params.width) + "===" + DensityUtil.dp2px(params.height));
+        Log.e("ScreenUtils:", HSUtil.px2dp(params.width) + "===" + HSUtil.px2dp(params.height));
+        Log.e("ScreenUtils:", HSUtil.dp2px(params.width) + "===" + HSUtil.dp2px(params.height));
         params.gravity = Gravity.CENTER;
 
         getDialog().getWindow().setAttributes(params);
@@ -300,7 +300,7 @@ public class MyDialogWebViewMore extends MyDiagFragment {
     }
 
 
-    public void show3(FragmentManager manager, String tag, TimeFloatMore.ActivityData activityData) {
+    public void showActivity(FragmentManager manager, String tag, TimeFloatMore.ActivityData activityData) {
         this.url = activityData.getUrl();
         this.activityData = activityData;
         FragmentTransaction ft = manager.beginTransaction();
@@ -316,8 +316,8 @@ public class MyDialogWebViewMore extends MyDiagFragment {
      * @return
      */
     public final ScaleAnimation createScaleAnimation(boolean isOpen) {
-        float top = Float.parseFloat(activityData.getPosition_top()) / (ScreenUtil.getScreenHeight() * (Float.parseFloat(activityData.getHeight()) / 100) - 120) * 100;
-        float left = Float.parseFloat(activityData.getPosition_left()) / (ScreenUtil.getScreenWidth() * (Float.parseFloat(activityData.getWidth()) / 100) - 140) * 100;
+        float top = Float.parseFloat(activityData.getPosition_top()) / (HSUtil.getScreenHeight() * (Float.parseFloat(activityData.getHeight()) / 100) - 120) * 100;
+        float left = Float.parseFloat(activityData.getPosition_left()) / (HSUtil.getScreenWidth() * (Float.parseFloat(activityData.getWidth()) / 100) - 140) * 100;
         Log.e("ScreenUtils1:", "+++" + Math.round(top) / 100F + "+++" + Math.round(left) / 100F + "+++" + isOpen);
 
         ScaleAnimation scaleAnimation;
@@ -460,7 +460,7 @@ public class MyDialogWebViewMore extends MyDiagFragment {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
 
-                Logger.debug("ssssssss", new Object[]{"onReceivedHttpError:" + request.toString()});
+                SdkLogger.logDebug("ssssssss", new Object[]{"onReceivedHttpError:" + request.toString()});
 
                 if (!weixinPayStarted) {
                     mLoadingDialog.cancel();
@@ -471,7 +471,7 @@ public class MyDialogWebViewMore extends MyDiagFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.print(new Object[]{"ssssssss", url});
+                SdkLogger.logDebug(new Object[]{"ssssssss", url});
                 if (url.startsWith("weixin://wap/pay?")) {
                     weixinPayStarted = true;
                     Intent intent = new Intent();
@@ -485,18 +485,18 @@ public class MyDialogWebViewMore extends MyDiagFragment {
                 PayTask alipay = new PayTask(HSSDK.getA());
                 boolean isIntercepted = alipay.payInterceptorWithUrl(url, true, new H5PayCallback() {
                     @Override
-                    public void onPayResult(final c.a.b.j.a_2 result) {
+                    public void onPayResult(final H5PayResultModel result) {
                         // 支付结果返回
-                        MainThreadUtil.runOnUiThread(new Runnable() {
+                        MainThreadUtil.post(new Runnable() {
                             @Override
                             public void run() {
-                                if ("6001".equals(result.a())) {
+                                if ("6001".equals(result.getResultCode())) {
                                     SdkUtils.showToast("支付取消");
                                     Message message = new Message();
                                     message.what = START_URI;
                                     message.obj = "支付取消";
                                     handler1.sendMessage(message);
-                                } else if ("9000".equals(result.a())) {
+                                } else if ("9000".equals(result.getResultCode())) {
                                     SdkUtils.showToast("支付成功");
                                     Message message = new Message();
                                     message.what = PAYZFB;

@@ -14,12 +14,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.a.c_2;
-import sdk.lib.core.display.DensityUtil;
+import com.bumptech.glide.Glide;
+import com.telrotia.hssdk.notproguard.HSUtil;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
 import app.zenvario.CommonAdapter;
-import sdk.lib.core.util.ResourceIds;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 import app.zenvario.ViewHolder;
 
@@ -100,7 +100,7 @@ public class MyGifBag extends RelativeLayout {
                         // Every row shares the first entry's gid and icon URL.
                         adapter = new GiftPagAdapter(activity, ResourceIds.getLayoutId(activity, "list_item_gift_item"), listBeans, gifts.get(0).getGid(), gifts.get(0).getIcon());
                         giftListView.setAdapter(adapter);
-                        c_2.e(HSSDK.getActivity()).a(gifts.get(0).getIcon()).a(giftImage);
+                        Glide.with(HSSDK.getActivity()).load(gifts.get(0).getIcon()).into(giftImage);
                         giftName.setText(gifts.get(0).getGame());
                         break;
                     case 2:
@@ -150,7 +150,7 @@ public class MyGifBag extends RelativeLayout {
             holder.setText2(ResourceIds.getViewId(activity, "content"), bean.getContent());
 
             ImageView imageText = (ImageView) holder.findView((ResourceIds.getViewId(activity, "image")));
-            c_2.a(activity).a(iconUrl).a(imageText);
+            Glide.with(activity).load(iconUrl).into(imageText);
             final View progress = holder.findView(ResourceIds.getViewId(activity, "view"));
             TextView progressText = (TextView) holder.findView(ResourceIds.getViewId(activity, "percent"));
             // share of the gift already handed out
@@ -171,7 +171,7 @@ public class MyGifBag extends RelativeLayout {
             }
             // The bar's full width is 240dp, scaled by the handed-out share. For example, 30 of
             // 120 gives 0.25, a 60dp bar and the label "25%".
-            progress.getLayoutParams().width = (int) (DensityUtil.dp2px(240.0f) * percent);
+            progress.getLayoutParams().width = (int) (HSUtil.dp2px(240.0f) * percent);
             holder.setText2(ResourceIds.getViewId(activity, "percent"), (int) (percent * 100) + "%");
             // An actual amount of exactly "0" forces the bar to zero width, red colour and "0%",
             // whatever the division gave.

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import c.g.a.network.ResponseHandler;
-import com.gamesdk.core.util.ApiRouter;
-import com.gamesdk.core.util.ResourceIds;
+import client.game.core.ui.ToastHelper;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 
 import com.google.gson.Gson;
@@ -49,7 +49,7 @@ public class MyMoneyBag extends RelativeLayout {
     public void getData() {
         // Only type 0 loads its balance and rule text from the server
         if (type == 0) {
-            ApiRouter.fetchTxIndex(new ResponseHandler() {
+            ToastHelper.fetchTxIndex(new ResponseHandler() {
                 @Override
                 public void onSuccess(String response, String message) {
                     RedPacketEntry list = new Gson().fromJson(response, new TypeToken<RedPacketEntry>() {
@@ -74,7 +74,7 @@ public class MyMoneyBag extends RelativeLayout {
             public void onClick(View view) {
 
                 // The record screen gets the same type this panel was built with.
-                ApiRouter.showWradRecord(type);
+                ToastHelper.showWradRecord(type);
             }
         });
         if (type == 0) {
@@ -84,9 +84,9 @@ public class MyMoneyBag extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (type == 0) {
-                    ApiRouter.showExchange();
+                    ToastHelper.showExchange();
                 } else {
-                    ApiRouter.showRechargeCoin();
+                    ToastHelper.showRechargeCoin();
                 }
             }
         });
@@ -99,7 +99,7 @@ public class MyMoneyBag extends RelativeLayout {
                     SdkUtils.showTip("零钱不足，无法提现");
                     return;
                 }
-                ApiRouter.showWithdrawal();
+                ToastHelper.showWithdrawal();
             }
         });
         questionMarkView.setOnClickListener(new OnClickListener() {

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import com.gamesdk.core.storage.PrefsStore;
-import com.gamesdk.core.util.ApiRouter;
-import com.gamesdk.core.util.ResourceIds;
+import sdk.game.core.util.PrefsStore;
+import client.game.core.ui.ToastHelper;
+import app.zenvario.ResourceIds;
 
 import com.google.gson.Gson;
 import com.telrotia.hssdk.entity.WalletInfo;
@@ -49,19 +49,19 @@ public class MyMoneyNewBag extends LinearLayout implements View.OnClickListener 
         int id = view.getId();
 
         if (id == integralLayout.getId()) {
-            ApiRouter.showTotalJF();
+            ToastHelper.showTotalJF();
         }
 
         if (id == voucherLayout.getId()) {
-            ApiRouter.showMyVocer();
+            ToastHelper.showMyVocer();
         }
 
         if (id == coinLayout.getId()) {
-            ApiRouter.showMyRecordMoney();
+            ToastHelper.showMyRecordMoney();
         }
 
         if (id == withdrawLayout.getId()) {
-            ApiRouter.showMyCwdMoney();
+            ToastHelper.showMyCwdMoney();
         }
     }
 
@@ -92,7 +92,7 @@ public class MyMoneyNewBag extends LinearLayout implements View.OnClickListener 
             }
 
             @Override
-            public void onLoginInfo(HSLoginInfo info) {
+            public void onSdkLoginInfo(HSLoginInfo info) {
             }
         });
     }

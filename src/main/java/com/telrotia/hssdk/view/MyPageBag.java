@@ -16,13 +16,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.a.c_2;
-import c.b.a.h;
-import c.b.a.l.l.c.s;
-import c.b.a.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import sdk.lib.core.util.ResourceIds;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 
 import com.google.gson.Gson;
@@ -129,7 +129,7 @@ public class MyPageBag extends RelativeLayout {
             }
 
             @Override
-            public void onLoginInfo(HSLoginInfo info) {
+            public void onSdkLoginInfo(HSLoginInfo info) {
             }
         });
 
@@ -155,7 +155,7 @@ public class MyPageBag extends RelativeLayout {
             }
 
             @Override
-            public void onLoginInfo(HSLoginInfo info) {
+            public void onSdkLoginInfo(HSLoginInfo info) {
             }
         });
     }
@@ -222,7 +222,7 @@ public class MyPageBag extends RelativeLayout {
             playNumText.setText("有效时间:" + divide.getEnd_time());
             statusText.setText(divide.getStatus());
 
-            c_2.a(activity).a(divide.getIcon()).a(imageView);
+            Glide.with(activity).load(divide.getIcon()).into(imageView);
             return convertView;
         }
 
@@ -579,10 +579,10 @@ public class MyPageBag extends RelativeLayout {
         }
 
         public final void loadImage(final Context context, Object uri, int radius, final ImageView imageView) {
-            f_2 requestOptions = f_2.b(new s(radius));
-            h requestManager = c_2.e((Context) context);
-            requestManager.a(requestOptions);
-            requestManager.a(uri).a(imageView);
+            RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(radius));
+            RequestManager requestManager = Glide.with((Context) context);
+            requestManager.applyDefaultRequestOptions(requestOptions);
+            requestManager.load(uri).into(imageView);
         }
     }
 }

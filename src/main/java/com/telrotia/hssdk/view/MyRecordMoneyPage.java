@@ -18,10 +18,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import core.sdk.base.ui.ToastUtil;
+import sdk.game.core.util.ToastUtil;
 import c.g.a.network.ResponseHandler;
-import core.sdk.base.util.ResourceIds;
-import core.sdk.base.util.ToastHelper;
+import app.zenvario.ResourceIds;
+import client.game.core.ui.ToastHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -15,11 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.zenvario.CommonAdapter;
-import sdk.lib.core.util.ApiRouter;
-import sdk.lib.core.util.ResourceIds;
+import client.game.core.ui.ToastHelper;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 import app.zenvario.ViewHolder;
-import sdk.lib.core.store.PrefsStore;
+import sdk.game.core.util.PrefsStore;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
 
@@ -85,7 +85,7 @@ public class MyVocerPage extends MyDiagFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Clears the shown flag so the page can be opened again after it closes.
-        ApiRouter.myVocerShown = false;
+        ToastHelper.myVocerShown = false;
     }
 
     public void loadVouchers() {
@@ -96,7 +96,7 @@ public class MyVocerPage extends MyDiagFragment {
         final HttpRequest request = HttpRequest.create("https://www.sdk-host.example/mobile/UserVoucher/getUserVoucherPageList");
         request.addParam("appId", HSSDK.getAppid());
         request.addParam("status", 1);
-        request.post(new ResponseHandler() {
+        request.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String body, String info) {
                 Gson gson = new Gson();
@@ -126,7 +126,7 @@ public class MyVocerPage extends MyDiagFragment {
         HttpRequest request1 = HttpRequest.create("https://www.sdk-host.example/mobile/UserVoucher/getSevenExpiredUserVoucherPageListByUid");
         request1.addParam("appId", HSSDK.getAppid());
         request1.addParam("status", 1);
-        request1.post(new ResponseHandler() {
+        request1.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String body, String info) {
                 Gson gson = new Gson();
@@ -250,10 +250,10 @@ public class MyVocerPage extends MyDiagFragment {
             LinearLayout voucherLayout = (LinearLayout) holder.findView(ResourceIds.getViewId(activity, "ll_voucher"));
 
             // For money 5 and use_money 50 these read "￥5" and "满50可用".
-            holder.setText(ResourceIds.getViewId(activity, "item_money"),"￥"+vocerBean.getMoney());
-            holder.setText(ResourceIds.getViewId(activity, "item_detail"),"满"+vocerBean.getUse_money()+"可用");
-            holder.setText(ResourceIds.getViewId(activity, "tv_mark"),""+vocerBean.getRemark());
-            holder.setText(ResourceIds.getViewId(activity, "time_lingqu"),"有效期："+vocerBean.getStart_date()+"-"+vocerBean.getExpire_date());
+            holder.setText2(ResourceIds.getViewId(activity, "item_money"),"￥"+vocerBean.getMoney());
+            holder.setText2(ResourceIds.getViewId(activity, "item_detail"),"满"+vocerBean.getUse_money()+"可用");
+            holder.setText2(ResourceIds.getViewId(activity, "tv_mark"),""+vocerBean.getRemark());
+            holder.setText2(ResourceIds.getViewId(activity, "time_lingqu"),"有效期："+vocerBean.getStart_date()+"-"+vocerBean.getExpire_date());
 
             // Any bound row hides the no-data text, even if an earlier empty response had shown
             // it.
@@ -274,10 +274,10 @@ public class MyVocerPage extends MyDiagFragment {
         public void convert(ViewHolder holder, Object s) {
             MyVocerList.VocerBean vocerBean =(MyVocerList.VocerBean) s;
             LinearLayout voucherLayout = (LinearLayout) holder.findView(ResourceIds.getViewId(activity, "ll_voucher"));
-            holder.setText(ResourceIds.getViewId(activity, "item_money"),"￥"+vocerBean.getMoney());
-            holder.setText(ResourceIds.getViewId(activity, "item_detail"),"满"+vocerBean.getUse_money()+"可用");
-            holder.setText(ResourceIds.getViewId(activity, "tv_mark"),""+vocerBean.getRemark());
-            holder.setText(ResourceIds.getViewId(activity, "time_lingqu"),"有效期："+vocerBean.getStart_date()+"-"+vocerBean.getExpire_date());
+            holder.setText2(ResourceIds.getViewId(activity, "item_money"),"￥"+vocerBean.getMoney());
+            holder.setText2(ResourceIds.getViewId(activity, "item_detail"),"满"+vocerBean.getUse_money()+"可用");
+            holder.setText2(ResourceIds.getViewId(activity, "tv_mark"),""+vocerBean.getRemark());
+            holder.setText2(ResourceIds.getViewId(activity, "time_lingqu"),"有效期："+vocerBean.getStart_date()+"-"+vocerBean.getExpire_date());
 
             vocer.setVisibility(View.GONE);
 

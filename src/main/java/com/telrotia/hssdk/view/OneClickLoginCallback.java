@@ -1,7 +1,7 @@
 package com.telrotia.hssdk.view;
 
-import lib.sdk.app.util.Logger;
-import lib.sdk.app.util.PrefsStore;
+import app.zenvario.SdkLogger;
+import sdk.game.core.util.PrefsStore;
 import c.g.a.network.ResponseHandler;
 
 import com.google.gson.Gson;
@@ -41,11 +41,11 @@ public class OneClickLoginCallback extends ResponseHandler {
         }
         PrefsStore.getInstance().putBoolean("isAnonymity", false, true);
 
-        Logger.log(new Object[]{"一键登录成功"});
+        SdkLogger.logDebug(new Object[]{"一键登录成功"});
         if (LoginPageFragment.activeInstance != null) {
-            Logger.log(new Object[]{"一键登录成功隐藏界面"});
+            SdkLogger.logDebug(new Object[]{"一键登录成功隐藏界面"});
+            LoginPageFragment.activeInstance.dismiss();
         }
-        LoginPageFragment.activeInstance.dismiss();
     }
 
     @Override

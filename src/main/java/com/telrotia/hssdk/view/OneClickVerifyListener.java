@@ -3,9 +3,9 @@ package com.telrotia.hssdk.view;
 import android.content.SharedPreferences;
 import android.view.Gravity;
 
-import lib.sdk.app.util.DeviceInfo;
-import lib.sdk.app.util.Logger;
-import lib.sdk.app.util.ToastUtil;
+import com.belvenor.jqgamesdk.utils.DeviceInfo;
+import app.zenvario.SdkLogger;
+import sdk.game.core.util.ToastUtil;
 import c.g.a.network.HttpRequest;
 
 import cn.jiguang.verifysdk.api.VerifyListener;
@@ -24,15 +24,15 @@ public class OneClickVerifyListener implements VerifyListener {
 
     @Override
     public void onResult(int code, String content, String operator) {
-        Logger.log("JVerification ssssssssss", code, content, operator);
+        SdkLogger.logDebug("JVerification ssssssssss", code, content, operator);
         if (code == 6000) {
             HttpRequest httpRequest = HttpRequest.create("https://www.sdk-portal.example/mobile/appGame/oneClickLogin");
             httpRequest.addParam("loginToken", content);
-            httpRequest.addParam("exID", DeviceInfo.encodeId(String.valueOf(System.currentTimeMillis())));
+            httpRequest.addParam("exID", DeviceInfo.encryptExId(String.valueOf(System.currentTimeMillis())));
             httpRequest.addParam("mid", HSSDK.getMid());
             httpRequest.addParam("appId", HSSDK.getAppid());
             httpRequest.addParam("unionid", DeviceInfo.getUnionId());
-            httpRequest.post(new OneClickLoginCallback(this));
+            httpRequest.post2(new OneClickLoginCallback(this));
         } else {
             if (code != 6002) {
                 if (showToastOnFail) {

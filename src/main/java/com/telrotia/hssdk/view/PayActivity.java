@@ -18,18 +18,18 @@ import android.webkit.WebViewClient;
 
 import lib.gism.event.GismPayEvent;
 import lib.gism.event.GismTracker;
-import lib.kuaishou.track.event.KuaishouTracker;
+import lib.kuaishou.turbo.track.KuaishouTracker;
 import lib.sdk.core.AppHolder;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
 import app.zenvario.AdLogger;
-import lib.sdk.core.tools.ResourceIds;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkLogger;
 import app.zenvario.SdkUtils;
-import lib.sdk.core.util.DeviceInfo;
-import lib.sdk.core.util.Logger;
-import lib.sdk.core.util.PrefsStore;
-import lib.toutiao.report.ToutiaoTracker;
+import com.belvenor.jqgamesdk.utils.DeviceInfo;
+import app.zenvario.SdkLogger;
+import sdk.game.core.util.PrefsStore;
+import com.bytedance.applog.GameReportHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -59,7 +59,7 @@ public class PayActivity extends Activity {
     private static final String REFERER = "Referer";
     private static final String REFERER_VALUE = "https://www.paysdk.example";
     private static final String URL_PAY = "https://www.paysdk.example/mobile/toutiao/checkOrder";
-    private static final String URL_YOUKU_SDK_ORDER = "/mobile/tracks/youkuSdkOrder";
+    private static final String URL_YOUKU_SDK_ORDER = "https://www.paysdk.example/mobile/tracks/youkuSdkOrder";
     public Handler payUserHandler;
     public Handler ttSdkHandler;
     public Handler ksSdkHandler;
@@ -120,7 +120,7 @@ public class PayActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                Logger.logTag("shouldOverrideUrlLoading -- ", new Object[]{str});
+                SdkLogger.logTag("shouldOverrideUrlLoading -- ", new Object[]{str});
                 // Only the two payment-app schemes are intercepted; every other URL loads in the
                 // WebView as usual.
                 if (!str.startsWith("weixin://wap/pay?") && !str.startsWith("alipays://")) {
@@ -156,7 +156,7 @@ public class PayActivity extends Activity {
         HashMap hashMap = new HashMap();
         hashMap.put(REFERER, REFERER_VALUE);
         String stringExtra = getIntent().getStringExtra("url");
-        Logger.logDebug(new Object[]{"url = " + stringExtra});
+        SdkLogger.logDebug(new Object[]{"url = " + stringExtra});
         AdLogger.logDebug("当前传入的支付url:" + stringExtra);
         // Only http and https URLs are loaded; anything else, including a missing extra, closes
         // the activity before any order is stored.
@@ -194,8 +194,8 @@ public class PayActivity extends Activity {
             if (PrefsStore.getInstance().getBoolean("isJRTT", false)) {
                 AdLogger.logDebug("当前使用头条，保存头条订单信息");
                 Map hashMap2 = new HashMap();
-                String a2 = PrefsStore.getInstance().getString(AppHolder.TT_TEMP_KEY, "");
-                Logger.logInfo(new Object[]{a2});
+                String a2 = PrefsStore.getInstance().getString(AppHolder.payTempKey, "");
+                SdkLogger.logInfo(new Object[]{a2});
                 // An empty preference starts a new map; otherwise the new entry is merged into the
                 // stored one.
                 if (!a2.equals("")) {
@@ -215,16 +215,16 @@ public class PayActivity extends Activity {
                 hashMap2.put(this.orderNum, tTEntry);
                 AdLogger.logDebug("保存头条订单信息，将新的订单信息保存到之后：" + hashMap2.toString());
                 SdkLogger.logDebug("保存订单信息OrderNum：" + tTEntry.getOrderNum());
-                PrefsStore.getInstance().putString(AppHolder.TT_TEMP_KEY, new Gson().toJson(hashMap2));
+                PrefsStore.getInstance().putString(AppHolder.payTempKey, new Gson().toJson(hashMap2));
                 SdkLogger.logDebug("保存订单信息tempMap：" + hashMap2);
-                SdkLogger.logDebug("保存完成之后的订单信息TT_TEMP：" + AppHolder.TT_TEMP_KEY + "订单信息：" + PrefsStore.getInstance().getString(AppHolder.TT_TEMP_KEY, ""));
-                Logger.logInfo(new Object[]{hashMap2});
+                SdkLogger.logDebug("保存完成之后的订单信息TT_TEMP：" + AppHolder.payTempKey + "订单信息：" + PrefsStore.getInstance().getString(AppHolder.payTempKey, ""));
+                SdkLogger.logInfo(new Object[]{hashMap2});
             }
             if (PrefsStore.getInstance().getBoolean("isKS", false)) {
                 AdLogger.logDebug("开始保存通用支付订单信息");
                 Map hashMap3 = new HashMap();
-                String a3 = PrefsStore.getInstance().getString(AppHolder.PAY_TEMP_KEY, "");
-                Logger.logInfo(new Object[]{a3});
+                String a3 = PrefsStore.getInstance().getString(AppHolder.payNewTempKey, "");
+                SdkLogger.logInfo(new Object[]{a3});
                 AdLogger.logDebug("当前获取到的PAY_TEMP:" + a3);
                 if (!a3.equals("")) {
                     hashMap3 = (Map) new Gson().fromJson(a3, new TypeToken<HashMap<String, TTEntry>>() {
@@ -240,9 +240,9 @@ public class PayActivity extends Activity {
                 tTEntry2.setPayType(this.payType);
                 hashMap3.put(this.orderNum, tTEntry2);
                 AdLogger.logDebug("保存通用订单信息，将新的订单信息保存之后：" + hashMap3.toString());
-                PrefsStore.getInstance().putString(AppHolder.PAY_TEMP_KEY, new Gson().toJson(hashMap3));
-                AdLogger.logDebug("保存完成之后的通用订单信息 PAY_TEMP：" + AppHolder.PAY_TEMP_KEY + "通用订单信息：" + PrefsStore.getInstance().getString(AppHolder.PAY_TEMP_KEY, ""));
-                Logger.logInfo(new Object[]{hashMap3});
+                PrefsStore.getInstance().putString(AppHolder.payNewTempKey, new Gson().toJson(hashMap3));
+                AdLogger.logDebug("保存完成之后的通用订单信息 PAY_TEMP：" + AppHolder.payNewTempKey + "通用订单信息：" + PrefsStore.getInstance().getString(AppHolder.payNewTempKey, ""));
+                SdkLogger.logInfo(new Object[]{hashMap3});
             }
         }
     }
@@ -472,7 +472,7 @@ public class PayActivity extends Activity {
         create.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String str, String str2) {
-                Logger.logInfo(new Object[]{"上报激活数据"});
+                SdkLogger.logInfo(new Object[]{"上报激活数据"});
                 try {
                     JSONObject jSONObject = new JSONObject(str);
                     String obj = jSONObject.get("is_activation").toString();
@@ -527,7 +527,7 @@ public class PayActivity extends Activity {
                 super.run();
                 try {
                     Thread.sleep((long) i);
-                    Logger.logInfo(new Object[]{"上报支付数据成功"});
+                    SdkLogger.logInfo(new Object[]{"上报支付数据成功"});
                     GismTracker.trackEvent(GismPayEvent.newBuilder().setSuccess(true).setAmount(new BigDecimal(str).floatValue()).build());
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -563,7 +563,7 @@ public class PayActivity extends Activity {
                         // Integer.parseInt rejects a money value with a fraction such as "6.50".
                         // The catch below then also skips reportPayActivation and removeTtOrder,
                         // so the order stays in the stored map.
-                        ToutiaoTracker.reportPurchase("money", "yuanbao", PayActivity.this.orderNum, 1, PayActivity.this.payType, "¥", true, Integer.parseInt(orderInfo.getMoney()));
+                        GameReportHelper.onEventPurchase("money", "yuanbao", PayActivity.this.orderNum, 1, PayActivity.this.payType, "¥", true, Integer.parseInt(orderInfo.getMoney()));
                         SdkLogger.logInfo("toutiao sdk pay end... TT_CHECK_ORDER touTiaoPayNew" + PayActivity.this.orderNum);
                         PayActivity.this.reportPayActivation(str);
                         PayActivity.this.removeTtOrder(PayActivity.this.orderNum);
@@ -605,7 +605,7 @@ public class PayActivity extends Activity {
                         SdkLogger.logInfo("toutiao sdk touTiaoPayNew2 TT_CHECK_ORDER status:1");
                         Log.e("TeaLog", str);
                         SdkLogger.logInfo("toutiao sdk pay start... TT_CHECK_ORDER touTiaoPayNew2");
-                        ToutiaoTracker.reportPurchase("money", "yuanbao", PayActivity.this.orderNum, 1, PayActivity.this.payType, "¥", true, Integer.parseInt(orderInfo.getMoney()));
+                        GameReportHelper.onEventPurchase("money", "yuanbao", PayActivity.this.orderNum, 1, PayActivity.this.payType, "¥", true, Integer.parseInt(orderInfo.getMoney()));
                         SdkLogger.logInfo("toutiao sdk pay end... TT_CHECK_ORDER touTiaoPayNew2" + PayActivity.this.orderNum);
                         PayActivity.this.reportPayActivation(str);
                         PayActivity.this.removeTtOrder(PayActivity.this.orderNum);
@@ -794,7 +794,7 @@ public class PayActivity extends Activity {
         create.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String str, String str2) {
-                Logger.logDebug(new Object[]{"checkOrder: success"});
+                SdkLogger.logDebug(new Object[]{"checkOrder: success"});
             }
         });
     }
@@ -813,7 +813,7 @@ public class PayActivity extends Activity {
         create.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String str, String str2) {
-                Logger.logDebug(new Object[]{"checkOrder: success"});
+                SdkLogger.logDebug(new Object[]{"checkOrder: success"});
             }
         });
     }
@@ -828,7 +828,7 @@ public class PayActivity extends Activity {
         create.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String str, String str2) {
-                Logger.logDebug(new Object[]{"checkOrder: success"});
+                SdkLogger.logDebug(new Object[]{"checkOrder: success"});
             }
         });
     }
@@ -882,7 +882,7 @@ public class PayActivity extends Activity {
      */
     public final void saveTtOrder(String str, int i) {
         Log.e("saveMap", str);
-        String a2 = PrefsStore.getInstance().getString(AppHolder.TT_TEMP_KEY, "");
+        String a2 = PrefsStore.getInstance().getString(AppHolder.payTempKey, "");
         this.ttTemp = (Map) new Gson().fromJson(a2, new TypeToken<HashMap<String, TTEntry>>() {
         }.getType());
         Log.e("saveMap1", this.ttTemp.size() + "");
@@ -899,8 +899,8 @@ public class PayActivity extends Activity {
                 this.ttTemp.put(str, tTEntry);
             }
         }
-        PrefsStore.getInstance().putString(AppHolder.TT_TEMP_KEY, new Gson().toJson(this.ttTemp));
-        Log.e("temp", PrefsStore.getInstance().getString(AppHolder.TT_TEMP_KEY, ""));
+        PrefsStore.getInstance().putString(AppHolder.payTempKey, new Gson().toJson(this.ttTemp));
+        Log.e("temp", PrefsStore.getInstance().getString(AppHolder.payTempKey, ""));
         Log.e("saveMap2", this.ttTemp.size() + "");
     }
 
@@ -908,7 +908,7 @@ public class PayActivity extends Activity {
      * Removes one order from TT_TEMP_KEY and writes the map back even when the key was absent.
      */
     public final void removeTtOrder(String str) {
-        Map map = (Map) new Gson().fromJson(PrefsStore.getInstance().getString(AppHolder.TT_TEMP_KEY, ""), new TypeToken<HashMap<String, TTEntry>>() {
+        Map map = (Map) new Gson().fromJson(PrefsStore.getInstance().getString(AppHolder.payTempKey, ""), new TypeToken<HashMap<String, TTEntry>>() {
         }.getType());
         Log.e("removeMap", str);
         Log.e("removeMap1", map.size() + "");
@@ -916,8 +916,8 @@ public class PayActivity extends Activity {
             AdLogger.logDebug("当前进行头条订单移除：" + str);
             map.remove(str);
         }
-        PrefsStore.getInstance().putString(AppHolder.TT_TEMP_KEY, new Gson().toJson(map));
-        AdLogger.logError("当前移除订单后的本地头条订单：" + PrefsStore.getInstance().getString(AppHolder.TT_TEMP_KEY, ""));
+        PrefsStore.getInstance().putString(AppHolder.payTempKey, new Gson().toJson(map));
+        AdLogger.logError("当前移除订单后的本地头条订单：" + PrefsStore.getInstance().getString(AppHolder.payTempKey, ""));
     }
 
     /**
@@ -926,7 +926,7 @@ public class PayActivity extends Activity {
      */
     public final void saveKsOrder(String str, int i) {
         AdLogger.logError("重新保存map中的订单号" + str + "再次保存数：" + i);
-        String a2 = PrefsStore.getInstance().getString(AppHolder.PAY_TEMP_KEY, "");
+        String a2 = PrefsStore.getInstance().getString(AppHolder.payNewTempKey, "");
         this.ksTemp = (Map) new Gson().fromJson(a2, new TypeToken<HashMap<String, TTEntry>>() {
         }.getType());
         Log.e("saveMap1", this.ksTemp.size() + "");
@@ -942,8 +942,8 @@ public class PayActivity extends Activity {
                 this.ksTemp.put(str, tTEntry);
             }
         }
-        PrefsStore.getInstance().putString(AppHolder.PAY_TEMP_KEY, new Gson().toJson(this.ksTemp));
-        String a3 = PrefsStore.getInstance().getString(AppHolder.PAY_TEMP_KEY, "");
+        PrefsStore.getInstance().putString(AppHolder.payNewTempKey, new Gson().toJson(this.ksTemp));
+        String a3 = PrefsStore.getInstance().getString(AppHolder.payNewTempKey, "");
         Log.e("temp", a3);
         Log.e("saveMap2", this.ksTemp.size() + "");
         AdLogger.logError("temp:" + a3);
@@ -955,7 +955,7 @@ public class PayActivity extends Activity {
      * rewritten.
      */
     public final void removeKsOrder(String str) {
-        Map map = (Map) new Gson().fromJson(PrefsStore.getInstance().getString(AppHolder.PAY_TEMP_KEY, ""), new TypeToken<HashMap<String, TTEntry>>() {
+        Map map = (Map) new Gson().fromJson(PrefsStore.getInstance().getString(AppHolder.payNewTempKey, ""), new TypeToken<HashMap<String, TTEntry>>() {
         }.getType());
         AdLogger.logDebug("结束后移除队列的订单：" + str);
         AdLogger.logDebug("队列数量：" + map.size());
@@ -966,8 +966,8 @@ public class PayActivity extends Activity {
             map.remove(str);
         }
         AdLogger.logDebug("移除后队列数量：" + map.size());
-        PrefsStore.getInstance().putString(AppHolder.PAY_TEMP_KEY, new Gson().toJson(map));
-        String a2 = PrefsStore.getInstance().getString(AppHolder.PAY_TEMP_KEY, "");
+        PrefsStore.getInstance().putString(AppHolder.payNewTempKey, new Gson().toJson(map));
+        String a2 = PrefsStore.getInstance().getString(AppHolder.payNewTempKey, "");
         Log.e("temp", a2);
         Log.e("saveMap2", map.size() + "");
         AdLogger.logError("移除后本地保存的订单:" + a2);

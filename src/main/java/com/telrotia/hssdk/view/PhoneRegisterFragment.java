@@ -16,15 +16,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.tracking.event.GismEventBuilder;
-import lib.tracking.event.GismTracker;
-import lib.sdk.base.storage.PrefsStore;
+import lib.gism.event.GismEventBuilder;
+import lib.gism.event.GismTracker;
+import sdk.game.core.util.PrefsStore;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
 import app.zenvario.SdkUtils;
 import app.zenvario.SdkLogger;
-import lib.sdk.base.util.ResourceIds;
-import lib.kuaishou.core.report.KuaishouTracker;
+import app.zenvario.ResourceIds;
+import lib.kuaishou.turbo.track.KuaishouTracker;
 
 import com.google.gson.Gson;
 import com.telrotia.hssdk.entity.Captcha;
@@ -194,7 +194,7 @@ public class PhoneRegisterFragment extends MyDiagFragment {
             public void onClick(View v) {
                 // The login dialog is reopened only if none is showing, which avoids stacking two
                 // copies.
-                if (null == LoginDialogFra.activeDialog || !LoginDialogFra.activeDialog.isVisible()) {
+                if (null == LoginDialogFra.dialog || !LoginDialogFra.dialog.isVisible()) {
                     new LoginDialogFra().show(getActivity().getFragmentManager(), "");
                 }
                 dismiss();
@@ -324,7 +324,7 @@ public class PhoneRegisterFragment extends MyDiagFragment {
                 // Gism reports a registration only when the server response marks the account as
                 // newly registered with reg "1".
                 if (PrefsStore.getInstance().getBoolean("isACT", false) && info.getReg().equals("1")) {
-                    GismTracker.onEvent(GismEventBuilder.registerEvent().setSuccess(true).setType("mobileReg").build());
+                    GismTracker.track(GismEventBuilder.builder().setSuccess(true).setEventName("mobileReg").build());
                 }
 
                 if (PrefsStore.getInstance().getBoolean("isJRTT", false)) {
@@ -343,8 +343,8 @@ public class PhoneRegisterFragment extends MyDiagFragment {
                 // This dialog closes first, then the login dialog behind it, so no login UI is
                 // left on screen after success.
                 dismiss();
-                if (null != LoginDialogFra.activeDialog) {
-                    LoginDialogFra.activeDialog.dismiss();
+                if (null != LoginDialogFra.dialog) {
+                    LoginDialogFra.dialog.dismiss();
                 }
                 // Clears the anonymous flag once a phone account is in use.
                 PrefsStore.getInstance().put("isAnonymity", false, true);
@@ -399,8 +399,8 @@ public class PhoneRegisterFragment extends MyDiagFragment {
                     ActionUtils.onLogin("mobileReg", true);
                 }
                 dismiss();
-                if (null != LoginDialogFra.activeDialog) {
-                    LoginDialogFra.activeDialog.dismiss();
+                if (null != LoginDialogFra.dialog) {
+                    LoginDialogFra.dialog.dismiss();
                 }
                 PrefsStore.getInstance().put("isAnonymity", false, true);
             }

@@ -20,17 +20,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.core.base.AppHolder;
+import lib.sdk.core.AppHolder;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
 import app.zenvario.AesUtil;
-import lib.core.base.tools.ResourceIds;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkLogger;
 import app.zenvario.SdkUtils;
-import lib.core.base.util.Logger;
-import lib.core.base.util.PrefsStore;
-import lib.kuaishou.report.event.KuaishouTracker;
-import lib.toutiao.report.ToutiaoTracker;
+import sdk.game.core.util.PrefsStore;
+import lib.kuaishou.turbo.track.KuaishouTracker;
+import com.bytedance.applog.GameReportHelper;
 
 import com.google.gson.Gson;
 import com.telrotia.hssdk.entity.HSUserInfo;
@@ -55,6 +54,7 @@ public class PhoneRegisterFragmentNew extends MyDiagFragment {
 
     public MessageUtil countDownTimer;
     public PhoneRegisterFragmentNew firstInstance;
+    public static PhoneRegisterFragmentNew instance;
 
     // 手机登录与账号登录的相关组件
     public LinearLayout accountLayout, phoneLayout, accountTab, phoneTab;
@@ -132,9 +132,9 @@ public class PhoneRegisterFragmentNew extends MyDiagFragment {
             @Override
             public void onClick(View view) {
                 PhoneRegisterFragmentNew.this.dismiss();
-                if (!LoginDialogFra.activeDialog.isAdded() && !LoginDialogFra.activeDialog.isVisible() && !LoginDialogFra.activeDialog.isRemoving()) {
-                    Logger.log("LOGIN_BTN----2");
-                    LoginDialogFra.activeDialog.show(HSSDK.getA().getFragmentManager(),  "login");
+                if (!LoginDialogFra.dialog.isAdded() && !LoginDialogFra.dialog.isVisible() && !LoginDialogFra.dialog.isRemoving()) {
+                    SdkLogger.logDebug("LOGIN_BTN----2");
+                    LoginDialogFra.dialog.show(HSSDK.getA().getFragmentManager(),  "login");
                 }
             }
 
@@ -244,7 +244,7 @@ public class PhoneRegisterFragmentNew extends MyDiagFragment {
                     @Override
                     public void onSuccess(String data, String message) {
                         dismissProgress();
-                        String key = SdkUtils.getAppKeyPrefix(AppHolder.context) + "18300000";
+                        String key = SdkUtils.getAppKeyPrefix(AppHolder.appKey) + "18300000";
                         Log.d("aesP", phone);
                         String encryptedPhone = AesUtil.encrypt(key, phone);
                         sendCode(encryptedPhone);
@@ -282,8 +282,8 @@ public class PhoneRegisterFragmentNew extends MyDiagFragment {
                 userInfo.save("");
                 HSSDK.getServerList();
                 PhoneRegisterFragmentNew.this.dismiss();
-                if (LoginDialogFra.activeDialog != null) {
-                    LoginDialogFra.activeDialog.dismiss();
+                if (LoginDialogFra.dialog != null) {
+                    LoginDialogFra.dialog.dismiss();
                 }
                 PrefsStore.getInstance().put("isAnonymity",false,true);
 
@@ -329,7 +329,7 @@ public class PhoneRegisterFragmentNew extends MyDiagFragment {
     public final void requestLogin() {
         final String phone = phoneInput.getText().toString();
         final String code = codeInput.getText().toString();
-        String key = SdkUtils.getAppKeyPrefix(AppHolder.context) + "18300000";
+        String key = SdkUtils.getAppKeyPrefix(AppHolder.appKey) + "18300000";
         final String encryptedPhone = AesUtil.encrypt(key, phone);
         Log.d("aesP", phone+"=="+encryptedPhone);
 
@@ -351,6 +351,12 @@ public class PhoneRegisterFragmentNew extends MyDiagFragment {
     public static void dismissProgress() {
         if (progressDialog.isShowing()) {
             progressDialog.cancel();
+        }
+    }
+
+    public static void onRequestFailed() {
+        if (progressDialog != null) {
+            dismissProgress();
         }
     }
 
@@ -391,7 +397,7 @@ public class PhoneRegisterFragmentNew extends MyDiagFragment {
                     if (PrefsStore.getInstance().getBoolean("isJRTT",false)){
                         //头条sdk
                         SdkLogger.logInfo("toutiao sdk reg start... mobile");
-                        ToutiaoTracker.trackRegister("mobile",true);
+                        GameReportHelper.onEventRegister("mobile",true);
 
                         SdkLogger.logInfo("toutiao sdk reg end... mobile");
 
@@ -404,7 +410,7 @@ public class PhoneRegisterFragmentNew extends MyDiagFragment {
                         activateRequest.post2(new ResponseHandler() {
                             @Override
                             public void onSuccess(String data, String message) {
-                                Logger.logDebug("TeaLog:reg_type success");
+                                SdkLogger.logDebug("TeaLog:reg_type success");
                             }
                         });
                     }
@@ -412,12 +418,12 @@ public class PhoneRegisterFragmentNew extends MyDiagFragment {
                     if (PrefsStore.getInstance().getBoolean("isKS",false)){
                         //快手sdk
                         SdkLogger.logInfo("kuaishou sdk PhoneRegistFragmentNew reg start... mobileReg");
-                        KuaishouTracker.report();
+                        KuaishouTracker.reportRegister();
                         SdkLogger.logInfo("kuaishou sdk PhoneRegistFragmentNew reg end... mobileReg");
                     }
                 }
-                if (LoginDialogFra.activeDialog != null) {
-                    LoginDialogFra.activeDialog.dismiss();
+                if (LoginDialogFra.dialog != null) {
+                    LoginDialogFra.dialog.dismiss();
                 }
                 codeInput.setText("");
                 phoneInput.setText("");
@@ -535,6 +541,7 @@ public class PhoneRegisterFragmentNew extends MyDiagFragment {
         if (firstInstance == null) {
             firstInstance = this;
         }
+        instance = this;
         super.show(manager, tag);
     }
 }

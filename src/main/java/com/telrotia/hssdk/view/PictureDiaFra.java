@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
-import c.b.a.c_2;
-import app.sdk.core.zenvario.ResourceIds;
+import com.bumptech.glide.Glide;
+import app.zenvario.ResourceIds;
 
 import com.telrotia.hssdk.notproguard.HSSDK;
 
@@ -62,7 +62,7 @@ public class PictureDiaFra extends MyDiagFragment {
             root.startAnimation(scaleAnimation);
 
         }
-        c_2.a(this).a(getArguments().getString("img")).a(imageView);
+        Glide.with(this).load(getArguments().getString("img")).into(imageView);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.sdk.core.zenvario.ResourceIds;
+import app.zenvario.ResourceIds;
 
 import com.telrotia.hssdk.util.ActivityAdp;
 

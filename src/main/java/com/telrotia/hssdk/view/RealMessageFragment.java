@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import app.sdk.core.zenvario.ResourceIds;
+import app.zenvario.ResourceIds;
 
 import com.telrotia.hssdk.util.MyUtil;
 

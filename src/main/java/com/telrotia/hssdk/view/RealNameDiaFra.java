@@ -17,14 +17,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.sdk.core.common.IdCardValidator;
-import app.sdk.core.common.StringUtil;
 import c.g.a.network.ResponseHandler;
 import c.g.a.network.HttpRequest;
 import app.zenvario.ActionCallback;
 import app.zenvario.AdLogger;
 import app.zenvario.ZenvaRioManager;
-import app.sdk.core.zenvario.ResourceIds;
-import app.sdk.core.zenvario.SdkUtil;
+import app.zenvario.ResourceIds;
+import app.zenvario.SdkUtils;
 
 import java.util.Objects;
 
@@ -72,7 +71,7 @@ public class RealNameDiaFra extends DialogFragment {
      * If a dialog is already pending, the call is logged and ignored, so rapid taps open only one
      * dialog.
      */
-    public static void show4(FragmentManager fm, String content, ActionCallback cancelListener, ActionCallback successListener, boolean cancel, String redInfo) {
+    public static void show(FragmentManager fm, String content, ActionCallback cancelListener, ActionCallback successListener, boolean cancel, String redInfo) {
         if (isTousuing == true) {
             AdLogger.logError("RealNameDiaFra实名认证点击过快");
             return;
@@ -184,20 +183,20 @@ public class RealNameDiaFra extends DialogFragment {
     public final void submit() {
         // Checks run in order and stop at the first failure with a toast: name present, ID number
         // present, ID format valid, agreement checked. Nothing is sent until all of them pass.
-        if (StringUtil.isEmpty(nameEdit.getText().toString())) {
-            SdkUtil.showToast("请输入姓名");
+        if (TextUtils.isEmpty(nameEdit.getText().toString())) {
+            SdkUtils.showToast("请输入姓名");
             return;
         }
-        if (StringUtil.isEmpty(cardNumEdit.getText().toString())) {
-            SdkUtil.showToast("请输入身份证号");
+        if (TextUtils.isEmpty(cardNumEdit.getText().toString())) {
+            SdkUtils.showToast("请输入身份证号");
             return;
         }
         if (!IdCardValidator.isValidIdCard(cardNumEdit.getText().toString())) {
-            SdkUtil.showToast("请输入正确的身份证号");
+            SdkUtils.showToast("请输入正确的身份证号");
             return;
         }
         if (!agreeBox.isChecked()) {
-            SdkUtil.showToast("您未同意《实名认证须知》");
+            SdkUtils.showToast("您未同意《实名认证须知》");
             return;
         }
         // The name and ID number are sent exactly as typed, without trimming.
@@ -218,7 +217,7 @@ public class RealNameDiaFra extends DialogFragment {
                     successCallBack.onDone();
                 }
                 ZenvaRioManager.checkRealNameStatus(true);
-                SdkUtil.showToast(msg);
+                SdkUtils.showToast(msg);
             }
         });
     }

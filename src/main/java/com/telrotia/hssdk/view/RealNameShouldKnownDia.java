@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.game.sdk.util.ResourceIds;
+import app.zenvario.ResourceIds;
 
 /**
  * Notice shown before real-name verification; its title and body are set in code, so the layout's

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import c.g.a.network.ResponseHandler;
-import app.game.sdk.util.ApiRouter;
-import app.game.sdk.util.ResourceIds;
+import client.game.core.ui.ToastHelper;
+import app.zenvario.ResourceIds;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -78,7 +78,7 @@ public class RechargeCoinPage extends MyDiagFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         //退出充值平台币窗口
-        ApiRouter.rechargeCoinShown=false;
+        ToastHelper.rechargeCoinShown=false;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class RechargeCoinPage extends MyDiagFragment {
      * 向服务器请求可充值的平台币金额列表
      */
     public final void fetchCoinBalance(){
-        ApiRouter.fetchPayCoinList(new ResponseHandler(){
+        ToastHelper.fetchPayCoinList(new ResponseHandler(){
 
             @Override
             public void onSuccess(String data, String message){
@@ -277,14 +277,14 @@ public class RechargeCoinPage extends MyDiagFragment {
             @Override
             public void onClick(View view) {
                 //跳转充值页面
-               ApiRouter.startPay(getActivity(),coinList.get(selectedIndex).getId(),2);
+               ToastHelper.startPay(getActivity(),coinList.get(selectedIndex).getId(),2);
             }
         });
         zfb_btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //跳转充值页面
-                ApiRouter.startPay(getActivity(),coinList.get(selectedIndex).getId(),1);
+                ToastHelper.startPay(getActivity(),coinList.get(selectedIndex).getId(),1);
             }
         });
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
-import app.util.ToastUtil;
+import sdk.game.core.util.ToastUtil;
 
 import com.telrotia.hssdk.entity.RecordEntry;
 

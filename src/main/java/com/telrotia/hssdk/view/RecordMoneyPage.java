@@ -20,10 +20,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.sdk.core.ui.ToastUtil;
+import sdk.game.core.util.ToastUtil;
 import c.g.a.network.ResponseHandler;
-import lib.sdk.core.util.ResourceIds;
-import lib.sdk.core.util.ApiRouter;
+import app.zenvario.ResourceIds;
+import client.game.core.ui.ToastHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -100,7 +100,7 @@ public class RecordMoneyPage  extends MyDiagFragment implements View.OnClickList
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Reset on every dismiss so the router's flag no longer reports this page as shown.
-        ApiRouter.recordMoneyShown = false;
+        ToastHelper.recordMoneyShown = false;
     }
 
     @Override
@@ -222,7 +222,7 @@ public class RecordMoneyPage  extends MyDiagFragment implements View.OnClickList
      */
     public final void loadRecords() {
         if (mode == 0) {
-            ApiRouter.fetchWithdrawDepositsLog(new ResponseHandler() {
+            ToastHelper.fetchWithdrawDepositsLog(new ResponseHandler() {
                 @Override
                 public void onSuccess(String content, String extension) {
                     Gson gson = new Gson();
@@ -239,7 +239,7 @@ public class RecordMoneyPage  extends MyDiagFragment implements View.OnClickList
                 }
             });
 
-            ApiRouter.fetchExchangeCoinLog(new ResponseHandler() {
+            ToastHelper.fetchExchangeCoinLog(new ResponseHandler() {
                 @Override
                 public void onSuccess(String content, String extension) {
                     Gson gson = new Gson();
@@ -256,7 +256,7 @@ public class RecordMoneyPage  extends MyDiagFragment implements View.OnClickList
             });
 
         } else {
-            ApiRouter.fetchMyCoinList(pageNumber, new ResponseHandler() {
+            ToastHelper.fetchMyCoinList(pageNumber, new ResponseHandler() {
                 @Override
                 public void handleResultCode(String resultCode, String resultMsg, String extension) {
                     super.handleResultCode(resultCode, resultMsg, extension);
@@ -521,7 +521,7 @@ public class RecordMoneyPage  extends MyDiagFragment implements View.OnClickList
                         // Matches the displayed label, so only rows with status 5 open the
                         // explanation dialog.
                         if ("转账失败".equals(statusStr)) {
-                            ApiRouter.showDialogSucFail("说明", remark, num);
+                            ToastHelper.showDialogSucFail("说明", remark, num);
                         }
                     }
                 });

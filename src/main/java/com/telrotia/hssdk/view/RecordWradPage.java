@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import c.g.a.network.ResponseHandler;
-import lib.sdk.core.util.ResourceIds;
-import lib.sdk.core.util.ApiRouter;
+import app.zenvario.ResourceIds;
+import client.game.core.ui.ToastHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -79,7 +79,7 @@ public class RecordWradPage  extends MyDiagFragment implements View.OnClickListe
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Reset on every dismiss so the router's flag no longer reports this page as shown.
-        ApiRouter.recordWradShown = false;
+        ToastHelper.recordWradShown = false;
     }
 
 
@@ -130,7 +130,7 @@ public class RecordWradPage  extends MyDiagFragment implements View.OnClickListe
 
     public final void loadRecords() {
         if (mode == 0) {
-            ApiRouter.fetchWithdrawDepositsLog(new ResponseHandler() {
+            ToastHelper.fetchWithdrawDepositsLog(new ResponseHandler() {
                 @Override
                 public void onSuccess(String content, String extension) {
                     Gson gson = new Gson();
@@ -279,7 +279,7 @@ public class RecordWradPage  extends MyDiagFragment implements View.OnClickListe
                         // Matches the displayed label, so only rows with status 5 open the
                         // explanation dialog.
                         if ("转账失败".equals(statusStr)) {
-                            ApiRouter.showDialogSucFail("说明", remark, num);
+                            ToastHelper.showDialogSucFail("说明", remark, num);
                         }
                     }
                 });

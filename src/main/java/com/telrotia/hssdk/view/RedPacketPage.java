@@ -20,12 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import sdk.common.base.helper.PrefsStore;
-import sdk.common.base.helper.ToastUtil;
+import sdk.game.core.util.PrefsStore;
+import sdk.game.core.util.ToastUtil;
 import c.g.a.network.ResponseHandler;
 import app.zenvario.AdLogger;
-import app.zenvario.HsApiRouter;
-import sdk.common.base.util.ResourceIds;
+import client.game.core.ui.ToastHelper;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 
 import com.google.gson.Gson;
@@ -104,7 +104,7 @@ public class RedPacketPage extends LinearLayout {
     }
 
     public void loadRedPacketInfo() {
-            HsApiRouter.fetchActivityIndex(new ResponseHandler() {
+            ToastHelper.fetchActivityIndex(new ResponseHandler() {
 
                 @Override
                 public void onSuccess(String data, String preSuccess) {
@@ -123,7 +123,7 @@ public class RedPacketPage extends LinearLayout {
                     // The icon URL is kept under "rediconurl" and also handed to TestDialogFra, so
                     // both see the same icon.
                     PrefsStore.getInstance().putString("rediconurl", entry.getIconUrl());
-                    TestDialogFra.getInstance().setRedIconUrl(entry.getIconUrl());
+                    TestDialogFra.getInstance().loadIcon(entry.getIconUrl());
                 }
                 @Override
                 public void handleResultCode(String resultCode, String extra, String data) {
@@ -144,7 +144,7 @@ public class RedPacketPage extends LinearLayout {
                             }
                             Log.d("ADManager", "获取红包活动信息失败" + redurl);
                             PrefsStore.getInstance().putString("rediconurl", redurl);
-                            TestDialogFra.getInstance().setRedIconUrl(redurl);
+                            TestDialogFra.getInstance().loadIcon(redurl);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -175,7 +175,7 @@ public class RedPacketPage extends LinearLayout {
         rule.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                HsApiRouter.showTip(2, "活动规则", RedPacketPage.this.rule);
+                ToastHelper.showTip(2, "活动规则", RedPacketPage.this.rule);
             }
         });
         redPacketTab.setOnClickListener(new OnClickListener() {
@@ -407,7 +407,7 @@ public class RedPacketPage extends LinearLayout {
                         if (currentTime - lastClickTime > 1000) {
                             lastClickTime = currentTime;
                             if (mode == 0)
-                                HsApiRouter.fetchAward(items.get(i).getNum(), items.get(i).getCdk_type(), new ResponseHandler() {
+                                ToastHelper.fetchAward(items.get(i).getNum(), items.get(i).getCdk_type(), new ResponseHandler() {
 
                                     @Override
                                     public void onSuccess(String data, String preSuccess) {
@@ -420,7 +420,7 @@ public class RedPacketPage extends LinearLayout {
                                     }
                                 });
                             else if (mode == 1) {
-                                HsApiRouter.requestPayAward(items.get(i).getNum(), items.get(i).getCdk_type(), new ResponseHandler() {
+                                ToastHelper.requestPayAward(items.get(i).getNum(), items.get(i).getCdk_type(), new ResponseHandler() {
 
                                     @Override
                                     public void onSuccess(String data, String preSuccess) {

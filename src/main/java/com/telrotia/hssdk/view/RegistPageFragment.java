@@ -17,11 +17,11 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import sdk.common.base.helper.PrefsStore;
-import sdk.common.base.helper.ToastUtil;
+import sdk.game.core.util.PrefsStore;
+import sdk.game.core.util.ToastUtil;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import sdk.common.base.util.ResourceIds;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 
 import com.google.gson.Gson;
@@ -161,18 +161,18 @@ public class RegistPageFragment extends MyDiagFragment implements View.OnClickLi
         req.addParam("name", account);
         req.addParam("password", pwd);
         req.addParam("mid", HSSDK.getMid());
-        req.post(new ResponseHandler() {
+        req.post2(new ResponseHandler() {
             @Override
-            public void onLoginSuccess(HSLoginInfo info) {
-                super.onLoginSuccess(info);
+            public void onSdkLoginInfo(HSLoginInfo info) {
+                super.onSdkLoginInfo(info);
                 // Login info is saved before the dialogs close and the host callback fires.
                 info.save();
                 RegistPageFragment.this.dismiss();
-                LoginPageFragment fragment = LoginPageFragment.instance;
+                LoginPageFragment fragment = LoginPageFragment.activeInstance;
                 if (fragment != null) {
                     fragment.dismiss();
                 }
-                DialogFragment loginDialog = LoginDialogFra.instance;
+                DialogFragment loginDialog = LoginDialogFra.dialog;
                 if (loginDialog != null) {
                     loginDialog.dismiss();
                 }

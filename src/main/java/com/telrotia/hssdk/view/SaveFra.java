@@ -4,6 +4,8 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,11 +15,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.zenvario.AdLogger;
-import lib.game.core.helper.ResourceIds;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 
-import lib.game.core.util.Logger;
-import lib.game.core.util.ToastUtil;
+import app.zenvario.SdkLogger;
+import sdk.game.core.util.ToastUtil;
 
 import com.telrotia.hssdk.blankj.ImageUtils;
 import com.telrotia.hssdk.blankj.PermissionUtils;
@@ -130,14 +132,20 @@ public class SaveFra extends MyDiagFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Logger.info("ADManager快速账号登录保存截图");
+                SdkLogger.logInfo("ADManager快速账号登录保存截图");
                 View saveContent = View.inflate(HSSDK.getA(), ResourceIds.getLayoutId(HSSDK.getA().getApplicationContext(), "login_tip"), null);
                 TextView usernameView = saveContent.findViewById(ResourceIds.getViewId(HSSDK.getA().getApplicationContext(), "username"));
                 TextView passwordView = saveContent.findViewById(ResourceIds.getViewId(HSSDK.getA().getApplicationContext(), "password"));
                 usernameView.setText(username);
                 passwordView.setText(password);
                 AdLogger.logDebug("当前保存的账号名："+usernameView.getText().toString());
+                saveContent.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                saveContent.layout(0, 0, saveContent.getMeasuredWidth(), saveContent.getMeasuredHeight());
                 Bitmap bitmap = ImageUtils.view2Bitmap(saveContent);
+                // 提示和权限申请需在主线程
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
                 if (PermissionUtils.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
                     saveScreenshot(bitmap);
                     ToastUtil.show("已经截图保存账号密码");
@@ -159,6 +167,8 @@ public class SaveFra extends MyDiagFragment {
                                 }
                             }).request();
                 }
+                }
+                });
             }
         }).start();
 

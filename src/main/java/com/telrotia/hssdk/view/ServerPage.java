@@ -20,11 +20,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.game.core.helper.ApiRouter;
-import lib.game.core.helper.ResourceIds;
+import client.game.core.ui.ToastHelper;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
 
@@ -110,7 +110,7 @@ public class ServerPage extends LinearLayout implements View.OnClickListener {
     }
 
     private void getData() {
-        ApiRouter.fetchGameServer(new ResponseHandler() {
+        ToastHelper.fetchGameServer(new ResponseHandler() {
             @Override
             public void onSuccess(String content, String msgId) {
                 Gson gson = new Gson();
@@ -124,14 +124,14 @@ public class ServerPage extends LinearLayout implements View.OnClickListener {
                     serverLine.setVisibility(GONE);
                     qqGroupListView.setVisibility(GONE);
                 }
-                ImageView imageView = (ImageView) c_2.e(ServerPage.this.getContext())
-                        .a(gameServer.getImgUrl()).a(qrCodeImage).d();
+                ImageView imageView = (ImageView) Glide.with(ServerPage.this.getContext())
+                        .load(gameServer.getImgUrl()).into(qrCodeImage).getView();
                 Drawable drawable = imageView.getDrawable();
                 searchTextView.setText("搜索 "+gameServer.getSearch());
             }
         });
 
-        ApiRouter.fetchAccountQuestions(new ResponseHandler() {
+        ToastHelper.fetchAccountQuestions(new ResponseHandler() {
             @Override
             public void onSuccess(String content, String msgId) {
                 Gson gson = new Gson();
@@ -247,10 +247,10 @@ public class ServerPage extends LinearLayout implements View.OnClickListener {
                     WebViewActivity.start(HSSDK.getActivity(), vipServer.getUrl(), true,"VIP客服");
                 } else {
                     HSUserInfo userInfo = HSUserInfo.getCurrentUser();
-                    HSWebActivity.start(ServerPage.this.activity, "VIP客服", "https://www.gameportal.example/html/app/svip/index.html?uid=" +
+                    WebViewActivity.start(ServerPage.this.activity, "https://www.gameportal.example/html/app/svip/index.html?uid=" +
                             userInfo.getUid() +
                             "&token=" +
-                            userInfo.getToken());
+                            userInfo.getToken(), true, "VIP客服");
                 }
             }
         });

@@ -1,7 +1,7 @@
 package com.telrotia.hssdk.view;
 
-import static com.sdk.core.support.ResourceIds.getLayoutId;
-import static com.sdk.core.support.ResourceIds.getViewId;
+import static app.zenvario.ResourceIds.getLayoutId;
+import static app.zenvario.ResourceIds.getViewId;
 
 import android.app.FragmentManager;
 import android.app.ProgressDialog;
@@ -19,8 +19,8 @@ import android.widget.ImageView;
 
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import com.sdk.core.support.ToastHelper;
-import com.sdk.core.util.ToastUtil;
+import client.game.core.ui.ToastHelper;
+import sdk.game.core.util.ToastUtil;
 
 import com.telrotia.hssdk.notproguard.HSSDK;
 
@@ -93,7 +93,7 @@ public class SetPwdPage extends MyDiagFragment {
                         String url = "https://www.game-sdk.example/?ct=azservice&ac=mobileEditPasswdSendCode";
                         HttpRequest request = HttpRequest.create(url);
                         request.addParam("mobile", accountInput.getText().toString());
-                        request.post(new ResponseHandler() {
+                        request.post2(new ResponseHandler() {
                             @Override
                             public void onSuccess(String code, String msg) {
                                 countDownTimer = new ResendCodeTimer(60000, 1000);
@@ -173,7 +173,7 @@ public class SetPwdPage extends MyDiagFragment {
         request.addParam("new_pass", passwordInput.getText().toString());
         request.addParam("check_again", "1");
 
-        request.post(new ResponseHandler() {
+        request.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String code, String msg) {
                 ToastUtil.setGravity(Gravity.CENTER, 0, 0);

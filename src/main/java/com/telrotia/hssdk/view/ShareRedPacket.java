@@ -1,7 +1,7 @@
 package com.telrotia.hssdk.view;
 
-import static com.sdk.core.support.ResourceIds.getLayoutId;
-import static com.sdk.core.support.ResourceIds.getViewId;
+import static app.zenvario.ResourceIds.getLayoutId;
+import static app.zenvario.ResourceIds.getViewId;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

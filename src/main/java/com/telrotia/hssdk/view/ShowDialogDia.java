@@ -1,7 +1,7 @@
 package com.telrotia.hssdk.view;
 
-import static com.sdk.core.support.ResourceIds.getLayoutId;
-import static com.sdk.core.support.ResourceIds.getViewId;
+import static app.zenvario.ResourceIds.getLayoutId;
+import static app.zenvario.ResourceIds.getViewId;
 
 import android.app.DialogFragment;
 import android.app.FragmentManager;
@@ -18,8 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sdk.core.util.Logger;
-import com.sdk.core.util.PrefsStore;
+import app.zenvario.SdkLogger;
+import sdk.game.core.util.PrefsStore;
 
 import com.telrotia.hssdk.notproguard.HSSDK;
 import com.telrotia.hssdk.util.MyUtil;
@@ -78,7 +78,7 @@ public class ShowDialogDia extends DialogFragment {
         }
         messageView.setText(spannedMessage);
 
-        Logger.log("消息：" + message);
+        SdkLogger.logDebug("消息：" + message);
         return view;
     }
 

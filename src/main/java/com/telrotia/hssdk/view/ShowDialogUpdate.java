@@ -1,7 +1,7 @@
 package com.telrotia.hssdk.view;
 
-import static com.sdk.core.support.ResourceIds.getLayoutId;
-import static com.sdk.core.support.ResourceIds.getViewId;
+import static app.zenvario.ResourceIds.getLayoutId;
+import static app.zenvario.ResourceIds.getViewId;
 
 import android.app.DialogFragment;
 import android.app.FragmentManager;
@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.sdk.core.AppHolder;
-import com.sdk.core.util.PrefsStore;
+import lib.sdk.core.AppHolder;
+import sdk.game.core.util.PrefsStore;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 
@@ -56,7 +56,7 @@ public class ShowDialogUpdate extends DialogFragment {
         downloadProgressButton = view.findViewById(getViewId(HSSDK.getActivity(), "download_rate"));
         downloadRateText = view.findViewById(getViewId(HSSDK.getActivity(), "download_rate_text"));
         downloadRateText.setVisibility(View.INVISIBLE);
-        int exitFlag = PrefsStore.getInstance().getInt(AppHolder.forceUpdateKey);
+        int exitFlag = PrefsStore.getInstance().getInt(AppHolder.updateMandatoryKey);
         String downloadUrl = PrefsStore.getInstance().getString(AppHolder.updateUrlKey);
         if (exitFlag == 1) {
             cancelView.setText("退出");

@@ -1,7 +1,7 @@
 package com.telrotia.hssdk.view;
 
-import static com.sdk.core.support.ResourceIds.getLayoutId;
-import static com.sdk.core.support.ResourceIds.getViewId;
+import static app.zenvario.ResourceIds.getLayoutId;
+import static app.zenvario.ResourceIds.getViewId;
 
 import android.app.FragmentManager;
 import android.content.Context;
@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sdk.core.util.PrefsStore;
+import sdk.game.core.util.PrefsStore;
 
 import com.telrotia.hssdk.notproguard.HSSDK;
 

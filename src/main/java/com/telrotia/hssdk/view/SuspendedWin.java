@@ -29,10 +29,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import app.zenvario.ApiRouter;
+import client.game.core.ui.ToastHelper;
 import app.zenvario.ResourceIds;
-import app.util.Logger;
-import app.util.PrefsStore;
+import app.zenvario.SdkLogger;
+import sdk.game.core.util.PrefsStore;
 
 import com.telrotia.hssdk.entity.HSUserInfo;
 import com.telrotia.hssdk.notproguard.HSSDK;
@@ -239,7 +239,7 @@ public class SuspendedWin extends MyDiagFragment implements CompoundButton.OnChe
             isLandscape = false;
             isPortrait = true;
         }
-        Logger.log(new Object[]{"是否是横屏："+isLandscape +"是否是竖屏："+isPortrait});
+        SdkLogger.logDebug(new Object[]{"是否是横屏："+isLandscape +"是否是竖屏："+isPortrait});
         View view = null;
         if (isLandscape) {
             view = LayoutInflater.from(getActivity()).inflate(ResourceIds.getLayoutId(getActivity().getApplicationContext(), "suspended_win_land"), container, false);//加载 开启小窗自定义布局
@@ -425,7 +425,7 @@ public class SuspendedWin extends MyDiagFragment implements CompoundButton.OnChe
         super.onDismiss(dialog);
         // The shown flag is reset on every dismissal, including a tap on the close area in
         // landscape.
-        ApiRouter.suspendedShown = false;
+        ToastHelper.suspendedShown = false;
     }
 
     @Override

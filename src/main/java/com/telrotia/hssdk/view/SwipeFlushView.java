@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import sdk.game.common.helper.ResourceIds;
+import app.zenvario.ResourceIds;
 
 /**
  * A SwipeRefreshLayout that also loads more on a pull-up, but only when its first child is a

@@ -18,17 +18,15 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.c_2;
-import sdk.game.common.helper.ApiRouter;
-import app.zenvario.DisplayUtil;
-import sdk.game.common.helper.ResourceIds;
+import com.bumptech.glide.Glide;
+import client.game.core.ui.ToastHelper;
+import com.telrotia.hssdk.notproguard.HSUtil;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import sdk.game.common.util.DensityUtil;
-import sdk.game.common.util.Logger;
-import sdk.game.common.util.PrefsStore;
-import sdk.game.common.util.ScreenUtil;
+import app.zenvario.SdkLogger;
+import sdk.game.core.util.PrefsStore;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -186,7 +184,7 @@ public class TestDialogFra extends MyDiagFragment {
         layoutParams.dimAmount = 0f;
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        layoutParams.x = savedX == 0 ? ScreenUtil.getScreenWidth() - DensityUtil.dpToPx(44f) : savedX;
+        layoutParams.x = savedX == 0 ? HSUtil.getScreenWidth() - HSUtil.dp2px(44f) : savedX;
         layoutParams.y = savedY == 0 ? -50 : savedY;
         layoutParams.format = PixelFormat.RGBA_8888;
         // NOT_TOUCH_MODAL and NOT_FOCUSABLE let touches and key input outside the button reach the
@@ -206,7 +204,7 @@ public class TestDialogFra extends MyDiagFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         super.show(manager, tag);
-        Logger.print("testDialogFra--3" + (instance==null));
+        SdkLogger.logDebug("testDialogFra--3" + (instance==null));
         if (instance == null) {
             instance = this;
         }
@@ -215,7 +213,7 @@ public class TestDialogFra extends MyDiagFragment {
     public void fetchIconUrl() {
         Log.d("ADManager", "initData");
 
-        ApiRouter.fetchActivityIndex(new ResponseHandler() {
+        ToastHelper.fetchActivityIndex(new ResponseHandler() {
             @Override
             public void onSuccess(String data, String msg) {
                 RedPacketEntry entry = new Gson().fromJson(data, new TypeToken<RedPacketEntry>() {
@@ -246,9 +244,9 @@ public class TestDialogFra extends MyDiagFragment {
 
     public void loadIcon(String iconUrl) {
         if (floatButton != null) {
-            c_2.a(getActivity())
-                    .a(iconUrl)
-                    .a(floatButton);
+            Glide.with(getActivity())
+                    .load(iconUrl)
+                    .into(floatButton);
         } else {
             Log.d("ADManager", "dragFloatActionButton为空" + iconUrl);
         }
@@ -276,7 +274,7 @@ public class TestDialogFra extends MyDiagFragment {
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         params.gravity = Gravity.LEFT | Gravity.TOP;
         params.x = 0;
-        params.y = DisplayUtil.getScreenHeight(getActivity());
+        params.y = HSUtil.getScreenHeight();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
@@ -401,14 +399,14 @@ public class TestDialogFra extends MyDiagFragment {
     private boolean checkInHideZone(int cX, int cY) {
 
         int xStart, xEnd, yStart, yEnd;
-        int width = DisplayUtil.getScreenWidth(getActivity());
-        int height = DisplayUtil.getScreenHeight(getActivity());
+        int width = HSUtil.getScreenWidth();
+        int height = HSUtil.getScreenHeight();
         int center = width / 2;
-        xStart = center - DisplayUtil.dp2px(getActivity(), 90) - 20;
-        xEnd = center + DisplayUtil.dp2px(getActivity(), 90) + 20;
-        yStart = height - DisplayUtil.dp2px(getActivity(), 90) - 100;
+        xStart = center - HSUtil.dp2px(getActivity(), 90) - 20;
+        xEnd = center + HSUtil.dp2px(getActivity(), 90) + 20;
+        yStart = height - HSUtil.dp2px(getActivity(), 90) - 100;
         yEnd = height - 150;
-        Log.e("kaixin", "90dp=" + DisplayUtil.dp2px(getActivity(), 90));
+        Log.e("kaixin", "90dp=" + HSUtil.dp2px(getActivity(), 90));
         Log.e("kaixin", "width=" + width + " height=" + height);
         Log.e("kaixin", "xstart=" + xStart + " xend=" + xEnd);
         Log.e("kaixin", "yStart=" + yStart + " yEnd=" + yEnd);

@@ -12,10 +12,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.game.sdk.tools.ResourceIds;
-import com.image.loader.ImageLoader;
-import com.game.sdk.utils.DensityUtil;
-import com.game.sdk.utils.ScreenUtil;
+import app.zenvario.ResourceIds;
+import com.bumptech.glide.Glide;
+import com.telrotia.hssdk.notproguard.HSUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -96,7 +95,7 @@ public class TimeDialogFra extends MyDiagFragment {
         dnd.setL(windowParams);
         dnd.setType(3);
         dnd.setUrl(getArguments().getString("url"),1);
-        ImageLoader.with(this).load(getArguments().getString("img")).into(dnd);
+        Glide.with(this).load(getArguments().getString("img")).into(dnd);
 
         TextView time = v.findViewById(ResourceIds.getViewId(getActivity().getApplicationContext(), "time"));
         int timeI = getArguments().getInt("time", 0);
@@ -146,8 +145,8 @@ public class TimeDialogFra extends MyDiagFragment {
         windowParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // Zero means no stored position, so a stored coordinate of exactly 0 also falls back to
         // the default: screen width for x, 80dp upward for y.
-        windowParams.x = posX == 0 ? ScreenUtil.getScreenWidth() : posX;
-        windowParams.y = posY == 0 ? -DensityUtil.dp2px(80.0f) : posY;
+        windowParams.x = posX == 0 ? HSUtil.getScreenWidth() : posX;
+        windowParams.y = posY == 0 ? -HSUtil.dp2px(80.0f) : posY;
         windowParams.format = PixelFormat.RGBA_8888;
         // Assignment replaces all earlier flags. NOT_TOUCH_MODAL and NOT_FOCUSABLE let touches
         // outside the window and key input reach the activity underneath.

@@ -12,14 +12,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.game.sdk.tools.ResourceIds;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkLogger;
-import com.image.loader.ImageLoader;
-import com.game.sdk.utils.DensityUtil;
-import com.game.sdk.utils.ScreenUtil;
+import com.bumptech.glide.Glide;
+import com.telrotia.hssdk.notproguard.HSUtil;
 
 import com.telrotia.hssdk.notproguard.HSSDK;
-import com.telrotia.hssdk.notproguard.HSUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -131,7 +129,7 @@ public class TimeDialogFraRepNew extends MyDiagFragment {
         dragButton.setActivityID(getArguments().getString("activity_id"));
         // The countdown is shown unless the argument is explicitly 0.
         int isShowCountdown = getArguments().getInt("is_show_countdown", 1);
-        ImageLoader.with(this).load(getArguments().getString("img")).into(dragButton);
+        Glide.with(this).load(getArguments().getString("img")).into(dragButton);
 
 
         TextView timeView = v.findViewById(ResourceIds.getViewId(getActivity().getApplicationContext(), "time"));
@@ -141,6 +139,7 @@ public class TimeDialogFraRepNew extends MyDiagFragment {
             // With a 1 ms interval, onTick fires as often as the timer allows rather than once per
             // second.
             timer = new RepTimerLabel(endTimeCount * 1000, 1, timeView,isShowCountdown);
+            timer.owner = this;
             timer.start();
         }
         return v;
@@ -149,6 +148,7 @@ public class TimeDialogFraRepNew extends MyDiagFragment {
     public static class RepTimerLabel extends CountDownTimer {
         public TextView label;
         public int displayMode;
+        public TimeDialogFraRepNew owner;
         public RepTimerLabel(long millisInFuture, long countDownInterval, TextView label, int isShowCountdown) {
             super(millisInFuture, countDownInterval);
             this.label = label;
@@ -158,8 +158,8 @@ public class TimeDialogFraRepNew extends MyDiagFragment {
         @Override
         public void onFinish() {
             label.setVisibility(View.GONE);
-            // This closes whatever dialog current refers to at the time the count ends.
-            TimeDialogFraRepNew.dismissCurrent();
+            // Closes the dialog this timer belongs to.
+            owner.dismiss();
         }
 
         @Override
@@ -189,14 +189,14 @@ public class TimeDialogFraRepNew extends MyDiagFragment {
         // The dp sizes override the MATCH_PARENT values set just above.
         layoutParams.height =  HSUtil.dp2px(HSSDK.getActivity(),heightDp);
         layoutParams.width =  HSUtil.dp2px(HSSDK.getActivity(),widthDp);
-        Log.e("windowParams.x_1", ScreenUtil.getScreenWidth()+"-"+ScreenUtil.getScreenHeight());
-        Log.e("windowParams.x_2", DensityUtil.dp2px(ScreenUtil.getScreenWidth())+"-"+DensityUtil.dp2px(ScreenUtil.getScreenHeight()));
-        Log.e("windowParams.x_3", DensityUtil.dp2px(leftPercent)+"+++"+DensityUtil.dp2px(topPercent));
+        Log.e("windowParams.x_1", HSUtil.getScreenWidth()+"-"+HSUtil.getScreenHeight());
+        Log.e("windowParams.x_2", HSUtil.dp2px(HSUtil.getScreenWidth())+"-"+HSUtil.dp2px(HSUtil.getScreenHeight()));
+        Log.e("windowParams.x_3", HSUtil.dp2px(leftPercent)+"+++"+HSUtil.dp2px(topPercent));
         // The percentage is converted to an offset from the screen centre, so 50 gives 0. For
         // example, width 1080 and left 25 give 270 - 540 = -270. Multiplying before dividing keeps
         // integer precision.
-        int XIndex = ((ScreenUtil.getScreenWidth()*leftPercent/100)-(ScreenUtil.getScreenWidth()/2));
-        int YIndex = ((ScreenUtil.getScreenHeight()*topPercent/100)-(ScreenUtil.getScreenHeight()/2));
+        int XIndex = ((HSUtil.getScreenWidth()*leftPercent/100)-(HSUtil.getScreenWidth()/2));
+        int YIndex = ((HSUtil.getScreenHeight()*topPercent/100)-(HSUtil.getScreenHeight()/2));
         Log.e("windowParams.x_3", XIndex+"+++"+YIndex);
         layoutParams.x = XIndex;
         layoutParams.y = YIndex;

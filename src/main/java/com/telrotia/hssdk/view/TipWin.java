@@ -10,8 +10,8 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.game.sdk.tools.ApiRouter;
-import com.game.sdk.tools.ResourceIds;
+import client.game.core.ui.ToastHelper;
+import app.zenvario.ResourceIds;
 
 import java.util.Objects;
 
@@ -60,7 +60,7 @@ public class TipWin extends MyDiagFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // The flag is cleared on every dismissal path, including the close button.
-        ApiRouter.tipWinShown = false;
+        ToastHelper.tipWinShown = false;
     }
 
     public TipWin setTextAlignment(int textAlignment) {

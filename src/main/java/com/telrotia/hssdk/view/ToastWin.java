@@ -12,8 +12,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.game.sdk.tools.ApiRouter;
-import com.game.sdk.tools.ResourceIds;
+import client.game.core.ui.ToastHelper;
+import app.zenvario.ResourceIds;
 
 import java.util.Objects;
 
@@ -48,7 +48,7 @@ public class ToastWin extends MyDiagFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // The flag is cleared on every dismissal path, whether by tap or by back press.
-        ApiRouter.toastShown = false;
+        ToastHelper.toastShown = false;
     }
 
 

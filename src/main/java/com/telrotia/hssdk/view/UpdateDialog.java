@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.game.sdk.tools.ResourceIds;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
-import com.game.sdk.AppHolder;
-import com.game.sdk.utils.PrefsStore;
+import lib.sdk.core.AppHolder;
+import sdk.game.core.util.PrefsStore;
 
 import com.telrotia.hssdk.util.MyUtil;
 import com.telrotia.hssdk.util.VersionControl;
@@ -28,9 +28,9 @@ public class UpdateDialog extends MyDiagFragment {
         View v = LayoutInflater.from(getActivity()).inflate(ResourceIds.getLayoutId(getActivity().getApplicationContext(), "dia_update"), container, false);
         messageView = v.findViewById(ResourceIds.getViewId(getActivity().getApplicationContext(), "message"));
         cancelButton = v.findViewById(ResourceIds.getViewId(getActivity().getApplicationContext(), "cancel"));
-        // When FORCE_UPDATE is 1, the cancel button becomes "退出" and leaves to the home screen
+        // When the force-update flag is 1, the cancel button becomes "退出" and leaves to the home screen
         // instead of closing the dialog.
-        if (PrefsStore.getInstance().getInt(AppHolder.FORCE_UPDATE) == 1) {
+        if (PrefsStore.getInstance().getInt(AppHolder.updateMandatoryKey) == 1) {
             cancelButton.setText("退出");
         } else {
             cancelButton.setText("取消");

@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.PrefsStore;
+import sdk.game.core.util.PrefsStore;
 import c.g.a.network.ResponseHandler;
 import app.zenvario.ResourceIds;
-import app.zenvario.HsApiRouter;
+import client.game.core.ui.ToastHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -125,7 +125,7 @@ public class UserCenter extends LinearLayout implements View.OnClickListener {
 
     private void getData() {
 
-        HsApiRouter.fetchUserGoodsLog(new ResponseHandler() {
+        ToastHelper.fetchUserGoodsLog(new ResponseHandler() {
             @Override
             public void onSuccess(String json, String msg) {
                 Gson gson = new Gson();

@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.PrefsStore;
+import sdk.game.core.util.PrefsStore;
 import c.g.a.network.ResponseHandler;
-import app.zenvario.MessageUtil;
+import app.zenvario.SdkUtils;
 import app.zenvario.ResourceIds;
-import app.zenvario.HsApiRouter;
+import client.game.core.ui.ToastHelper;
 
 import com.google.gson.Gson;
 import com.telrotia.hssdk.entity.HSUserInfo;
@@ -70,7 +70,7 @@ public class UserInfoPage extends LinearLayout implements View.OnClickListener {
         // A flag counts as bound only when it equals 1; any other value stores false, so the
         // preferences follow the latest server answer. The views are only ever switched to bound,
         // never back.
-        HsApiRouter.fetchMemberInfo(new ResponseHandler() {
+        ToastHelper.fetchMemberInfo(new ResponseHandler() {
             @Override
             public void onSuccess(String json, String msg) {
                 Gson gson = new Gson();
@@ -134,27 +134,27 @@ public class UserInfoPage extends LinearLayout implements View.OnClickListener {
         // distinct.
         int id = v.getId();
         if (id == logoutButton.getId()) {
-            HsApiRouter.logout();
+            ToastHelper.logout();
         }
         if (id == bindPhoneContainer.getId()) {
             // The default is false, so before the member-info fetch completes the bind dialog
             // opens even for a bound phone.
             boolean checkBindPhone = PrefsStore.getInstance().getBoolean("checkBindPhone", false);
             if (!checkBindPhone) {
-                HsApiRouter.showBindPhone();
+                ToastHelper.showBindPhone();
             } else {
-                MessageUtil.showTip("手机号已绑定");
+                SdkUtils.showTip("手机号已绑定");
             }
         }
         if (id == pwdManagerContainer.getId()) {
-            HsApiRouter.checkPasswordSetup();
+            ToastHelper.checkPasswordSetup();
         }
         // The pay password row opens Alipay binding.
         if (id == payPwdManagerContainer.getId()) {
-            HsApiRouter.showBindAliPay();
+            ToastHelper.showBindAliPay();
         }
         if (id == checkIdContainer.getId()) {
-            HsApiRouter.showBindIdCard();
+            ToastHelper.showBindIdCard();
         }
         if (id == wxAccButton.getId()) {
         }

@@ -6,17 +6,22 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.gamesdk.core.AppHolder;
-import com.gamesdk.core.common.Logger;
-import com.gamesdk.core.common.PrefsStore;
+import lib.sdk.core.AppHolder;
+import app.zenvario.SdkLogger;
+import sdk.game.core.util.PrefsStore;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import com.gamesdk.core.util.ResourceIds;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 
 import com.google.gson.Gson;
@@ -211,7 +216,7 @@ public class WalletAct extends Activity {
                         try {
                             JSONObject json = new JSONObject(data);
                             String res = json.getString("number");
-                            Logger.info(new Object[]{"余额：" + res});
+                            SdkLogger.logInfo(new Object[]{"余额：" + res});
                             tv_cz_money.setText(res);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -224,7 +229,7 @@ public class WalletAct extends Activity {
 
     @Override
     public boolean onTouchEvent(MotionEvent p_me) {
-        Logger.info(new Object[]{Integer.valueOf(p_me.getAction())});
+        SdkLogger.logInfo(new Object[]{Integer.valueOf(p_me.getAction())});
         if(tv_showText_sm.getVisibility() == View.VISIBLE)
             tv_showText_sm.setVisibility(View.GONE);
         return super.onTouchEvent(p_me);
@@ -265,7 +270,7 @@ public class WalletAct extends Activity {
             public void onSuccess(String data, String info) {
                 Gson gson = new Gson();
                 UserData ud = gson.fromJson(data, UserData.class);
-                Logger.info(new Object[]{"平台币：" + data});
+                SdkLogger.logInfo(new Object[]{"平台币：" + data});
                 tv_coin.setText(ud.getCoin());
             }
         });
@@ -336,7 +341,7 @@ public class WalletAct extends Activity {
         req.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String data, String info) {
-                Logger.info(new Object[]{"data" + data});
+                SdkLogger.logInfo(new Object[]{"data" + data});
                 tv_money.setText(data);
             }
         });
@@ -389,8 +394,8 @@ public class WalletAct extends Activity {
     }
 
     public final int checkRealNamePopup(){
-        Logger.debug(new Object[]{"弹窗时机钱包"});
-        int realMode = PrefsStore.getInstance().getInt(AppHolder.REAL_NAME_MODE, 1);
+        SdkLogger.logDebug(new Object[]{"弹窗时机钱包"});
+        int realMode = PrefsStore.getInstance().getInt(AppHolder.statusKey, 1);
         if (realMode == 1) {
             HttpRequest.create("https://www.gamesdk.example/mobile/index/getIdCardConfigByApp").post2(new ResponseHandler() {
                 @Override
@@ -398,12 +403,34 @@ public class WalletAct extends Activity {
                     Gson gson = new Gson();
                     RealNameEntry realNameEntry = gson.fromJson(data,RealNameEntry.class);
                     WalletAct.setRealNameEntry(realNameEntry);
-                    PrefsStore.getInstance().put(AppHolder.REAL_NAME_MODE, WalletAct.getRealNameEntry().getRealStatus().getStatus());
+                    PrefsStore.getInstance().put(AppHolder.statusKey, WalletAct.getRealNameEntry().getRealStatus().getStatus());
+                    if (realNameEntry.getRealStatus().getStatus() == 1) {
+                        showRealNameLink();
+                    }
                 }
             });
         }
         return realMode;
 
+    }
+
+    public final void showRealNameLink() {
+        SpannableString text = new SpannableString("您还未实名认证，提现需先实名认证，去认证");
+        text.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                startActivityForResult(new Intent(WalletAct.this, BindRealNameAct.class),0);
+                tv_showText_sm.setVisibility(View.GONE);
+            }
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(Color.argb(0xff,0x17,0x39,0xc2));
+                ds.setUnderlineText(true);
+            }
+        }, text.length() - 3, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tv_showText_sm.setText(text);
+        tv_showText_sm.setMovementMethod(LinkMovementMethod.getInstance());
+        tv_showText_sm.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -24,8 +24,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.gamesdk.core.util.ApiRouter;
-import com.gamesdk.core.util.ResourceIds;
+import client.game.core.ui.ToastHelper;
+import app.zenvario.ResourceIds;
 
 import com.telrotia.hssdk.entity.HSUserInfo;
 import com.telrotia.hssdk.notproguard.HSSDK;
@@ -86,7 +86,7 @@ public class WebHsWin extends MyDiagFragment {
         this.clearCookies();
         webView.clearCache(true);
         webView.destroy();
-        ApiRouter.webShown = false;
+        ToastHelper.webShown = false;
     }
 
     // initlize the all view.

@@ -24,7 +24,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.game.sdk.util.ResourceIds;
+import app.zenvario.ResourceIds;
 
 import com.google.gson.Gson;
 import com.telrotia.hssdk.entity.HSUserInfo;
@@ -226,8 +226,13 @@ public class WebViewActivity extends Activity {
         @JavascriptInterface
         public void getAppUserInfo() {
             HSLoginInfo user = HSLoginInfo.getCurrentLoginInfo();
-            String userJs = new Gson().toJson(user);
-            webView.loadUrl("javascript:callUser(" + userJs + ");");
+            final String userJs = new Gson().toJson(user);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.loadUrl("javascript:callUser(" + userJs + ");");
+                }
+            });
 
         }
 

@@ -13,12 +13,12 @@ import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.game.sdk.log.Logger;
+import app.zenvario.SdkLogger;
 import c.g.a.network.ResponseHandler;
 import app.zenvario.SdkUtils;
 import app.zenvario.AdLogger;
-import com.game.sdk.util.ResourceIds;
-import com.game.sdk.util.ApiRouter;
+import app.zenvario.ResourceIds;
+import client.game.core.ui.ToastHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -60,12 +60,12 @@ public class WithdrawalPage extends MyDiagFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ApiRouter.showingWithdrawal = false;
+        ToastHelper.withdrawalShown = false;
     }
 
     public final void loadRedPacketInfo() {
 
-        ApiRouter.fetchWithdrawIndex(new ResponseHandler(){
+        ToastHelper.fetchWithdrawIndex(new ResponseHandler(){
             @Override
             public void onSuccess(String data, String msg) {
                 RedPacketEntry redPacketEntry = new Gson().fromJson(data, new TypeToken<RedPacketEntry>() {
@@ -181,13 +181,13 @@ public class WithdrawalPage extends MyDiagFragment {
 
                     if (txList != null && txList.size() > 0) {
 
-                        Logger.log("当前的零钱余额" + balance + "总价：" + totalPrice);
+                        SdkLogger.logDebug("当前的零钱余额" + balance + "总价：" + totalPrice);
 
                         if (balance >= totalPrice) {
-                            ApiRouter.fetchWithdrawDeposits(txList.get(selectedIndex).getNum(),new ResponseHandler(){
+                            ToastHelper.fetchWithdrawDeposits(txList.get(selectedIndex).getNum(),new ResponseHandler(){
                                 @Override
                                 public void onSuccess(String data, String msg) {
-                                    ApiRouter.refreshSuspended();
+                                    ToastHelper.refreshSuspended();
                                     new TipWin().setTitle("")
                                             .setContent(msg)
                                             .show(getActivity().getFragmentManager(), "TipWin");
@@ -197,7 +197,7 @@ public class WithdrawalPage extends MyDiagFragment {
                                 @Override
                                 public void handleResultCode(final String resultCode, final String msg, final String data) {
                                     super.handleResultCode(resultCode, msg, data);
-                                    Logger.log("http请求返回参数==========onFailed=====：" + resultCode + msg + data);
+                                    SdkLogger.logDebug("http请求返回参数==========onFailed=====：" + resultCode + msg + data);
                                 }
                             });
                         } else {

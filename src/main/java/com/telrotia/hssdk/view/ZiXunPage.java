@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import lib.sdk.core.util.ApiRouter;
-import lib.sdk.core.util.ResourceIds;
+import client.game.core.ui.ToastHelper;
+import app.zenvario.ResourceIds;
 
 import com.google.gson.Gson;
 import com.telrotia.hssdk.entity.NoticeEntry;
@@ -365,7 +365,7 @@ public class ZiXunPage extends LinearLayout implements View.OnClickListener{
                 public void onClick(View v) {
                     if (pageType != 6){
                         // Strategies and notices open the item's url with an empty title.
-                        ApiRouter.showWebPage("", item.getUrl());
+                        ToastHelper.showWebPage("", item.getUrl());
                     }else{
                         // Messages show their full content in a dialog instead of a web page.
                         new TipWin().setContentType(1)

@@ -14,7 +14,7 @@ import com.belvenor.jqgamesdk.base.BaseFragment;
 import com.belvenor.jqgamesdk.utils.AppUtils;
 
 import static com.belvenor.jqgamesdk.utils.AppUtils.getResourceId;
-import static com.belvenor.jqgamesdk.utils.AppUtils.getString2;
+import static com.belvenor.jqgamesdk.utils.AppUtils.getString;
 
 //通用协议Fragment，包括会员注册协议和隐私政策
 public class ProtocolFragment extends BaseFragment implements View.OnClickListener{
@@ -64,9 +64,9 @@ public class ProtocolFragment extends BaseFragment implements View.OnClickListen
 
     private void setupWebView(View root){
 
-        String ywww_type = getString2(getResourceId("sdk_platform_yyw", "string"));
-        String xqt_type = getString2(getResourceId("sdk_platform_xqt", "string"));
-        String current_type = getString2(getResourceId("sdk_platform_type","string"));
+        String ywww_type = getString(getResourceId("sdk_platform_yyw", "string"));
+        String xqt_type = getString(getResourceId("sdk_platform_xqt", "string"));
+        String current_type = getString(getResourceId("sdk_platform_type","string"));
         String url="";
         // Type 0 picks the registration agreement by matching the platform type string against the
         // two known platforms. Any other type value loads the privacy page.

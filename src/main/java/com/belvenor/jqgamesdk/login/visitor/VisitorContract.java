@@ -1,7 +1,6 @@
 package com.belvenor.jqgamesdk.login.visitor;
 
 import com.belvenor.jqgamesdk.base.CompleteListener;
-import com.belvenor.jqgamesdk.base.ResultCallback;
 import com.belvenor.jqgamesdk.bean.result.ResultCheckRealNameAuthBody3;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
 import com.belvenor.jqgamesdk.bean.result.ResultRegisterBody;
@@ -23,7 +22,9 @@ public interface VisitorContract {
         void checkRealName(String uid);
     }
 
-    interface VisitorView extends ResultCallback<VisitorPresenter> {
+    interface VisitorView {
+        void setPresenter(VisitorPresenter presenter);
+
         void showAccount(String account);
 
         void onRegisterSuccess(ResultRegisterBody body);
@@ -34,7 +35,7 @@ public interface VisitorContract {
 
         void finishActivity();
 
-        void onKeyboardShown();
+        void showRealNameAuth();
     }
 
 }

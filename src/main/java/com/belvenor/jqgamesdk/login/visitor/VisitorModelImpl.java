@@ -14,7 +14,7 @@ public class VisitorModelImpl implements VisitorContract.VisitorModel {
     @Override
     public void register(Observer<ResultContent<ResultRegisterBody>> listener) {
         RetrofitUtils.getInstance().register(RequestFactory.builder().visitorRegisterRequest("",
-                "", AppUtils.getString2(AppUtils.getResourceId("register_type_visitor", "string")), ""), listener);
+                "", AppUtils.getString(AppUtils.getResourceId("register_type_visitor", "string")), ""), listener);
     }
 
     @Override

@@ -44,20 +44,20 @@ public class VisitorPresenterImpl implements VisitorContract.VisitorPresenter {
                         completeRegistration(body);
                         break;
                     case "30005":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("account_exist", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("account_exist", "string")));
                         break;
                     case "30010":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
                         break;
                     case "30022":
-                        view.showToast(AppUtils.getString2(AppUtils.getResourceId("register_exception", "string")));
+                        view.showToast(AppUtils.getString(AppUtils.getResourceId("register_exception", "string")));
                         break;
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
-                ToastUtils.show(AppUtils.getString2(AppUtils.getResourceId("login_fail", "string")));
+                ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("login_fail", "string")));
             }
 
             @Override
@@ -67,7 +67,7 @@ public class VisitorPresenterImpl implements VisitorContract.VisitorPresenter {
     }
 
     @Override
-    public void onStart() {
+    public void onComplete() {
     }
 
     @Override
@@ -95,7 +95,7 @@ public class VisitorPresenterImpl implements VisitorContract.VisitorPresenter {
                         if (!body.isPlayerRealNameStatus()) {
                             // 实名状态 false 不是实名用户 弹实名制窗口
                             GameConfig.realNamePassed = false;
-                            view.onKeyboardShown();
+                            view.showRealNameAuth();
                             return;
                         }
                         // 实名状态 true 已通过实名
@@ -127,15 +127,15 @@ public class VisitorPresenterImpl implements VisitorContract.VisitorPresenter {
     private void completeRegistration(ResultRegisterBody body) {
         GdtActionHelper.reportRegister();
         // 游戏注册账号 字节跳动上报
-        ByteDanceHelper.reportRegister(AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_visitor", "string")));
+        ByteDanceHelper.reportRegister(AppUtils.getString(AppUtils.getResourceId("byte_dance_type_visitor", "string")));
         DeviceCheckUtils.checkDevice();
-        UcReportUtils.reportEvent(AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_visitor", "string")));
+        UcReportUtils.reportEvent(AppUtils.getString(AppUtils.getResourceId("byte_dance_type_visitor", "string")));
         GameConfig.token = body.getToken();
         String account = body.getUserName();
         String password = body.getPwd();
         view.showAccount(account);
         view.showPassword(password);
-        model.saveAccount(body.getUid(), account, password, body.getToken(), AppUtils.getString2(AppUtils.getResourceId("login_type_visitor", "string")), "");
+        model.saveAccount(body.getUid(), account, password, body.getToken(), AppUtils.getString(AppUtils.getResourceId("login_type_visitor", "string")), "");
         view.onRegisterSuccess(body);
     }
 }

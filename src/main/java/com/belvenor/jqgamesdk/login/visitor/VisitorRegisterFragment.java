@@ -97,7 +97,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorCont
         boolean saveResult = ScreenshotSaver.saveScreenshot(bitmap);
         if (saveResult) {
             tipsView.setVisibility(View.VISIBLE);
-            tipsView.setText(AppUtils.getString2(AppUtils.getResourceId("capture_saved", "string")));
+            tipsView.setText(AppUtils.getString(AppUtils.getResourceId("capture_saved", "string")));
         }
     }
 
@@ -124,7 +124,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorCont
     }
 
     public void startCountDown() {
-        new CountDownTimer(AppUtils.getInteger2(AppUtils.getResourceId("visitor_count_down", "integer")) * 1000, 1000) {
+        new CountDownTimer(AppUtils.getInteger(AppUtils.getResourceId("visitor_count_down", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 String secondString = "" + millisUntilFinished / 1000;
@@ -136,7 +136,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorCont
                 // 倒计时结束，传递登录结果
                 LoginInfo loginInfo = new LoginInfo(uid, token);
                 // 用于字节跳动上报
-                ByteDanceHelper.reportLogin(AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_visitor", "string")));
+                ByteDanceHelper.reportLogin(AppUtils.getString(AppUtils.getResourceId("byte_dance_type_visitor", "string")));
                 if (GameHandler.loginCallBack != null) {
                     // 更新游戏账号为页面显示账号
                     GameConfig.account = accountView.getText().toString().trim();
@@ -202,7 +202,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorCont
     }
 
     @Override
-    public void onKeyboardShown() {
+    public void showRealNameAuth() {
         RealNameAuthenticationFragment fragment = RealNameAuthenticationFragment.newInstance();
         RealNameAuthModel model = new RealNameAuthModel();
         new RealNameAuthPresenter(fragment, model);

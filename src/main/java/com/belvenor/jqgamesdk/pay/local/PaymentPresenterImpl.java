@@ -51,20 +51,20 @@ public class PaymentPresenterImpl implements PaymentContract.PaymentPresenter {
                         view.onPaySuccess();
                         break;
                     case "30064":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("insufficient_balance", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("insufficient_balance", "string")));
                         break;
                     case "30067":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("deduct_platform_currency_fail", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("deduct_platform_currency_fail", "string")));
                         break;
                     default:
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("pay_error", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("pay_error", "string")));
                         break;
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showMessage(AppUtils.getString2(AppUtils.getResourceId("pay_error", "string")));
+                view.showMessage(AppUtils.getString(AppUtils.getResourceId("pay_error", "string")));
             }
 
             @Override
@@ -115,12 +115,12 @@ public class PaymentPresenterImpl implements PaymentContract.PaymentPresenter {
 
             @Override
             public void onNext(ResultContent<ResultAlipayBody> resultContent) {
-                onPayResult(resultContent.getHead().getResponseCode(), resultContent.getBody().getPayParam());
+                onPayResult(resultContent.getHead().getResponseCode(), resultContent.getBody() == null ? null : resultContent.getBody().getPayParam());
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showMessage(AppUtils.getString2(AppUtils.getResourceId("pay_error", "string")));
+                view.showMessage(AppUtils.getString(AppUtils.getResourceId("pay_error", "string")));
             }
 
             @Override
@@ -136,7 +136,7 @@ public class PaymentPresenterImpl implements PaymentContract.PaymentPresenter {
                 view.startAlipay(orderInfo);
                 break;
             default:
-                view.showMessage(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")) + code);
+                view.showMessage(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")) + code);
                 break;
         }
     }
@@ -157,14 +157,14 @@ public class PaymentPresenterImpl implements PaymentContract.PaymentPresenter {
                         view.openPayUrl(resultContent.getBody().getPayUrl());
                         break;
                     default:
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("pay_fail", "string")) + resultContent.getHead().getResponseCode());
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("pay_fail", "string")) + resultContent.getHead().getResponseCode());
                         break;
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showMessage(AppUtils.getString2(AppUtils.getResourceId("pay_error", "string")));
+                view.showMessage(AppUtils.getString(AppUtils.getResourceId("pay_error", "string")));
             }
 
             @Override

@@ -19,8 +19,8 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.Toast;
 
-import sdk.util.DataEncryptor;
-import sdk.util.SdkContext;
+import com.belvenor.jqgamesdk.utils.RequestFactory;
+import com.belvenor.jqgamesdk.utils.AppUtils;
 
 import com.belvenor.jqgamesdk.base.BaseFragment;
 import com.belvenor.jqgamesdk.bean.cp.PaymentInfo;
@@ -47,7 +47,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(
-                SdkContext.getResourceId("fragment_web_pay", "layout"), container, false);
+                AppUtils.getResourceId("fragment_web_pay", "layout"), container, false);
         view.setOnTouchListener(this);
         bindViews(view);
         return view;
@@ -64,24 +64,24 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         // 是否是网银支付
-        if (bundle.getBoolean(SdkContext.getString(SdkContext.getResourceId("key_is_bank_card_web_pay", "string")), false)) {
-            payUrl = getArguments().getString(SdkContext.getString(SdkContext.getResourceId("key_pay_url", "string")));
+        if (bundle.getBoolean(AppUtils.getString(AppUtils.getResourceId("key_is_bank_card_web_pay", "string")), false)) {
+            payUrl = getArguments().getString(AppUtils.getString(AppUtils.getResourceId("key_pay_url", "string")));
         } else {
             paymentInfo = bundle.getParcelable("paymentInfo");
-            payUrl = getArguments().getString(SdkContext.getString(SdkContext.getResourceId("key_pay_url", "string"))) + "?jsonData=" + urlEncode(DataEncryptor.getInstance().encrypt(paymentInfo));
+            payUrl = getArguments().getString(AppUtils.getString(AppUtils.getResourceId("key_pay_url", "string"))) + "?jsonData=" + urlEncode(RequestFactory.getInstance().webPayBody(paymentInfo));
         }
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == SdkContext.getResourceId("close_btn", "id")) {
+        if (view.getId() == AppUtils.getResourceId("close_btn", "id")) {
             closePage();
         }
     }
 
     public final void bindViews(View view) {
-        webView = view.findViewById(SdkContext.getResourceId("pay_wv", "id"));
-        closeButton = view.findViewById(SdkContext.getResourceId("close_btn", "id"));
+        webView = view.findViewById(AppUtils.getResourceId("pay_wv", "id"));
+        closeButton = view.findViewById(AppUtils.getResourceId("close_btn", "id"));
         closeButton.setOnClickListener(this);
     }
 
@@ -115,7 +115,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.equals(SdkContext.getString(SdkContext.getResourceId("return_game", "string")))) {
+                if (url.equals(AppUtils.getString(AppUtils.getResourceId("return_game", "string")))) {
                     closePage();
                     return true;
                 }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import sdk.base.common.tools.ToastUtil;
-import sdk.base.common.util.ResourceIds;
+import sdk.game.core.util.ToastUtil;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 
 import com.telrotia.hssdk.view.MyDiagFragment;

@@ -28,20 +28,23 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import sdk.game.core.AppHolder;
+import lib.sdk.core.AppHolder;
 import sdk.game.core.util.AppInfo;
-import sdk.game.core.util.DensityUtil;
-import sdk.game.core.util.DeviceInfo;
-import sdk.game.core.util.Logger;
+import com.telrotia.hssdk.notproguard.HSUtil;
+import com.belvenor.jqgamesdk.utils.DeviceInfo;
+import app.zenvario.SdkLogger;
+import com.bytedance.applog.GameReportHelper;
+import lib.gism.event.GismEventBuilder;
+import lib.gism.event.GismTracker;
+import lib.kuaishou.turbo.track.KuaishouTracker;
 import sdk.game.core.util.PrefsStore;
 import sdk.game.core.util.ToastUtil;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import app.zenvario.SdkLogger;
 import app.zenvario.SdkUtils;
 import app.zenvario.AdLogger;
 import app.zenvario.ResourceHelper;
-import sdk.game.core.helper.ResourceIds;
+import app.zenvario.ResourceIds;
 import app.password.cache.CachPasswordStore;
 
 import cn.jiguang.verifysdk.api.AuthPageEventListener;
@@ -62,7 +65,6 @@ import com.telrotia.hssdk.entity.QQUserInfo;
 import com.telrotia.hssdk.entity.UnionId;
 import com.telrotia.hssdk.notproguard.HSLoginInfo;
 import com.telrotia.hssdk.notproguard.HSSDK;
-import com.telrotia.hssdk.notproguard.HSUtil;
 import com.telrotia.hssdk.view.AgreementDialog;
 import com.telrotia.hssdk.view.HSWebActivity;
 import com.telrotia.hssdk.view.LoginDialogFra;
@@ -108,7 +110,7 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
         JVerificationInterface.preLogin(HSSDK.getActivity(), 5000, new PreLoginListener() {
             @Override
             public void onResult(int code, String content) {
-                Logger.debugWithTag("ssssssssss", code, content);
+                SdkLogger.logTag("ssssssssss", code, content);
             }
         });
         this.addView(rootView);
@@ -206,7 +208,7 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
         LinearLayout backLayout = new LinearLayout(HSSDK.getA());
 
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
-                DensityUtil.dp2px(200),
+                HSUtil.dp2px(200),
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlp.setMargins(0, -50, 0, 0);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
@@ -221,8 +223,8 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
 
         LinearLayout.LayoutParams params =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                        DensityUtil.dp2px(60));
-        params.setMargins(DensityUtil.dp2px(80), DensityUtil.dp2px(50), 0, 0);
+                        HSUtil.dp2px(60));
+        params.setMargins(HSUtil.dp2px(80), HSUtil.dp2px(50), 0, 0);
         backLayout.addView(tvTitle, params);
         builder.addCustomView(backLayout, false, null);
 
@@ -236,7 +238,7 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         textlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         textlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        textlp.setMargins(0, 0, 0, DensityUtil.dp2px(72));
+        textlp.setMargins(0, 0, 0, HSUtil.dp2px(72));
         switch_user.setLayoutParams(textlp);
 
         builder.addCustomView(switch_user, true, new JVerifyUIClickCallback() {
@@ -246,7 +248,7 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
                 JVerificationInterface.dismissLoginAuthActivity(true, new RequestCallback<String>() {
                     @Override
                     public void onResult(int i, String s) {
-                        Logger.debug("[dismissLoginAuthActivity] code = " + i + " desc = " + s);
+                        SdkLogger.logDebug("[dismissLoginAuthActivity] code = " + i + " desc = " + s);
                     }
                 });
             }
@@ -309,15 +311,15 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
             agreeCheckBox.setChecked(true);
             agreeCheckBox.setBackground(getResources().getDrawable(ResourceIds.getDrawableId(activity, "gouxuan_xieyi")));
             ViewGroup.LayoutParams checkParams = agreeCheckBox.getLayoutParams();
-            checkParams.height = DensityUtil.dp2px(14);
-            checkParams.width = DensityUtil.dp2px(14);
+            checkParams.height = HSUtil.dp2px(14);
+            checkParams.width = HSUtil.dp2px(14);
             agreeCheckBox.setLayoutParams(checkParams);
         } else {
             agreeCheckBox.setChecked(false);
             agreeCheckBox.setBackground(getResources().getDrawable(ResourceIds.getDrawableId(activity, "circle_gray_stroke_1")));
             ViewGroup.LayoutParams checkParams = agreeCheckBox.getLayoutParams();
-            checkParams.height = DensityUtil.dp2px(10);
-            checkParams.width = DensityUtil.dp2px(10);
+            checkParams.height = HSUtil.dp2px(10);
+            checkParams.width = HSUtil.dp2px(10);
             agreeCheckBox.setLayoutParams(checkParams);
         }
 
@@ -329,16 +331,16 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
                 pwdCheckBox.setChecked(true);
                 pwdCheckBox.setBackground(getResources().getDrawable(ResourceIds.getDrawableId(activity, "gouxuan_xieyi")));
                 ViewGroup.LayoutParams checkParams = pwdCheckBox.getLayoutParams();
-                checkParams.height = DensityUtil.dp2px(14);
-                checkParams.width = DensityUtil.dp2px(14);
+                checkParams.height = HSUtil.dp2px(14);
+                checkParams.width = HSUtil.dp2px(14);
                 pwdCheckBox.setLayoutParams(checkParams);
             }
         } else {
             pwdCheckBox.setChecked(false);
             pwdCheckBox.setBackground(getResources().getDrawable(ResourceIds.getDrawableId(activity, "circle_gray_stroke_1")));
             ViewGroup.LayoutParams checkParams = pwdCheckBox.getLayoutParams();
-            checkParams.height = DensityUtil.dp2px(10);
-            checkParams.width = DensityUtil.dp2px(10);
+            checkParams.height = HSUtil.dp2px(10);
+            checkParams.width = HSUtil.dp2px(10);
             pwdCheckBox.setLayoutParams(checkParams);
         }
 
@@ -392,8 +394,8 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
                 agreeCheckBox.setChecked(true);
                 agreeCheckBox.setBackground(getResources().getDrawable(ResourceIds.getDrawableId(activity, "gouxuan_xieyi")));
                 ViewGroup.LayoutParams checkParams = agreeCheckBox.getLayoutParams();
-                checkParams.height = DensityUtil.dp2px(14);
-                checkParams.width = DensityUtil.dp2px(14);
+                checkParams.height = HSUtil.dp2px(14);
+                checkParams.width = HSUtil.dp2px(14);
                 agreeCheckBox.setLayoutParams(checkParams);
             }
         } else {
@@ -401,8 +403,8 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
                 agreeCheckBox.setChecked(false);
                 agreeCheckBox.setBackground(getResources().getDrawable(ResourceIds.getDrawableId(activity, "circle_gray_stroke_1")));
                 ViewGroup.LayoutParams checkParams = agreeCheckBox.getLayoutParams();
-                checkParams.height = DensityUtil.dp2px(10);
-                checkParams.width = DensityUtil.dp2px(10);
+                checkParams.height = HSUtil.dp2px(10);
+                checkParams.width = HSUtil.dp2px(10);
                 agreeCheckBox.setLayoutParams(checkParams);
             }
         }
@@ -418,16 +420,16 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
             String url = "https://graph.qq.com/user/get_user_info?access_token=" +
                     entry.getAccess_token() + "&oauth_consumer_key=" + AppHolder.qqAppId +
                     "&openid=" + entry.getOpenid();
-            Logger.debug("qq callback + " + entry.getOpenid());
-            HttpRequest.create(url).get(new ResponseHandler() {
+            SdkLogger.logDebug("qq callback + " + entry.getOpenid());
+            HttpRequest.create(url).get2(new ResponseHandler() {
                 @Override
                 public void onSuccess(String data, String msg) {
                     QQUserInfo info = new Gson().fromJson(data, QQUserInfo.class);
                     info.setOpenid(entry.getOpenid());
-                    Logger.debug("qq callback onSuccess + " + entry.getOpenid());
+                    SdkLogger.logDebug("qq callback onSuccess + " + entry.getOpenid());
                     String url = "https://graph.qq.com/oauth2.0/me?access_token=" + entry.getAccess_token()
                             + "&unionid=1";
-                    HttpRequest.create(url).get(new ResponseHandler() {
+                    HttpRequest.create(url).get2(new ResponseHandler() {
                         @Override
                         public void onSuccess(String data, String msg) {
                             final String temp = data.replace("callback(", "").replace(");", "");
@@ -442,7 +444,7 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
 
         @Override
         public void onError(UiError uiError) {
-            Logger.debug("ooo" + uiError);
+            SdkLogger.logDebug("ooo" + uiError);
         }
 
         @Override
@@ -457,15 +459,15 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
                 agreeCheckBox.setBackground(getResources().getDrawable(ResourceIds.getDrawableId(activity, "gouxuan_xieyi")));
                 CachPasswordStore.getInstance(getContext()).setAgreementAccepted(true);
                 ViewGroup.LayoutParams checkParams = agreeCheckBox.getLayoutParams();
-                checkParams.height = DensityUtil.dp2px(14);
-                checkParams.width = DensityUtil.dp2px(14);
+                checkParams.height = HSUtil.dp2px(14);
+                checkParams.width = HSUtil.dp2px(14);
                 agreeCheckBox.setLayoutParams(checkParams);
             } else {
                 agreeCheckBox.setBackground(getResources().getDrawable(ResourceIds.getDrawableId(activity, "circle_gray_stroke_1")));
                 CachPasswordStore.getInstance(getContext()).setAgreementAccepted(false);
                 ViewGroup.LayoutParams checkParams = agreeCheckBox.getLayoutParams();
-                checkParams.height = DensityUtil.dp2px(10);
-                checkParams.width = DensityUtil.dp2px(10);
+                checkParams.height = HSUtil.dp2px(10);
+                checkParams.width = HSUtil.dp2px(10);
                 agreeCheckBox.setLayoutParams(checkParams);
             }
         }
@@ -475,15 +477,15 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
                 pwdCheckBox.setBackground(getResources().getDrawable(ResourceIds.getDrawableId(activity, "gouxuan_xieyi")));
                 CachPasswordStore.getInstance(getContext()).setPasswordCacheEnabled(true);
                 ViewGroup.LayoutParams checkParams = pwdCheckBox.getLayoutParams();
-                checkParams.height = DensityUtil.dp2px(14);
-                checkParams.width = DensityUtil.dp2px(14);
+                checkParams.height = HSUtil.dp2px(14);
+                checkParams.width = HSUtil.dp2px(14);
                 pwdCheckBox.setLayoutParams(checkParams);
             } else {
                 pwdCheckBox.setBackground(getResources().getDrawable(ResourceIds.getDrawableId(activity, "circle_gray_stroke_1")));
                 CachPasswordStore.getInstance(getContext()).setPasswordCacheEnabled(false);
                 ViewGroup.LayoutParams checkParams = pwdCheckBox.getLayoutParams();
-                checkParams.height = DensityUtil.dp2px(10);
-                checkParams.width = DensityUtil.dp2px(10);
+                checkParams.height = HSUtil.dp2px(10);
+                checkParams.width = HSUtil.dp2px(10);
                 pwdCheckBox.setLayoutParams(checkParams);
             }
         }
@@ -494,16 +496,16 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
                 pwdCheckBox.setBackground(getResources().getDrawable(ResourceIds.getDrawableId(activity, "gouxuan_xieyi")));
                 CachPasswordStore.getInstance(getContext()).setPasswordCacheEnabled(true);
                 ViewGroup.LayoutParams checkParams = pwdCheckBox.getLayoutParams();
-                checkParams.height = DensityUtil.dp2px(14);
-                checkParams.width = DensityUtil.dp2px(14);
+                checkParams.height = HSUtil.dp2px(14);
+                checkParams.width = HSUtil.dp2px(14);
                 pwdCheckBox.setLayoutParams(checkParams);
             } else {
                 pwdCheckBox.setChecked(false);
                 pwdCheckBox.setBackground(getResources().getDrawable(ResourceIds.getDrawableId(activity, "circle_gray_stroke_1")));
                 CachPasswordStore.getInstance(getContext()).setPasswordCacheEnabled(false);
                 ViewGroup.LayoutParams checkParams = pwdCheckBox.getLayoutParams();
-                checkParams.height = DensityUtil.dp2px(10);
-                checkParams.width = DensityUtil.dp2px(10);
+                checkParams.height = HSUtil.dp2px(10);
+                checkParams.width = HSUtil.dp2px(10);
                 pwdCheckBox.setLayoutParams(checkParams);
             }
         }
@@ -537,16 +539,16 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
                 agreeCheckBox.setBackground(getResources().getDrawable(ResourceIds.getDrawableId(activity, "gouxuan_xieyi")));
                 CachPasswordStore.getInstance(getContext()).setAgreementAccepted(true);
                 ViewGroup.LayoutParams checkParams = agreeCheckBox.getLayoutParams();
-                checkParams.height = DensityUtil.dp2px(14);
-                checkParams.width = DensityUtil.dp2px(14);
+                checkParams.height = HSUtil.dp2px(14);
+                checkParams.width = HSUtil.dp2px(14);
                 agreeCheckBox.setLayoutParams(checkParams);
             } else {
                 agreeCheckBox.setChecked(false);
                 agreeCheckBox.setBackground(getResources().getDrawable(ResourceIds.getDrawableId(activity, "circle_gray_stroke_1")));
                 CachPasswordStore.getInstance(getContext()).setAgreementAccepted(false);
                 ViewGroup.LayoutParams checkParams = agreeCheckBox.getLayoutParams();
-                checkParams.height = DensityUtil.dp2px(10);
-                checkParams.width = DensityUtil.dp2px(10);
+                checkParams.height = HSUtil.dp2px(10);
+                checkParams.width = HSUtil.dp2px(10);
                 agreeCheckBox.setLayoutParams(checkParams);
             }
         }
@@ -638,10 +640,10 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
 
     public final void loadLoginList() {
         HttpRequest request = HttpRequest.create("https://www.gamesdk.example/mobile/?ct=Login&ac=initLoginList");
-        request.post(new ResponseHandler() {
+        request.post2(new ResponseHandler() {
             @Override
             public void handleResultCode(String code, String ms, String data) {
-                Logger.debug("code = " + code + "data = " + data + ",message = " + ms);
+                SdkLogger.logDebug("code = " + code + "data = " + data + ",message = " + ms);
                 applyLoginList(rootView, new ArrayList<>());
             }
 
@@ -711,7 +713,7 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
         request.addParam("password", pwdV);
         final String account = phoneV;
         final String password = pwdV;
-        request.post(new ResponseHandler() {
+        request.post2(new ResponseHandler() {
             @Override
             public void onSdkLoginInfo(HSLoginInfo loginInfo) {
                 super.onSdkLoginInfo(loginInfo);
@@ -740,15 +742,15 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
                     boolean isfirst = PrefsStore.getInstance().getBoolean("isregistone", true);
                     if (isfirst) {
                         AdLogger.logDebug("LoginAccountBag 账号密码登录 reg = 1 当前未上报注册，进行注册上报,设置IS_REG_ONE 为false");
-                        PrefsStore.getInstance().setBoolean("isregistone", false);
-                        if (PrefsStore.getInstance().getFlag("isGDT")) {
+                        PrefsStore.getInstance().putBoolean("isregistone", false);
+                        if (PrefsStore.getInstance().getBoolean("isGDT")) {
                             ActionUtils.onRegister("mobileReg", true);
                         }
                         boolean isJRTT = PrefsStore.getInstance().getBoolean("isJRTT", false);
 
                         if (isJRTT) {
                             SdkLogger.logInfo("toutiao sdk RegistPage reg start... " + "mobile");
-                            c.c.a.a_2.a("mobile", true);
+                            GameReportHelper.onEventRegister("mobile", true);
                             SdkLogger.logInfo("toutiao sdk RegistPage reg end... " + "mobile");
                             HttpRequest request = HttpRequest.create("https://www.gamesdk.example/mobile/toutiao/activate");
                             request.addParam("uid", HSUserInfo.getCurrentUser().getUid());
@@ -756,10 +758,10 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
                             request.addParam("gid", HSSDK.getAppid());
                             request.addParam("type", "reg");
                             request.addParam("reg_type", "mobile");
-                            request.post(new ResponseHandler() {
+                            request.post2(new ResponseHandler() {
                                 @Override
                                 public void onSuccess(String data, String message) {
-                                    Logger.debug("TeaLog:reg_type success");
+                                    SdkLogger.logDebug("TeaLog:reg_type success");
                                 }
                             });
                         }
@@ -767,7 +769,7 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
                         boolean isks = PrefsStore.getInstance().getBoolean("isKS", false);
                         if (isks) {
                             SdkLogger.logInfo("kuaishou sdk RegistPage reg start... " + "mobileReg");
-                            c.i.a.f.c_2.b();
+                            KuaishouTracker.reportRegister();
                             SdkLogger.logInfo("kuaishou sdk RegistPage reg end... " + "mobileReg");
                         }
 
@@ -826,13 +828,13 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
 
     public static void reportRegister(HSUserInfo info, String wx, String regType) {
         AdLogger.logDebug("uploadData reg" + info.getReg());
-        boolean isGDT = PrefsStore.getInstance().getFlag("isGDT");
+        boolean isGDT = PrefsStore.getInstance().getBoolean("isGDT");
         if (isGDT) {
             if (info.getReg().equals("1")) {
                 boolean isFirst = PrefsStore.getInstance().getBoolean("isregistone", true);
                 if (isFirst) {
                     AdLogger.logDebug("uploadData reg = 1 当前未上报注册，进行注册上报,设置IS_REG_ONE 为false");
-                    PrefsStore.getInstance().setBoolean("isregistone", false);
+                    PrefsStore.getInstance().putBoolean("isregistone", false);
                     ActionUtils.onRegister(wx + "Reg", true);
                 } else {
                     AdLogger.logDebug("uploadData reg = 1 当前GDT 已上报注册，不处理");
@@ -852,25 +854,25 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
                     boolean isRegOne = PrefsStore.getInstance().getBoolean("isregistone", true);
                     if (isRegOne) {
                         AdLogger.logDebug("uploadData reg = 1 当前未上报注册，进行注册上报,设置IS_REG_ONE 为false");
-                        PrefsStore.getInstance().setBoolean("isregistone", false);
-                        c.e.b.c_2.a(c.e.b.b_2.c()
-                                .a(true)
-                                .a(wx)
-                                .b());
+                        PrefsStore.getInstance().putBoolean("isregistone", false);
+                        GismTracker.track(GismEventBuilder.builder()
+                                .setSuccess(true)
+                                .setEventName(wx)
+                                .build());
                     } else {
                         AdLogger.logDebug("uploadData reg = 1 当前优酷已上报注册，不处理");
                     }
                 } else {
-                    c.e.b.c_2.b();
-                    PrefsStore.getInstance().setBoolean("isACT", true);
+                    GismTracker.init();
+                    PrefsStore.getInstance().putBoolean("isACT", true);
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            c.e.b.c_2.a(c.e.b.b_2.c()
-                                    .a(true)
-                                    .a(wx)
-                                    .b());
+                            GismTracker.track(GismEventBuilder.builder()
+                                    .setSuccess(true)
+                                    .setEventName(wx)
+                                    .build());
                         }
                     }, 1000);
                 }
@@ -887,7 +889,7 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
 
                 if (isregOne) {
                     AdLogger.logDebug("uploadData reg = 1 当前未上报注册，进行注册上报,设置IS_REG_ONE 为false");
-                    PrefsStore.getInstance().setBoolean("isregistone", false);
+                    PrefsStore.getInstance().putBoolean("isregistone", false);
                     reportJrttRegister(regType);
                 } else {
                     AdLogger.logDebug("uploadData reg = 1 当前头条已上报注册，不处理");
@@ -903,9 +905,9 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
                 boolean isFirst = PrefsStore.getInstance().getBoolean("isregistone", true);
                 if (isFirst) {
                     AdLogger.logDebug("uploadData reg = 1 当前未上报注册，进行注册上报,设置IS_REG_ONE 为false");
-                    PrefsStore.getInstance().setBoolean("isregistone", false);
+                    PrefsStore.getInstance().putBoolean("isregistone", false);
                     SdkLogger.logInfo("kuaishou sdk LoginAccounBag reg start...");
-                    c.i.a.f.c_2.b();
+                    KuaishouTracker.reportRegister();
                     SdkLogger.logInfo("kuaishou sdk LoginAccounBag reg end...");
                 } else {
                     AdLogger.logDebug("uploadData reg = 1 当前快手已上报注册，不处理");
@@ -962,32 +964,32 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
 
     public static void reportJrttRegister(String regType) {
 
-        if (AppHolder.jrttRegSwitch.equals("true")) {
+        if ("true".equals(AppHolder.jjttRegAppId)) {
             Log.e("TeaLog", "今日 open jrtt reg");
             switch (regType) {
                 case "0":
                     SdkLogger.logInfo("toutiao sdk reg start... anyReg");
-                    c.c.a.a_2.a("anyReg", true);
+                    GameReportHelper.onEventRegister("anyReg", true);
                     SdkLogger.logInfo("toutiao sdk reg end... anyReg");
                     break;
                 case "1":
                     SdkLogger.logInfo("toutiao sdk reg start... oneLoginReg");
-                    c.c.a.a_2.a("oneLoginReg", true);
+                    GameReportHelper.onEventRegister("oneLoginReg", true);
                     SdkLogger.logInfo("toutiao sdk reg end... oneLoginReg");
                     break;
                 case "2":
                     SdkLogger.logInfo("toutiao sdk reg start... phoneReg");
-                    c.c.a.a_2.a("phoneReg", true);
+                    GameReportHelper.onEventRegister("phoneReg", true);
                     SdkLogger.logInfo("toutiao sdk reg end... phoneReg");
                     break;
                 case "3":
                     SdkLogger.logInfo("toutiao sdk reg start... wechat");
-                    c.c.a.a_2.a("wechat", true);
+                    GameReportHelper.onEventRegister("wechat", true);
                     SdkLogger.logInfo("toutiao sdk reg end... wechat");
                     break;
                 case "4":
                     SdkLogger.logInfo("toutiao sdk reg start... QQReg");
-                    c.c.a.a_2.a("QQReg", true);
+                    GameReportHelper.onEventRegister("QQReg", true);
                     SdkLogger.logInfo("toutiao sdk reg end... QQReg");
                     break;
             }
@@ -997,10 +999,10 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
             request.addParam("gid", HSSDK.getAppid());
             request.addParam("type", "reg");
             request.addParam("reg_type", regType);
-            request.post(new ResponseHandler() {
+            request.post2(new ResponseHandler() {
                 @Override
                 public void onSuccess(String data, String message) {
-                    Logger.debug("TeaLog:reg_type success");
+                    SdkLogger.logDebug("TeaLog:reg_type success");
                 }
             });
         } else {
@@ -1020,9 +1022,9 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
         request.addParam("member", HSSDK.getMid());
         request.addParam("isPass", 1);
         request.addParam("appId", HSSDK.getAppid());
-        request.addParam("device", DeviceInfo.getDeviceBrand() + " " + DeviceInfo.getDeviceModel());
+        request.addParam("device", DeviceInfo.getBrand() + " " + DeviceInfo.getModel());
         request.addParam("regType", regType);
-        request.post(new ResponseHandler() {
+        request.post2(new ResponseHandler() {
 
             @Override
             public void onSdkLoginInfo(HSLoginInfo loginInfo) {
@@ -1053,7 +1055,7 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.debug("qq  result");
+        SdkLogger.logDebug("qq  result");
         Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
     }
 

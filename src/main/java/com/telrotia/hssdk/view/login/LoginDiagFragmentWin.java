@@ -19,10 +19,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import sdk.base.common.tools.DebugLog;
-import sdk.base.common.util.Logger;
-import sdk.base.common.util.ResourceIds;
 import app.zenvario.SdkLogger;
+import app.zenvario.ResourceIds;
 
 import com.telrotia.hssdk.blankj.PermissionUtils;
 import com.telrotia.hssdk.notproguard.HSSDK;
@@ -71,13 +69,13 @@ public class LoginDiagFragmentWin extends MyDiagFragment implements View.OnClick
             if (!isDialogShowing) {
                 return;
             }
-            Logger.error("LoginDiagFragmentWin当前登录已经展示可以关闭"+tag);
+            SdkLogger.logError("LoginDiagFragmentWin当前登录已经展示可以关闭"+tag);
             if (instance != null) {
                 instance.dismissAllowingStateLoss();
             }
         } catch (Exception e) {
             e.getStackTrace();
-            Logger.warn(e.getMessage());
+            SdkLogger.logWarn(e.getMessage());
         }
     }
 
@@ -190,7 +188,7 @@ public class LoginDiagFragmentWin extends MyDiagFragment implements View.OnClick
      */
     @Override
     public void result(int i, int i2, Intent intent) {
-        DebugLog.print(new Object[]{"qq  result"});
+        SdkLogger.logDebug(new Object[]{"qq  result"});
         if (accountBag != null) {
             accountBag.onActivityResult(i, i2, intent);
         }
@@ -266,7 +264,7 @@ public class LoginDiagFragmentWin extends MyDiagFragment implements View.OnClick
             loginLine.setBackgroundColor(Color.parseColor("#FE6B01"));
             registLine.setBackgroundColor(-1);
             if (accountBag != null) {
-                accountBag.restoreAgreement();
+                accountBag.refreshAgreementState();
             }
         }
     }

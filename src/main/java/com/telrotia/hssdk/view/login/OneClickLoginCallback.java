@@ -1,6 +1,6 @@
 package com.telrotia.hssdk.view.login;
 
-import sdk.game.core.util.Logger;
+import app.zenvario.SdkLogger;
 import sdk.game.core.util.PrefsStore;
 import c.g.a.network.ResponseHandler;
 
@@ -38,7 +38,7 @@ public class OneClickLoginCallback  extends ResponseHandler {
         }
 
         PrefsStore.getInstance().putBoolean("isAnonymity",false,true);
-        Logger.debug("一键登录成功");
+        SdkLogger.logDebug("一键登录成功");
         LoginDiagFragmentWin.getInstance().dismissLogin("oneLogin");
     }
 

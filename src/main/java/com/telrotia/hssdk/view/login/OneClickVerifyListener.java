@@ -3,8 +3,8 @@ package com.telrotia.hssdk.view.login;
 import android.content.SharedPreferences;
 import android.view.Gravity;
 
-import sdk.game.core.util.DeviceInfo;
-import sdk.game.core.util.Logger;
+import com.belvenor.jqgamesdk.utils.DeviceInfo;
+import app.zenvario.SdkLogger;
 import sdk.game.core.util.ToastUtil;
 import c.g.a.network.HttpRequest;
 
@@ -25,17 +25,17 @@ public class OneClickVerifyListener implements VerifyListener {
     @Override
     public void onResult(int code, String content, String operator) {
         // on success the content is the login token, which is kept out of the log
-        Logger.debugWithTag("JVerification ssssssssss", code, code == 6000 ? "" : content, operator);
+        SdkLogger.logTag("JVerification ssssssssss", code, code == 6000 ? "" : content, operator);
 
         switch (code) {
             case 6000:
                 HttpRequest  request = HttpRequest.create("https://www.gamesdk.example/mobile/appGame/oneClickLogin");
                 request.addParam("loginToken", content);
-                request.addParam("exID", DeviceInfo.buildExId(String.valueOf(System.currentTimeMillis())));
+                request.addParam("exID", DeviceInfo.encryptExId(String.valueOf(System.currentTimeMillis())));
                 request.addParam("mid", HSSDK.getMid());
                 request.addParam("appId", HSSDK.getAppid());
                 request.addParam("unionid", DeviceInfo.getUnionId());
-                request.post(new OneClickLoginCallback(this));
+                request.post2(new OneClickLoginCallback(this));
                 break;
             case 6002:
                 break;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import sdk.base.common.tools.ToastUtil;
-import sdk.base.common.util.ResourceIds;
+import sdk.game.core.util.ToastUtil;
+import app.zenvario.ResourceIds;
 
 import com.telrotia.hssdk.view.MyDiagFragment;
 
@@ -39,7 +39,7 @@ public class PhoneBangDingDiagFragmet extends MyDiagFragment implements View.OnC
         if (getDialog() != null && getDialog().getWindow() != null) {
             Objects.requireNonNull(getDialog().getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         }
-        View rootView = LayoutInflater.from(getActivity()).inflate(ResourceIds.getLayoutId(getActivity().getApplicationContext(),"page_forget_pwd"), container, false);
+        View rootView = LayoutInflater.from(getActivity()).inflate(ResourceIds.getLayoutId(getActivity().getApplicationContext(),"page_bangding_phone"), container, false);
         bindViews(rootView);
         return rootView;
     }

@@ -15,19 +15,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.c.a.a_2;
-import c.i.a.f.c_2;
-import sdk.game.core.AppHolder;
+import com.bytedance.applog.GameReportHelper;
+import lib.kuaishou.turbo.track.KuaishouTracker;
+import lib.sdk.core.AppHolder;
 import app.zenvario.AdLogger;
 import app.zenvario.AesUtil;
-import sdk.game.core.common.ResourceIds;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkLogger;
 import app.zenvario.SdkUtils;
 import app.password.cache.CachPasswordStore;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
-import sdk.game.core.util.DensityUtil;
-import sdk.game.core.util.Logger;
+import com.telrotia.hssdk.notproguard.HSUtil;
 import sdk.game.core.util.PrefsStore;
 import sdk.game.core.util.ToastUtil;
 
@@ -71,16 +70,16 @@ public class RegistPage extends LinearLayout implements View.OnClickListener {
                 CachPasswordStore.getInstance(getContext()).setAgreementAccepted(true);
                 // 设置固定大小
                 ViewGroup.LayoutParams params = checkBox.getLayoutParams();
-                params.height = DensityUtil.dp2px(14);
-                params.width = DensityUtil.dp2px(14);
+                params.height = HSUtil.dp2px(14);
+                params.width = HSUtil.dp2px(14);
                 checkBox.setLayoutParams(params);
             } else {
                 checkBox.setBackground(getResources().getDrawable(ResourceIds.getDrawableId(activity, "circle_gray_stroke_1")));
                 CachPasswordStore.getInstance(getContext()).setAgreementAccepted(false);
                 // 设置固定大小
                 ViewGroup.LayoutParams params = checkBox.getLayoutParams();
-                params.height = DensityUtil.dp2px(10);
-                params.width = DensityUtil.dp2px(10);
+                params.height = HSUtil.dp2px(10);
+                params.width = HSUtil.dp2px(10);
                 checkBox.setLayoutParams(params);
             }
         }
@@ -92,8 +91,8 @@ public class RegistPage extends LinearLayout implements View.OnClickListener {
 
                 // 设置固定大小
                 ViewGroup.LayoutParams params = checkBox.getLayoutParams();
-                params.height = DensityUtil.dp2px(14);
-                params.width = DensityUtil.dp2px(14);
+                params.height = HSUtil.dp2px(14);
+                params.width = HSUtil.dp2px(14);
                 checkBox.setLayoutParams(params);
             } else {
                 checkBox.setChecked(false);
@@ -101,8 +100,8 @@ public class RegistPage extends LinearLayout implements View.OnClickListener {
                 CachPasswordStore.getInstance(getContext()).setAgreementAccepted(false);
                 // 设置固定大小
                 ViewGroup.LayoutParams params = checkBox.getLayoutParams();
-                params.height = DensityUtil.dp2px(10);
-                params.width = DensityUtil.dp2px(10);
+                params.height = HSUtil.dp2px(10);
+                params.width = HSUtil.dp2px(10);
                 checkBox.setLayoutParams(params);
             }
         }
@@ -152,15 +151,15 @@ public class RegistPage extends LinearLayout implements View.OnClickListener {
             checkBox.setChecked(true);
             checkBox.setBackground(getResources().getDrawable(ResourceIds.getDrawableId(activity, "gouxuan_xieyi")));
             ViewGroup.LayoutParams params = checkBox.getLayoutParams();
-            params.height = DensityUtil.dp2px(14);
-            params.width = DensityUtil.dp2px(14);
+            params.height = HSUtil.dp2px(14);
+            params.width = HSUtil.dp2px(14);
             checkBox.setLayoutParams(params);
         } else {
             checkBox.setChecked(false);
             checkBox.setBackground(getResources().getDrawable(ResourceIds.getDrawableId(activity, "circle_gray_stroke_1")));
             ViewGroup.LayoutParams params = checkBox.getLayoutParams();
-            params.height = DensityUtil.dp2px(10);
-            params.width = DensityUtil.dp2px(10);
+            params.height = HSUtil.dp2px(10);
+            params.width = HSUtil.dp2px(10);
             checkBox.setLayoutParams(params);
         }
     }
@@ -171,15 +170,15 @@ public class RegistPage extends LinearLayout implements View.OnClickListener {
             checkBox.setChecked(true);
             checkBox.setBackground(getResources().getDrawable(ResourceIds.getDrawableId(activity, "gouxuan_xieyi")));
             ViewGroup.LayoutParams params = checkBox.getLayoutParams();
-            params.height = DensityUtil.dp2px(14);
-            params.width = DensityUtil.dp2px(14);
+            params.height = HSUtil.dp2px(14);
+            params.width = HSUtil.dp2px(14);
             checkBox.setLayoutParams(params);
         } else {
             checkBox.setChecked(false);
             checkBox.setBackground(getResources().getDrawable(ResourceIds.getDrawableId(activity, "circle_gray_stroke_1")));
             ViewGroup.LayoutParams params = checkBox.getLayoutParams();
-            params.height = DensityUtil.dp2px(10);
-            params.width = DensityUtil.dp2px(10);
+            params.height = HSUtil.dp2px(10);
+            params.width = HSUtil.dp2px(10);
             checkBox.setLayoutParams(params);
         }
     }
@@ -218,7 +217,7 @@ public class RegistPage extends LinearLayout implements View.OnClickListener {
     }
 
     private void requestSmsCode(String phoneNum) {
-        Logger.debug("get_code onClick");
+        SdkLogger.logDebug("get_code onClick");
 
         if (phoneNum.equals("") && phoneNum.length() <= 0) {
             ToastUtil.setGravity(Gravity.CENTER, 0, 0);
@@ -236,7 +235,7 @@ public class RegistPage extends LinearLayout implements View.OnClickListener {
                     @Override
                     public void onSuccess(String data, String message) {
                         LoginDiagFragmentWin.getInstance().hideProgress();
-                        String s = SdkUtils.isAlphanumeric(AppHolder.app) + "18300000";
+                        String s = SdkUtils.getAppKeyPrefix(AppHolder.appKey) + "18300000";
                         Log.d("aesP", phoneNum);
                         String encrypted = AesUtil.encrypt(s, phoneNum);
                         sendSmsCode(encrypted);
@@ -310,7 +309,7 @@ public class RegistPage extends LinearLayout implements View.OnClickListener {
         String code = codeEdit.getText().toString();
 
         // 生成手机号加密所用的密钥
-        String s = SdkUtils.isAlphanumeric(AppHolder.app) + "18300000";
+        String s = SdkUtils.getAppKeyPrefix(AppHolder.appKey) + "18300000";
         String encrypted = AesUtil.encrypt(s, phone);
         Log.d("aesP", phone + "==" + encrypted);
         LoginDiagFragmentWin.getInstance().showProgress();
@@ -363,7 +362,7 @@ public class RegistPage extends LinearLayout implements View.OnClickListener {
                                 }
                                 if (PrefsStore.getInstance().getBoolean("isJRTT", false)) {
                                     SdkLogger.logInfo("toutiao sdk RegistPage reg start... mobile");
-                                    a_2.a("mobile", true);
+                                    GameReportHelper.onEventRegister("mobile", true);
                                     SdkLogger.logInfo("toutiao sdk RegistPage reg end... mobile");
                                     HttpRequest activateRequest = HttpRequest.create("https://www.sdkhost.example/mobile/toutiao/activate");
                                     activateRequest.addParam("uid", HSUserInfo.getCurrentUser().getUid());
@@ -374,14 +373,14 @@ public class RegistPage extends LinearLayout implements View.OnClickListener {
                                     activateRequest.post2(new ResponseHandler() {
                                                 @Override
                                                 public void onSuccess(String data, String message) {
-                                                    Logger.debug("TeaLog:reg_type success");
+                                                    SdkLogger.logDebug("TeaLog:reg_type success");
                                                 }
                                             });
                                 }
 
                                 if (PrefsStore.getInstance().getBoolean("isKS", false)) {
                                     SdkLogger.logInfo("kuaishou sdk RegistPage reg start... mobileReg");
-                                    c_2.b();
+                                    KuaishouTracker.reportRegister();
                                     SdkLogger.logInfo("kuaishou sdk RegistPage reg end... mobileReg");
                                 }
 
@@ -417,11 +416,11 @@ public class RegistPage extends LinearLayout implements View.OnClickListener {
     }
 
     private void requestUserInfo() {
-        HttpRequest.create("https://203.0.113.18/mobile/?ct=Login&ac=getValid").
+        HttpRequest.create("https://www.sdkhost.example/mobile/?ct=Login&ac=getValid").
                 post2(new ResponseHandler() {
                     @Override
                     public void onSuccess(String data, String message) {
-                        Logger.debug("data = " + data + ",message = " + message);
+                        SdkLogger.logDebug("data = " + data + ",message = " + message);
                         HSUserInfo user = new Gson().fromJson(data, HSUserInfo.class);
                         HSUserInfo currentUser = HSUserInfo.getCurrentUser();
                         currentUser.setMobile_bind_status(user.getMobile_bind_status());

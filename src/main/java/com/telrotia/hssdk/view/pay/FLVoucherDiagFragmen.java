@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import core.sdk.app.util.MessageUtil;
-import core.sdk.app.util.ResourceIds;
+import app.zenvario.SdkUtils;
+import app.zenvario.ResourceIds;
 
 import com.telrotia.hssdk.entity.Payment;
 import com.telrotia.hssdk.view.MyDiagFragment;
@@ -171,9 +171,9 @@ public class FLVoucherDiagFragmen extends MyDiagFragment {
                 if (selectedId!=0){
                     getSelectCallback(FLVoucherDiagFragmen.this).onCancel();
                     selectedId = 0;
-                    MessageUtil.showToast("已取消使用");
+                    SdkUtils.showToast("已取消使用");
                 }else{
-                    MessageUtil.showToast("暂未使用福利劵");
+                    SdkUtils.showToast("暂未使用福利劵");
                 }
                 // Redraws the rows so the stamp that was chosen shows 使用 again.
                 if (adapter != null) {

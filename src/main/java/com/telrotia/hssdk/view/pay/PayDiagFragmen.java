@@ -25,15 +25,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.b.a.c_2;
-import app.sdk.core.ui.ToastUtil;
+import com.bumptech.glide.Glide;
+import sdk.game.core.util.ToastUtil;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
 import app.zenvario.AdLogger;
-import app.sdk.core.util.ResourceIds;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkUtils;
 
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.telrotia.hssdk.entity.CommPay;
 import com.telrotia.hssdk.entity.Payment;
@@ -136,14 +137,14 @@ public class PayDiagFragmen extends MyDiagFragment implements View.OnClickListen
         if (voucherDialogShowing) {
             return;
         }
-        voucherDialogShowing = true;
 
         Payment payment = this.payment;
         // An empty voucher list shows a toast instead of the picker.
         if (payment != null && payment.getList().getVoucherNewList().size() != 0) {
+            voucherDialogShowing = true;
             VoucherDiagFragmen.getOrCreateInstance().setPaymentAndCallback(payment, new VoucherDiagFragmen.VoucherSelectCallback() {
                 @Override
-                public void onNoneSelected() {//不使用金券
+                public void onCancel() {//不使用金券
                     //代金券的金额
                     voucherMoneyText.setText("-￥" + 0);
                     ticketId = 0;
@@ -261,14 +262,14 @@ public class PayDiagFragmen extends MyDiagFragment implements View.OnClickListen
         if (welfareDialogShowing) {
             return;
         }
-        welfareDialogShowing = true;
 
         Payment payment = this.payment;
         // An empty welfare list shows a toast instead of the picker.
         if (payment != null && payment.getList().getWelfareStampsList().size() != 0) {
+            welfareDialogShowing = true;
             FLVoucherDiagFragmen.getOrCreateInstance().setPaymentAndCallback(payment, new FLVoucherDiagFragmen.FLJVoucherSelectCallback() {
                 @Override
-                public void onNoneSelected() {//不使用福利券
+                public void onCancel() {//不使用福利券
                     //福利币
                     welfareMoneyText.setText("");
                     welfareId = 0;//福利币选中的id
@@ -457,12 +458,12 @@ public class PayDiagFragmen extends MyDiagFragment implements View.OnClickListen
             // Detach the recycled view's old listener before setChecked below, or rebinding would
             // call selectPaymentMethod for the wrong item.
             checkBox.setOnCheckedChangeListener(null);
-            c_2.e(context)
-                    .a(item.getLogo())
-                    .a(new SimpleTarget<Drawable>() {
+            Glide.with(context)
+                    .load(item.getLogo())
+                    .into(new SimpleTarget<Drawable>() {
 
                         @Override
-                        public void a(Drawable resource, @Nullable c.b.a.p.j.b_2<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             // 列表复用时只给仍对应此图标地址的视图设置图片
                             String tag = logo.getTag().toString();
                             if (item.getLogo().equals(tag)) {
@@ -589,6 +590,7 @@ public class PayDiagFragmen extends MyDiagFragment implements View.OnClickListen
 
         // payType is matched by substring, so "4,666" takes the "4" branch. The checks are
         // independent ifs, not else-ifs.
+        final String mainType = payType.split(",")[0];
         request.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String data, String msg) {
@@ -597,7 +599,7 @@ public class PayDiagFragmen extends MyDiagFragment implements View.OnClickListen
                     ToastUtil.show(msg);
                 }
                 try {
-                    if (payType.contains("2")) {//微信H5页面支付
+                    if (mainType.equals("2")) {//微信H5页面支付
                         CommPay cp = new Gson().fromJson(data, CommPay.class);
                         // An empty pay_info means no payment page to open; the server message is
                         // shown and nothing is launched.
@@ -610,7 +612,7 @@ public class PayDiagFragmen extends MyDiagFragment implements View.OnClickListen
                         // original price, not the discounted one.
                         context.startActivity(new Intent(context, PayActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("oid", cp.getOid()).putExtra("pay_type", "wxPay").putExtra("amount", prices).putExtra("order_name", orderName).putExtra("url", cp.getPay_info()));
                     }
-                    if (payType.contains("3")) {//支付宝H5页面支付
+                    if (mainType.equals("3")) {//支付宝H5页面支付
                         CommPay cp = new Gson().fromJson(data, CommPay.class);
                         if (TextUtils.isEmpty(cp.getPay_info())) {
                             ToastUtil.setGravity(17, 0, 0);
@@ -620,7 +622,7 @@ public class PayDiagFragmen extends MyDiagFragment implements View.OnClickListen
                         context.startActivity(new Intent(context, PayActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("oid", cp.getOid()).putExtra("pay_type", "AliPay").putExtra("amount", prices).putExtra("order_name", orderName).putExtra("url", cp.getPay_info()));
                     }
 
-                    if (payType.contains("4")) {// 支付宝扫码
+                    if (mainType.equals("4")) {// 支付宝扫码
                         CommPay cp = new Gson().fromJson(data, CommPay.class);
 
                         if (TextUtils.isEmpty(cp.getPay_info())) {
@@ -635,7 +637,7 @@ public class PayDiagFragmen extends MyDiagFragment implements View.OnClickListen
                         p.setPayInfo(prices, "AliPaySM", totalAmount, cp.getPay_info(), orderName, cp.getOid());
                         p.show(HSSDK.getA().getFragmentManager(), "PaySaoMaDiagFragment");
                     }
-                    if (payType.contains("5")) {//微信扫码支付
+                    if (mainType.equals("5")) {//微信扫码支付
                         CommPay cp = new Gson().fromJson(data, CommPay.class);
                         if (TextUtils.isEmpty(cp.getPay_info())) {
                             ToastUtil.setGravity(17, 0, 0);

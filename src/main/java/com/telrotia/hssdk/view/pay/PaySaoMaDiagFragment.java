@@ -17,15 +17,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.sdk.core.AppHolder;
-import app.sdk.core.util.DensityUtil;
-import app.sdk.core.util.DeviceInfo;
-import app.sdk.core.util.Logger;
-import app.sdk.core.util.PrefsStore;
+import lib.sdk.core.AppHolder;
+import com.telrotia.hssdk.notproguard.HSUtil;
+import com.belvenor.jqgamesdk.utils.DeviceInfo;
+import app.zenvario.SdkLogger;
+import sdk.game.core.util.PrefsStore;
 import c.g.a.network.HttpRequest;
 import c.g.a.network.ResponseHandler;
 import app.zenvario.AdLogger;
-import app.sdk.core.tools.ResourceIds;
+import app.zenvario.ResourceIds;
 import app.zenvario.SdkLogger;
 import app.zenvario.SdkUtils;
 
@@ -38,6 +38,11 @@ import com.telrotia.hssdk.notproguard.HSSDK;
 import com.telrotia.hssdk.notproguard.PhoneDataUtil;
 import com.telrotia.hssdk.view.MyDiagFragment;
 import com.qq.gdt.action.GDTAction;
+import com.bumptech.glide.Glide;
+import com.bytedance.applog.GameReportHelper;
+import lib.gism.event.GismPayEvent;
+import lib.gism.event.GismTracker;
+import lib.kuaishou.turbo.track.KuaishouTracker;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -64,7 +69,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
     public Handler mMainHandle;
     public TextView textshow;
 
-    public static boolean isShow = false;
+    public static boolean dialogShowing = false;
     public static boolean destoryCheckOrder = false;
     public static boolean isFail = true;
     public static boolean jinyong = true;
@@ -108,8 +113,8 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
         if ( isGism || isAQY || isJRTT || isKS|| isGDT) {
             AdLogger.logDebug("开始保存通用支付订单信息");
             Map<String, TTEntry> getTempList = new HashMap<>();
-            String temp = PrefsStore.getInstance().getString(AppHolder.PAY_TEMP, "");
-            Logger.logArgs(temp);
+            String temp = PrefsStore.getInstance().getString(AppHolder.payNewTempKey, "");
+            SdkLogger.logDebug(temp);
             AdLogger.logDebug("当前获取到的PAY_TEMP:"+temp);
             if (!temp.equals("")) {
                 getTempList = (Map<String, TTEntry>) new Gson().fromJson(temp, new TypeToken<HashMap<String, TTEntry>>() {
@@ -126,9 +131,9 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
             getTempList.put(orderNum, entry);
             AdLogger.logDebug("保存通用订单信息，将新的订单信息保存之后："+getTempList.toString());
             String json = new Gson().toJson(getTempList);
-            PrefsStore.getInstance().putString(AppHolder.PAY_TEMP, json);
-            AdLogger.logDebug("保存完成之后的通用订单信息 PAY_TEMP："+AppHolder.PAY_TEMP+"通用订单信息："+PrefsStore.getInstance().getString(AppHolder.PAY_TEMP, ""));
-            Logger.logArgs(getTempList);
+            PrefsStore.getInstance().putString(AppHolder.payNewTempKey, json);
+            AdLogger.logDebug("保存完成之后的通用订单信息 PAY_TEMP："+AppHolder.payNewTempKey+"通用订单信息："+PrefsStore.getInstance().getString(AppHolder.payNewTempKey, ""));
+            SdkLogger.logDebug(getTempList);
         }
 
         initViews(view);
@@ -168,12 +173,12 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
         // and the caption unset.
         if (payType.equals("AliPaySM")) {
             saoma_type.setText("请使用 支付宝 扫码支付");
-            c.b.a.c_2.a(this).a(qrUrl).a(saoma_img);
+            Glide.with(this).load(qrUrl).into(saoma_img);
             this.saoma_img.setImageResource(ResourceIds.getDrawableId(getActivity(), "pay_sm_alipay"));
         }
         if (payType.equals("wxPaySM")) {
             saoma_type.setText("请使用 微信 扫码支付");
-            c.b.a.c_2.a(this).a(qrUrl).a(saoma_img);
+            Glide.with(this).load(qrUrl).into(saoma_img);
             this.saoma_img.setImageResource(ResourceIds.getDrawableId(getActivity(), "pay_sm_weixi"));
         }
         iv_close.setOnClickListener(new View.OnClickListener() {
@@ -204,8 +209,8 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
             // the timeout picture at 100 dp square.
             saoma_img.setImageResource(ResourceIds.getDrawableId(getActivity(), "pay_timeout"));
             ViewGroup.LayoutParams layoutParams = saoma_img.getLayoutParams();
-            layoutParams.height = DensityUtil.dp2px(100.0F);
-            layoutParams.width = DensityUtil.dp2px(100.0F);
+            layoutParams.height = HSUtil.dp2px(100.0F);
+            layoutParams.width = HSUtil.dp2px(100.0F);
             saoma_img.setLayoutParams(layoutParams);
             textshow.setVisibility(View.VISIBLE);
             destoryCheckOrder = false;
@@ -272,7 +277,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        isShow = false;
+        dialogShowing = false;
     }
     @Override
     public void onResume() {
@@ -335,7 +340,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
                                     SdkLogger.logInfo("kuaishou sdk CHECK_ORDER status:1");
                                     // A parse failure here jumps to the outer catch. That also
                                     // skips the isJRTT report below, since both share one try.
-                                    c.i.a.f.c_2.a(Double.parseDouble(orderInfo.getMoney()));
+                                    KuaishouTracker.reportPay(Double.parseDouble(orderInfo.getMoney()));
                                     SdkLogger.logInfo("kuaishou sdk pay end... CHECK_ORDER checkOrderPayNew"+getOrderNum());
                                 }
                                 //头条sdk
@@ -346,7 +351,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
                                         // Integer.parseInt accepts only whole numbers. A money
                                         // such as "6.50" throws, the catch below swallows it, and
                                         // only this report is skipped.
-                                        c.c.a.a_2.a("money", "yuanbao", getOrderNum(), 1, getPayType(), "¥", true, Integer.parseInt(orderInfo.getMoney()));
+                                        GameReportHelper.onEventPurchase("money", "yuanbao", getOrderNum(), 1, getPayType(), "¥", true, Integer.parseInt(orderInfo.getMoney()));
                                         SdkLogger.logInfo("toutiao sdk pay end... TT_CHECK_ORDER touTiaoPayNew"+getOrderNum());
                                     }catch (Exception e){
                                         e.printStackTrace();
@@ -376,7 +381,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
                                         //活动参数配置
                                         BigDecimal money = new BigDecimal(orderInfo.getMoney());
                                         float amount = money.floatValue();
-                                        c.e.b.c_2.a(c.e.b.b_2.b().a(true).a(amount).b());
+                                        GismTracker.trackEvent(GismPayEvent.newBuilder().setSuccess(true).setAmount(amount).build());
 
                                     }else {
                                         //优酷sdk上报
@@ -438,7 +443,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
                                 //快手sdk
                                 if (PrefsStore.getInstance().getBoolean("isKS")) {
                                     SdkLogger.logInfo("kuaishou sdk CHECK_ORDER status:1");
-                                    c.i.a.f.c_2.a(Double.parseDouble(orderInfo.getMoney()));
+                                    KuaishouTracker.reportPay(Double.parseDouble(orderInfo.getMoney()));
 
                                     SdkLogger.logInfo("kuaishou sdk pay end... CHECK_ORDER checkOrderPayNew"+getOrderNum());
                                 }
@@ -446,7 +451,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
                                 if (PrefsStore.getInstance().getBoolean("isJRTT")) {
                                     SdkLogger.logInfo("toutiao sdk TT_CHECK_ORDER status:1");
                                     Log.e("TeaLog",data);
-                                    c.c.a.a_2.a("money", "yuanbao", getOrderNum(), 1, getPayType(), "¥", true, Integer.parseInt(orderInfo.getMoney()));
+                                    GameReportHelper.onEventPurchase("money", "yuanbao", getOrderNum(), 1, getPayType(), "¥", true, Integer.parseInt(orderInfo.getMoney()));
                                     SdkLogger.logInfo("toutiao sdk pay end... TT_CHECK_ORDER touTiaoPayNew"+getOrderNum());
                                 }
                             }catch (Exception e){
@@ -471,7 +476,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
                                         //活动参数配置
                                         BigDecimal money = new BigDecimal(orderInfo.getMoney());
                                         float amount = money.floatValue();
-                                        c.e.b.c_2.a(c.e.b.b_2.b().a(true).a(amount).b());
+                                        GismTracker.trackEvent(GismPayEvent.newBuilder().setSuccess(true).setAmount(amount).build());
                                     }else {
                                         //优酷sdk上报
                                         reportYoukuOrder(orderInfo.getMoney(),getOrderNum());
@@ -551,7 +556,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
                 .post2(new ResponseHandler() {
                     @Override
                     public void onSuccess(String data, String tip) {
-                        Logger.logArgsDebug("checkOrder: success");
+                        SdkLogger.logDebug("checkOrder: success");
                         return;
                     }
                 });
@@ -564,7 +569,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
     public final void removeOrderFromStore(String orderNum) {
         // This expects PAY_TEMP to hold a JSON map, since Gson returns null for an empty string
         // and size() below needs a map. The map is written back even when the order was not in it.
-        String temp1 = PrefsStore.getInstance().getString(AppHolder.PAY_TEMP,"");
+        String temp1 = PrefsStore.getInstance().getString(AppHolder.payNewTempKey,"");
         Map<String,TTEntry> removeMap = new Gson().fromJson(temp1,new TypeToken<HashMap<String,TTEntry>>() {}.getType());
         AdLogger.logDebug("结束后移除队列的订单："+orderNum);
         AdLogger.logDebug("队列数量："+removeMap.size());
@@ -573,8 +578,8 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
         if (removeMap.size()>0&&removeMap.containsKey(orderNum)){
             removeMap.remove(orderNum);
         }
-        PrefsStore.getInstance().putString(AppHolder.PAY_TEMP,new Gson().toJson(removeMap));
-        String temp2 = PrefsStore.getInstance().getString(AppHolder.PAY_TEMP,"");
+        PrefsStore.getInstance().putString(AppHolder.payNewTempKey,new Gson().toJson(removeMap));
+        String temp2 = PrefsStore.getInstance().getString(AppHolder.payNewTempKey,"");
         AdLogger.logDebug("移除后队列数量："+removeMap.size());
         AdLogger.logError("移除后本地保存的订单："+temp2);
         Log.e("removeList2",removeMap.size()+"");
@@ -662,14 +667,14 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
                                 //快手sdk
                                 if (PrefsStore.getInstance().getBoolean("isKS")) {
                                     SdkLogger.logInfo("kuaishou sdk CHECK_ORDER status:1");
-                                    c.i.a.f.c_2.a(Double.parseDouble(orderInfo.getMoney()));
+                                    KuaishouTracker.reportPay(Double.parseDouble(orderInfo.getMoney()));
                                     SdkLogger.logInfo("kuaishou sdk pay end... CHECK_ORDER checkOrderPayNew"+getOrderNum());
                                 }
                                 //头条sdk
                                 if (PrefsStore.getInstance().getBoolean("isJRTT")) {
                                     SdkLogger.logInfo("toutiao sdk TT_CHECK_ORDER status:1");
                                     Log.e("TeaLog",data);
-                                    c.c.a.a_2.a("money", "yuanbao", getOrderNum(), 1, getPayType(), "¥", true, Integer.parseInt(orderInfo.getMoney()));
+                                    GameReportHelper.onEventPurchase("money", "yuanbao", getOrderNum(), 1, getPayType(), "¥", true, Integer.parseInt(orderInfo.getMoney()));
                                     SdkLogger.logInfo("toutiao sdk pay end... TT_CHECK_ORDER touTiaoPayNew"+getOrderNum());
                                 }
                             }catch (Exception e){
@@ -694,7 +699,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
                                         //活动参数配置
                                         BigDecimal money = new BigDecimal(orderInfo.getMoney());
                                         float amount = money.floatValue();
-                                        c.e.b.c_2.a(c.e.b.b_2.b().a(true).a(amount).b());
+                                        GismTracker.trackEvent(GismPayEvent.newBuilder().setSuccess(true).setAmount(amount).build());
 
                                     }else {
                                         //优酷sdk上报
@@ -730,7 +735,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
      */
     public final void updateSavedOrder(String orderNum,int retryCount) {
         AdLogger.logError("重新保存map中的订单号"+orderNum+"再次保存数："+retryCount);
-        String temp = PrefsStore.getInstance().getString(AppHolder.PAY_TEMP,"");
+        String temp = PrefsStore.getInstance().getString(AppHolder.payNewTempKey,"");
         // The same PAY_TEMP precondition applies as in removeOrderFromStore. Only orders already
         // queued are touched, so a removed order is never added back. This also replaces the
         // orderMap field.
@@ -751,8 +756,8 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
                 orderMap.put(orderNum, entry);
             }
         }
-        PrefsStore.getInstance().putString(AppHolder.PAY_TEMP,new Gson().toJson(orderMap));
-        String temp2 = PrefsStore.getInstance().getString(AppHolder.PAY_TEMP,"");
+        PrefsStore.getInstance().putString(AppHolder.payNewTempKey,new Gson().toJson(orderMap));
+        String temp2 = PrefsStore.getInstance().getString(AppHolder.payNewTempKey,"");
         Log.e("temp",temp2);
         Log.e("saveMap2",orderMap.size()+"");
 
@@ -777,7 +782,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
     }
     //调用优酷接口上报订单数据
     public final void reportYoukuOrder( String money,String orderNum) {
-        String url = "/mobile/tracks/youkuSdkOrder";
+        String url = "https://www.sdkhost.example/mobile/tracks/youkuSdkOrder";
         HttpRequest.create(url)
                 .addParam("mid", HSSDK.getMid())
                 .addParam("oid", orderNum)
@@ -785,7 +790,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
                 .post2(new ResponseHandler() {
                     @Override
                     public void onSuccess(String data, String tip) {
-                        Logger.logArgs("上报激活数据");
+                        SdkLogger.logDebug("上报激活数据");
                         try {
                             JSONObject jsonObject1 = new JSONObject(data);
                             String is_activation = jsonObject1.get("is_activation").toString();
@@ -824,12 +829,12 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
                                 // nothing.
                                 if (is_activation.equals("1")){
                                     //延迟time毫秒后再上报支付数据
-                                    c.e.b.c_2.b();
+                                    GismTracker.trackActivation();
                                     reportPaymentAfterDelay(time,money);
 
                                 }
                                 if (is_activation.equals("2")) {
-                                    c.e.b.c_2.a(c.e.b.b_2.b().a(true).a(new BigDecimal(money).floatValue()).b());
+                                    GismTracker.trackEvent(GismPayEvent.newBuilder().setSuccess(true).setAmount(new BigDecimal(money).floatValue()).build());
                                 }
                             } else if (cases == 2) {
                                 //已支付
@@ -857,8 +862,8 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
                 super.run();
                 try {
                     Thread.sleep(time);
-                    Logger.logArgs("上报支付数据成功");
-                    c.e.b.c_2.a(c.e.b.b_2.b().a(true).a(new BigDecimal(money).floatValue()).b());
+                    SdkLogger.logDebug("上报支付数据成功");
+                    GismTracker.trackEvent(GismPayEvent.newBuilder().setSuccess(true).setAmount(new BigDecimal(money).floatValue()).build());
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import core.sdk.app.util.MessageUtil;
-import core.sdk.app.util.ResourceIds;
+import app.zenvario.SdkUtils;
+import app.zenvario.ResourceIds;
 
 import com.telrotia.hssdk.entity.Payment;
 import com.telrotia.hssdk.view.MyDiagFragment;
@@ -180,10 +180,10 @@ public class VoucherDiagFragmen extends MyDiagFragment {
                 if (selectedId != 0) {
                     getSelectCallback(VoucherDiagFragmen.this).onCancel();
                     selectedId = 0;
-                    MessageUtil.showToast("已取消使用");
+                    SdkUtils.showToast("已取消使用");
                 }
                 else{
-                    MessageUtil.showToast("暂未使用代金券");
+                    SdkUtils.showToast("暂未使用代金券");
                 }
                 // Refreshes the list so the previously chosen row goes back to 使用.
                 if (adapter != null) {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import static com.belvenor.jqgamesdk.utils.AppUtils.getFormattedString;
 import static com.belvenor.jqgamesdk.utils.AppUtils.getResourceId;
-import static com.belvenor.jqgamesdk.utils.AppUtils.getString2;
+import static com.belvenor.jqgamesdk.utils.AppUtils.getString;
 
 /**
  * Presenter for phone sign-in with an SMS verification code. It binds itself to the view as soon
@@ -48,16 +48,16 @@ public class PhoneRegisterPresenter implements PhoneRegisterContract.Presenter {
         // The register and login analytics events are both reported with the mobile type string
         // before any session state is stored.
         GdtActionHelper.reportRegister();
-        ByteDanceHelper.reportRegister(getString2(getResourceId("byte_dance_type_mobile","string")));
+        ByteDanceHelper.reportRegister(getString(getResourceId("byte_dance_type_mobile","string")));
 
-        ByteDanceHelper.reportLogin(getString2(getResourceId("byte_dance_type_mobile","string")));
+        ByteDanceHelper.reportLogin(getString(getResourceId("byte_dance_type_mobile","string")));
         DeviceCheckUtils.resetDeviceCheck();
-        UcReportUtils.reportEvent(getString2(getResourceId("byte_dance_type_mobile","string")));
+        UcReportUtils.reportEvent(getString(getResourceId("byte_dance_type_mobile","string")));
 
         // Global session fields are filled before the real-name check starts and before the game's
         // callback runs.
         GameConfig.token = data.getToken();
-        GameConfig.userName = data.getUserName();
+        GameConfig.account = data.getUserName();
         GameConfig.phone = data.getPhone();
         GameConfig.uid = data.getUid();
 
@@ -71,7 +71,7 @@ public class PhoneRegisterPresenter implements PhoneRegisterContract.Presenter {
                 data.getUserName(),
                 data.getPwd(),
                 data.getToken(),
-                getString2(getResourceId("login_type_check_token", "string")),
+                getString(getResourceId("login_type_check_token", "string")),
                 data.getPhone()
         );
 
@@ -98,16 +98,16 @@ public class PhoneRegisterPresenter implements PhoneRegisterContract.Presenter {
             void handleResponse(final ResultContent<JSONObject> result){
                 switch (result.getHead().getResponseCode()){
                     case "00000":
-                        view.showToast(getString2(getResourceId("verification_code_sent","string")));
+                        view.showToast(getString(getResourceId("verification_code_sent","string")));
                         break;
                     case "30014":
-                        view.showToast(getString2(getResourceId("verify_type_error","string")));
+                        view.showToast(getString(getResourceId("verify_type_error","string")));
                         break;
                     case "30015":
-                        view.showToast(getString2(getResourceId("verification_code_send_error","string")));
+                        view.showToast(getString(getResourceId("verification_code_send_error","string")));
                         break;
                     case "30016":
-                        view.showToast(getString2(getResourceId("verification_code_exist","string")));
+                        view.showToast(getString(getResourceId("verification_code_exist","string")));
                         break;
                     default:
                         break;
@@ -145,53 +145,53 @@ public class PhoneRegisterPresenter implements PhoneRegisterContract.Presenter {
                 switch (result.getHead().getResponseCode()) {
                     case "00000":
                         //登录成功
-                        view.showToast(getString2(getResourceId("login_success","string")));
+                        view.showToast(getString(getResourceId("login_success","string")));
                         onLoginSuccess(result.getBody());
                         // This uses return instead of break, so the hideLoading call below is
                         // skipped. onLoginSuccess hides the loading indicator itself.
                         return;
                     case "30001":
                         //手机号或密码错误
-                        view.showToast(getString2(getResourceId("phone_num_or_pwd_error","string")));
+                        view.showToast(getString(getResourceId("phone_num_or_pwd_error","string")));
                         break;
                     case "30002":
                         //账号封禁
-                        String str = getFormattedString(getResourceId("your_account_has_been_closed","string"),GameConfig.customerServiceName, GameConfig.customerServicePhone);
+                        String str = getFormattedString(getResourceId("your_account_has_been_closed","string"),GameConfig.qqNumber, GameConfig.servicePhone);
                         view.showToast(str);
                         break;
                     case "30003":
                         //账号不存在
-                        view.showToast(getString2(getResourceId("account_not_exist","string")));
+                        view.showToast(getString(getResourceId("account_not_exist","string")));
                         break;
                     case "30010":
                         //请求参数错误
-                        view.showToast(getString2(getResourceId("request_params_error","string")));
+                        view.showToast(getString(getResourceId("request_params_error","string")));
                         break;
                     case "30013":
                         //签名错误
-                        view.showToast(getString2(getResourceId("signature_error","string")));
+                        view.showToast(getString(getResourceId("signature_error","string")));
                         break;
                     case "30017":
                         //验证码错误
-                        view.showToast(getString2(getResourceId("verification_code_error","string")));
+                        view.showToast(getString(getResourceId("verification_code_error","string")));
                         break;
                     case "30018":
                         //验证码已过期
-                        view.showToast(getString2(getResourceId("verification_code_expired","string")));
+                        view.showToast(getString(getResourceId("verification_code_expired","string")));
                         break;
                     case "30021":
                         //该登录类型异常
-                        view.showToast(getString2(getResourceId("login_type_exception","string")));
+                        view.showToast(getString(getResourceId("login_type_exception","string")));
                         break;
                     case "30045":
                         //手机号不存在
-                        view.showToast(getString2(getResourceId("phone_num_no_exist","string")));
+                        view.showToast(getString(getResourceId("phone_num_no_exist","string")));
                         break;
                     // 40007 falls through to default and shows the same generic service error as
                     // any unknown code.
                     case "40007":
                     default:
-                        view.showToast(getString2(getResourceId("background_service_exception","string")));
+                        view.showToast(getString(getResourceId("background_service_exception","string")));
                         break;
                 }
 
@@ -207,7 +207,7 @@ public class PhoneRegisterPresenter implements PhoneRegisterContract.Presenter {
             public void onError(Throwable e) {
                 // A transport failure gets its own network message, separate from the server error
                 // codes.
-                view.showToast(getString2(getResourceId("login_fail_please_check_network","string")));
+                view.showToast(getString(getResourceId("login_fail_please_check_network","string")));
                 view.hideLoading();
             }
 
@@ -222,7 +222,7 @@ public class PhoneRegisterPresenter implements PhoneRegisterContract.Presenter {
     public void validateVerificationCode(String verificationCode) {
         // TextUtils.isEmpty treats null the same as an empty string.
         if (TextUtils.isEmpty(verificationCode)){
-            view.showToast(getString2(getResourceId("please_enter_verification_code","string")));
+            view.showToast(getString(getResourceId("please_enter_verification_code","string")));
         }else {
             view.onVerificationCodeValid();
         }
@@ -253,26 +253,26 @@ public class PhoneRegisterPresenter implements PhoneRegisterContract.Presenter {
                     ResultCheckRealNameAuthBody3 body = result.getBody();
                     if(!body.isSwitchRealName()){
                         //实名认证开关未开启
-                        GameConfig.realNameSwitchOn=false;
+                        GameConfig.realNameRequired=false;
                     }else{
-                        GameConfig.realNameSwitchOn=true;
+                        GameConfig.realNameRequired=true;
                         // The game timer starts whenever the switch is on, before the player's
                         // verification status is looked at.
                         GameHandler.startGameTimer();
                         if(!body.isPlayerRealNameStatus()){
                             //未通过实名制认证
-                            GameConfig.playerRealNameVerified=false;
+                            GameConfig.realNamePassed=false;
                             view.onRealNameNotVerified();
                             return;
                         }else{
-                            GameConfig.playerRealNameVerified=true;
+                            GameConfig.realNamePassed=true;
                             // Only an age status of exactly 3 sets playerAdult. Every other value
                             // is treated as not adult.
                             if(body.getPlayerAgeStatus() == 3){
-                                GameConfig.playerAdult=true;
+                                GameConfig.ageVerified=true;
                             }else{
                                 view.onRealNameCheckFinished();
-                                GameConfig.playerAdult=false;
+                                GameConfig.ageVerified=false;
                                 return;
                             }
                         }

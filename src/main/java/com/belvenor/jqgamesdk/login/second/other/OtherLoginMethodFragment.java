@@ -13,11 +13,11 @@ import com.belvenor.jqgamesdk.login.jqaccount.JqAccountPresenter;
 import com.belvenor.jqgamesdk.login.jqaccount.JqAccountRegisterOrLoginFragment;
 import com.belvenor.jqgamesdk.login.phone.PhoneLoginFragment;
 import com.belvenor.jqgamesdk.login.phone.PhoneLoginModel;
-import com.belvenor.jqgamesdk.login.phone.PhoneLoginPresenter;
+import com.belvenor.jqgamesdk.login.phone.register.PhoneRegisterPresenter;
 import com.belvenor.jqgamesdk.utils.SupportFragmentHelper;
 
 import static com.belvenor.jqgamesdk.utils.AppUtils.getResourceId;
-import static com.belvenor.jqgamesdk.utils.AppUtils.getString2;
+import static com.belvenor.jqgamesdk.utils.AppUtils.getString;
 
 /**
  * Lets the user choose between phone login and JQ account login. Either choice replaces the
@@ -49,7 +49,7 @@ public class OtherLoginMethodFragment extends BaseFragment implements View.OnCli
         PhoneLoginModel phoneLoginModel = new PhoneLoginModel();
         // The presenter is not kept in a field here. It is built with the fragment and the model
         // before the fragment is shown.
-        new PhoneLoginPresenter(phoneFragment,phoneLoginModel);
+        new PhoneRegisterPresenter(phoneFragment,phoneLoginModel);
         SupportFragmentHelper.replaceFragment(getFragmentManager(), phoneFragment, getResourceId("content_fl","id"));
     }
 
@@ -58,7 +58,7 @@ public class OtherLoginMethodFragment extends BaseFragment implements View.OnCli
         Bundle bundle = new Bundle();
         // The argument key is read from the key_is_login_view string resource, so the receiving
         // fragment must look it up under the same resource string.
-        bundle.putBoolean(getString2(getResourceId("key_is_login_view","string")),true);
+        bundle.putBoolean(getString(getResourceId("key_is_login_view","string")),true);
         jqAccountLoginFragment.setArguments(bundle);
 
         JqAccountModel jqAccountModel = new JqAccountModel();

@@ -52,7 +52,7 @@ public class SelectLoginPresenter implements SelectLoginContract.SelectLoginPres
                     case "30011":
                     case "30059":
                         view.hideLoading();
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("token_code_expired", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("token_code_expired", "string")));
                         view.showVerifyCodePage(accountInfo.getPhone());
                         break;
                     default:
@@ -63,7 +63,7 @@ public class SelectLoginPresenter implements SelectLoginContract.SelectLoginPres
 
             @Override
             public void onError(Throwable throwable) {
-                view.showMessage(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                view.showMessage(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.hideLoading();
             }
 
@@ -90,7 +90,7 @@ public class SelectLoginPresenter implements SelectLoginContract.SelectLoginPres
                 String prompt;
                 switch (resultContent.getHead().getResponseCode()) {
                     case "00000":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("login_success", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("login_success", "string")));
                         ResultLoginBody body = resultContent.getBody();
                         accountInfo.setAccount(body.getUserName());
                         accountInfo.setUid(body.getUid());
@@ -101,33 +101,33 @@ public class SelectLoginPresenter implements SelectLoginContract.SelectLoginPres
                         break;
                     case "30001":
                         view.hideLoading();
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("account_or_pwd_error", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("account_or_pwd_error", "string")));
                         view.showAccount(accountInfo.getAccount());
                         break;
                     case "30003":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("account_not_exist", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("account_not_exist", "string")));
                         break;
                     case "30010":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("request_params_error", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
                         break;
                     case "30013":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("signature_error", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("signature_error", "string")));
                         break;
                     case "30021":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("login_type_exception", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("login_type_exception", "string")));
                         break;
                     case "30017":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verification_code_error", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("verification_code_error", "string")));
                         break;
                     case "30045":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("phone_num_no_exist", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("phone_num_no_exist", "string")));
                         break;
                     case "30002":
                         prompt = AppUtils.getFormattedString(AppUtils.getResourceId("your_account_has_been_closed", "string"), GameConfig.qqNumber, GameConfig.servicePhone);
                         view.showMessage(prompt);
                         break;
                     case "30018":
-                        view.showMessage(AppUtils.getString2(AppUtils.getResourceId("verification_code_expired", "string")));
+                        view.showMessage(AppUtils.getString(AppUtils.getResourceId("verification_code_expired", "string")));
                         break;
                 }
                 view.hideLoading();
@@ -135,7 +135,7 @@ public class SelectLoginPresenter implements SelectLoginContract.SelectLoginPres
 
             @Override
             public void onError(Throwable throwable) {
-                view.showMessage(AppUtils.getString2(AppUtils.getResourceId("login_fail_please_check_network", "string")));
+                view.showMessage(AppUtils.getString(AppUtils.getResourceId("login_fail_please_check_network", "string")));
                 view.hideLoading();
             }
 
@@ -155,7 +155,7 @@ public class SelectLoginPresenter implements SelectLoginContract.SelectLoginPres
         GameConfig.phone = accountInfo.getPhone();
         model.saveAccount(accountInfo);
         // 用于字节跳动上报
-        ByteDanceHelper.reportLogin(AppUtils.getString2(AppUtils.getResourceId("byte_dance_type_jq", "string")));
+        ByteDanceHelper.reportLogin(AppUtils.getString(AppUtils.getResourceId("byte_dance_type_jq", "string")));
         LoginInfo loginInfo = new LoginInfo(accountInfo.getUid(), accountInfo.getToken());
         if (GameHandler.loginCallBack != null) {
             // 回调登录结果
@@ -179,7 +179,7 @@ public class SelectLoginPresenter implements SelectLoginContract.SelectLoginPres
     @Override
     public void login(AccountInfo accountInfo) {
         GameConfig.token = accountInfo.getToken();
-        if (AppUtils.getString2(AppUtils.getResourceId("login_type_check_token", "string")).equals(accountInfo.getLoginType())) {
+        if (AppUtils.getString(AppUtils.getResourceId("login_type_check_token", "string")).equals(accountInfo.getLoginType())) {
             checkToken(accountInfo);
         } else {
             loginByAccount(accountInfo);

@@ -1,0 +1,198 @@
+package com.melvetra.xqt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+
+/**
+ * The start command (README): runs the program under Robolectric as Android would (the manifest's Application, then the
+ * launcher activity or -Dactivity=NAME), with the stand-in server on the port of the server_base_url setting, then takes
+ * the steps of -Dsteps=FILE, one a line, printing after each what a person would see. Not part of the normal test run.
+ * Steps: page JSON | tap ID | type ID TEXT | back | wait [MS] | shot FILE.png | start CLASS | # comment
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class StartRunner {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private EgretNativeAndroid player;
+    private int sentShown, toastsShown;
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String base = app.getString(app.getResources().getIdentifier("server_base_url", "string", app.getPackageName()));
+        StandInServer.start(URI.create(base).getPort());
+        String first = System.getProperty("activity");
+        launch(first == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, first));
+        settle(500);
+        show("start");
+        String steps = System.getProperty("steps", "src/test/java/com/melvetra/xqt/example.steps");
+        for (String line : Files.readAllLines(Paths.get(steps))) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            step(line);
+            show(line);
+        }
+    }
+
+    private void step(String line) throws Exception {
+        String[] p = line.split(" ", 3);
+        switch (p[0]) {
+            case "page":
+                EgretNativeAndroid.current.deliverFromPage("sendToNative", line.substring(5).trim());
+                break;
+            case "tap":
+                View v = find(p[1]);
+                if (v != null) v.performClick();
+                break;
+            case "type":
+                View t = find(p[1]);
+                if (t instanceof TextView) ((TextView) t).setText(p.length > 2 ? p[2] : "");
+                break;
+            case "back":
+                View root = windows().get(windows().size() - 1);
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "wait":
+                break;
+            case "shot":
+                shot(p[1]);
+                break;
+            case "start":
+                launch(new Intent().setClassName(RuntimeEnvironment.getApplication(), p[1]));
+                break;
+            default:
+                System.out.println("  (unknown step: " + line + ")");
+        }
+        settle(p[0].equals("wait") && p.length > 1 ? Long.parseLong(p[1]) : 300);
+    }
+
+    private void launch(Intent intent) {
+        try {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup());
+        } catch (Exception e) {
+            System.out.println("  (could not start " + intent + ": " + e + ")");
+        }
+    }
+
+    /** Runs the main looper and background work for ms, starting the activities asked for and closing finished ones. */
+    private void settle(long ms) throws InterruptedException {
+        long end = SystemClock.uptimeMillis() + ms;
+        Application app = RuntimeEnvironment.getApplication();
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) System.out.println("  (intent to another app: " + next + ")");
+                else launch(next);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    stack.remove(i).pause().stop().destroy();
+                    if (!stack.isEmpty() && i == stack.size()) stack.get(i - 1).restart().resume();
+                }
+            }
+            Thread.sleep(20);
+        } while (SystemClock.uptimeMillis() < end);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() {
+        Object global = ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(StartRunner.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        List<View> all = new ArrayList<>();
+        for (View v : (List<View>) ReflectionHelpers.getField(global, "mViews")) if (v.isShown()) all.add(v);
+        return all;
+    }
+
+    private static View find(String idName) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> w = windows();
+        for (int i = w.size() - 1; i >= 0; i--) {
+            View v = w.get(i).findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        System.out.println("  (no view " + idName + " shown)");
+        return null;
+    }
+
+    private void show(String step) {
+        System.out.println("== " + step);
+        if (!stack.isEmpty()) System.out.println("activity: " + stack.get(stack.size() - 1).get().getClass().getName());
+        for (View root : windows()) {
+            List<String> texts = new ArrayList<>();
+            texts(root, texts);
+            System.out.println("window " + ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle() + ": " + texts);
+        }
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (EgretNativeAndroid.current != player) {
+            player = EgretNativeAndroid.current;
+            sentShown = 0;
+        }
+        if (player != null) {
+            while (sentShown < player.sentToPage.size()) {
+                String[] m = player.sentToPage.get(sentShown++);
+                System.out.println("to page " + m[0] + ": " + m[1]);
+            }
+        }
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static void shot(String file) throws Exception {
+        List<View> w = windows();
+        View root = w.get(w.size() - 1);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  (picture in " + file + ")");
+    }
+}
