@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.net.URI;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ import server.StandInServer;
 public class StartRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private EgretNativeAndroid player;
+    private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private int sentShown, toastsShown;
 
     @Test
@@ -112,7 +114,7 @@ public class StartRunner {
 
     /** Runs the main looper and background work for ms, starting the activities asked for and closing finished ones. */
     private void settle(long ms) throws InterruptedException {
-        long end = SystemClock.uptimeMillis() + ms;
+        long end = System.currentTimeMillis() + ms;
         Application app = RuntimeEnvironment.getApplication();
         do {
             shadowOf(Looper.getMainLooper()).idle();
@@ -123,13 +125,23 @@ public class StartRunner {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().isFinishing()) {
+                Activity a = stack.get(i).get();
+                ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+                if (asked != null && answered.add(asked)) {
+                    // a person taps "allow"
+                    System.out.println("  (permission asked: " + String.join(", ", asked.requestedPermissions) + ": allowed)");
+                    shadowOf(app).grantPermissions(asked.requestedPermissions);
+                    int[] granted = new int[asked.requestedPermissions.length];
+                    a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                }
+                if (a.isFinishing()) {
                     stack.remove(i).pause().stop().destroy();
                     if (!stack.isEmpty() && i == stack.size()) stack.get(i - 1).restart().resume();
                 }
             }
             Thread.sleep(20);
-        } while (SystemClock.uptimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        } while (System.currentTimeMillis() < end);
     }
 
     @SuppressWarnings("unchecked")

@@ -2,11 +2,14 @@ package com.belvenor.jqgamesdk.request;
 
 import com.belvenor.jqgamesdk.bean.result.ResultCheckRealNameAuthBody3;
 import com.belvenor.jqgamesdk.bean.result.ResultCheckTokenBody;
+import com.belvenor.jqgamesdk.bean.result.ResultAlipayBody;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
+import com.belvenor.jqgamesdk.bean.result.ResultGetPlatformBalanceBody;
 import com.belvenor.jqgamesdk.bean.result.ResultInitBody;
 import com.belvenor.jqgamesdk.bean.result.ResultLoginBody;
 import com.belvenor.jqgamesdk.bean.result.ResultPayCheckBody;
 import com.belvenor.jqgamesdk.bean.result.ResultRegisterBody;
+import com.belvenor.jqgamesdk.bean.result.ResultWechatPayBody;
 import com.belvenor.jqgamesdk.fusion.body.ResultAddOrderBody;
 import com.belvenor.jqgamesdk.fusion.body.ResultFusionLoginBody;
 
@@ -62,4 +65,18 @@ public interface RequestService {
 
     @POST("jq/getOrderStatus")
     Observable<ResultContent<JSONObject>> getOrderStatus(@Body RequestBody body);
+    @POST("jq/realNameAuth")
+    Observable<ResultContent<JSONObject>> realNameAuth(@Body RequestBody body);
+
+    @POST("jq/pay")
+    Observable<ResultContent<JSONObject>> pay(@Body RequestBody body);
+
+    @POST("jq/queryBalance")
+    Observable<ResultContent<ResultGetPlatformBalanceBody>> queryBalance(@Body RequestBody body);
+
+    @POST("jq/payWithAlipay")
+    Observable<ResultContent<ResultAlipayBody>> payWithAlipay(@Body RequestBody body);
+
+    @POST("jq/payWithWechat")
+    Observable<ResultContent<ResultWechatPayBody>> payWithWechat(@Body RequestBody body);
 }

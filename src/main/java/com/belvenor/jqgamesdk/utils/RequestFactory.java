@@ -142,6 +142,10 @@ public class RequestFactory {
         return map("uid", uid);
     }
 
+    public String realNameSubmitBody(String uid, String realName, String idCard) {
+        return map("uid", uid, "realName", realName, "idCard", idCard);
+    }
+
     public String createRealNameAuthRequest(String uid) {
         return realNameAuthBody(uid);
     }

@@ -2,7 +2,10 @@ package com.belvenor.jqgamesdk.utils;
 
 import com.belvenor.jqgamesdk.bean.result.ResultCheckRealNameAuthBody3;
 import com.belvenor.jqgamesdk.bean.result.ResultCheckTokenBody;
+import com.belvenor.jqgamesdk.bean.result.ResultAlipayBody;
 import com.belvenor.jqgamesdk.bean.result.ResultContent;
+import com.belvenor.jqgamesdk.bean.result.ResultGetPlatformBalanceBody;
+import com.belvenor.jqgamesdk.bean.result.ResultWechatPayBody;
 import com.belvenor.jqgamesdk.bean.result.ResultInitBody;
 import com.belvenor.jqgamesdk.bean.result.ResultLoginBody;
 import com.belvenor.jqgamesdk.bean.result.ResultPayCheckBody;
@@ -153,6 +156,26 @@ public class RetrofitUtils {
 
     public void getOrderStatus(String body, Observer<ResultContent<JSONObject>> observer) {
         subscribe(mService.getOrderStatus(toBody(body)), observer);
+    }
+
+    public void realNameAuth(String body, Observer<ResultContent<JSONObject>> observer) {
+        subscribe(mService.realNameAuth(toBody(body)), observer);
+    }
+
+    public void pay(String body, Observer<ResultContent<JSONObject>> observer) {
+        subscribe(mService.pay(toBody(body)), observer);
+    }
+
+    public void queryBalance(String body, Observer<ResultContent<ResultGetPlatformBalanceBody>> observer) {
+        subscribe(mService.queryBalance(toBody(body)), observer);
+    }
+
+    public void payWithAlipay(String body, Observer<ResultContent<ResultAlipayBody>> observer) {
+        subscribe(mService.payWithAlipay(toBody(body)), observer);
+    }
+
+    public void payWithWechat(String body, Observer<ResultContent<ResultWechatPayBody>> observer) {
+        subscribe(mService.payWithWechat(toBody(body)), observer);
     }
 
     private RequestBody toBody(String body) {
