@@ -6,6 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,20 +32,19 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
-import java.net.URI;
-import java.time.Duration;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.StandInServer;
+import testsupport.Program;
 
 /**
  * The start command (README): runs the program under Robolectric as Android would (the manifest's Application, then the
  * launcher activity or -Dactivity=NAME), with the stand-in server on the port of the server_base_url setting, then takes
  * the steps of -Dsteps=FILE, one a line, printing after each what a person would see. Not part of the normal test run.
- * Steps: page JSON | tap ID | type ID TEXT | back | wait [MS] | shot FILE.png | start CLASS | # comment
+ * Steps: page JSON | tap ID | type ID TEXT | sms ID (types the SMS code the server sent last) | back | wait [MS]
+ * | shot FILE.png | start CLASS | # comment
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,13 +53,12 @@ public class StartRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private EgretNativeAndroid player;
     private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
-    private int sentShown, toastsShown;
+    private int sentShown, toastsShown, callsShown;
 
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String base = app.getString(app.getResources().getIdentifier("server_base_url", "string", app.getPackageName()));
-        StandInServer.start(URI.create(base).getPort());
+        Program.server();
         String first = System.getProperty("activity");
         launch(first == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, first));
@@ -83,6 +86,10 @@ public class StartRunner {
             case "type":
                 View t = find(p[1]);
                 if (t instanceof TextView) ((TextView) t).setText(p.length > 2 ? p[2] : "");
+                break;
+            case "sms":
+                View c = find(p[1]);
+                if (c instanceof TextView) ((TextView) c).setText(Program.server().lastCode);
                 break;
             case "back":
                 View root = windows().get(windows().size() - 1);
@@ -139,8 +146,7 @@ public class StartRunner {
                     if (!stack.isEmpty() && i == stack.size()) stack.get(i - 1).restart().resume();
                 }
             }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Program.pump(20);
         } while (System.currentTimeMillis() < end);
     }
 
@@ -173,6 +179,8 @@ public class StartRunner {
             texts(root, texts);
             System.out.println("window " + ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle() + ": " + texts);
         }
+        List<String> calls = Program.server().calls;
+        while (callsShown < calls.size()) System.out.println("server call: " + calls.get(callsShown++));
         if (ShadowToast.shownToastCount() > toastsShown) {
             toastsShown = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -197,11 +205,21 @@ public class StartRunner {
         }
     }
 
+    /** Draws every shown window where the window manager's gravity puts it, onto one screen-sized picture. */
     private static void shot(String file) throws Exception {
-        List<View> w = windows();
-        View root = w.get(w.size() - 1);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
+        DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Rect screen = new Rect(0, 0, dm.widthPixels, dm.heightPixels), at = new Rect();
+        for (View root : windows()) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity, root.getWidth(), root.getHeight(), screen, lp.x, lp.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            root.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
