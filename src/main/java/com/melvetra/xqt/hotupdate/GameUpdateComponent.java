@@ -130,7 +130,9 @@ public class GameUpdateComponent {
     private static boolean unzip(File zip, File dir) {
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             byte[] buf = new byte[8192];
-            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+            // 不是 zip 的下载没有条目，视为解压失败
+            boolean any = false;
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; any = true) {
                 File file = new File(dir, entry.getName());
                 // 拒绝跳出目标目录的条目
                 if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
@@ -147,7 +149,7 @@ public class GameUpdateComponent {
                     }
                 }
             }
-            return true;
+            return any;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -1671,6 +1671,12 @@ public class HSSDK {
                     // Logged in, the game and role come from the tag set to the first entry of the
                     // fetched list or a later pick.
                     GameData gameData = (GameData) gameTdDataTV.getTag();
+                    // No game role picked (none on the server, or the list has not arrived yet).
+                    if (gameData == null) {
+                        ToastUtil.setGravity(Gravity.CENTER, 0, 0);
+                        ToastUtil.show("请选择游戏角色");
+                        return;
+                    }
                     request.addParam("gameId", String.valueOf(gameData.getId()));
                     request.addParam("gameName", gameData.getGame_name());
                     request.addParam("roleName", gameData.getRole_name());

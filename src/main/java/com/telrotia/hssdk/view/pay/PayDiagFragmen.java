@@ -588,8 +588,7 @@ public class PayDiagFragmen extends MyDiagFragment implements View.OnClickListen
 
         request.addParam("pay_type", payType);
 
-        // payType is matched by substring, so "4,666" takes the "4" branch. The checks are
-        // independent ifs, not else-ifs.
+        // The way is matched by payType's first part. The checks are independent ifs, not else-ifs.
         final String mainType = payType.split(",")[0];
         request.post2(new ResponseHandler() {
             @Override

@@ -571,6 +571,7 @@ public class PaySaoMaDiagFragment extends MyDiagFragment {
         // and size() below needs a map. The map is written back even when the order was not in it.
         String temp1 = PrefsStore.getInstance().getString(AppHolder.payNewTempKey,"");
         Map<String,TTEntry> removeMap = new Gson().fromJson(temp1,new TypeToken<HashMap<String,TTEntry>>() {}.getType());
+        if (removeMap == null) return; // nothing stored (no tracking channel on): nothing to remove
         AdLogger.logDebug("结束后移除队列的订单："+orderNum);
         AdLogger.logDebug("队列数量："+removeMap.size());
         Log.e("removeMap",orderNum);

@@ -1,0 +1,160 @@
+package com.telrotia.hssdk.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.telrotia.hssdk.notproguard.HSSDK;
+import com.telrotia.hssdk.notproguard.HSUtil;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Program;
+
+/** The float ball after login and what its menu (SuspendedWin) opens. */
+@RunWith(RobolectricTestRunner.class)
+public class FloatBallTest {
+    private LoggedInGame g;
+
+    @Before
+    public void logIn() throws Exception {
+        g = new LoggedInGame();
+    }
+
+    @Test
+    public void ballShowsAfterLoginAndATapOpensTheUserCentreWithTheServersData() throws Exception {
+        assertTrue(g.sentToPage(), g.sentToPage().contains("\"type\":\"login_result\""));
+        FloatButton ball = HSSDK.testDialogFra.floatButton;
+        assertTrue(HSSDK.testDialogFra.isAdded() && ball.isShown());
+
+        tap(ball);
+        assertNotNull(SuspendedWin.instance);
+        String centre = LoggedInGame.topTexts();
+        assertTrue(centre, centre.contains("账号:" + g.name) && centre.contains("UID :" + g.account.uid));
+        // bind statuses as the server has them: phone bound, no real name, no Alipay
+        assertEquals("已绑定", text("bind_phone_btn"));
+        assertEquals("去认证", text("bind_id_btn"));
+        assertEquals("去绑定", text("bind_alipay_btn"));
+    }
+
+    @Test
+    public void draggingTheBallIntoTheHideZoneClosesItInsteadOfOpeningTheMenu() throws Exception {
+        FloatButton ball = HSSDK.testDialogFra.floatButton;
+        int x = HSUtil.getScreenWidth() / 2 + ball.getMeasuredWidth() / 2;
+        int y = HSUtil.getScreenHeight() - 170 + ball.getMeasuredHeight() / 2 + 25;
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y, 0));
+        Thread.sleep(200); // a press held this long is a drag, not a tap
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0));
+        Program.pump(500);
+        assertEquals("悬浮球已关闭，待下次启动游戏时将会重新弹出", ShadowToast.getTextOfLatestToast());
+        assertFalse(ball.isShown());
+        assertNull(g.game.getFragmentManager().findFragmentByTag("SuspendedWin"));
+    }
+
+    @Test
+    public void customerServiceTabShowsTheServersListAndOpensItsPages() throws Exception {
+        tap(HSSDK.testDialogFra.floatButton);
+        LoggedInGame.shown("game_server").performClick();
+        Program.pump(500);
+        assertTrue(LoggedInGame.topTexts().contains("10000"));
+        ListView questions = (ListView) LoggedInGame.shown("setver_lv");
+        assertEquals(1, questions.getAdapter().getCount());
+        View question = questions.getAdapter().getView(0, null, questions);
+        assertEquals("如何找回账号？", ((android.widget.TextView) Program.view(question, "game_acc_quername")).getText().toString());
+
+        LoggedInGame.shown("phone_lin").performClick();
+        Intent dial = shadowOf(g.game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
+
+        // not a VIP on the server: the svip web page, for this user
+        LoggedInGame.shown("vip_lin").performClick();
+        Program.pump(800);
+        Intent web = shadowOf(g.app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        WebViewActivity shownPage = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        String url = shadowOf((WebView) Program.view(shownPage.getWindow().getDecorView(), "web_view")).getLastLoadedUrl();
+        assertTrue(url, url.contains("svip") && url.contains("uid=" + g.account.uid) && url.contains("token=" + g.account.token));
+    }
+
+    @Test
+    public void newsTabListsTheServersNoticesAndMessagesAndOpensThem() throws Exception {
+        tap(HSSDK.testDialogFra.floatButton);
+        LoggedInGame.shown("game_zixun").performClick();
+        Program.pump(500);
+        LoggedInGame.shown("game_gonggao").performClick();
+        Program.pump(200);
+        firstRow(((ZiXunPage) SuspendedWin.instance.zixunPage).listNotice).performClick();
+        Program.pump(500);
+        assertNotNull(g.game.getFragmentManager().findFragmentByTag("WebHsWin"));
+        LoggedInGame.shown("iv_back").performClick();
+        Program.pump(300);
+
+        LoggedInGame.shown("game_xiaoxi").performClick();
+        Program.pump(200);
+        firstRow(((ZiXunPage) SuspendedWin.instance.zixunPage).listMessage).performClick();
+        Program.pump(500);
+        assertEquals("欢迎", text("title"));
+        assertEquals("欢迎来到游戏", text("tip_content"));
+    }
+
+    @Test
+    public void logoutAsksFirstThenReturnsTheGameToItsLogin() throws Exception {
+        EgretNativeAndroid before = EgretNativeAndroid.current;
+        tap(HSSDK.testDialogFra.floatButton);
+        LoggedInGame.shown("logout_account").performClick();
+        Program.pump(300);
+        assertTrue(LoggedInGame.topTexts().contains("您确定要登出账号吗?"));
+        LoggedInGame.shown("cancel").performClick();
+        Program.pump(800);
+        assertSame(before, EgretNativeAndroid.current);
+
+        LoggedInGame.shown("logout_account").performClick();
+        Program.pump(300);
+        LoggedInGame.shown("conform").performClick();
+        Program.pump(1000);
+        assertNull(SuspendedWin.instance);
+        // the game page was started again, at its login
+        assertNotSame(before, EgretNativeAndroid.current);
+        EgretNativeAndroid.current.deliverFromPage("sendToNative", "{\"type\":\"login\"}");
+        Program.pump(800);
+        assertTrue(com.telrotia.hssdk.view.login.LoginDiagFragmentWin.getInstance().isAdded());
+    }
+
+    private static String text(String id) {
+        return ((android.widget.TextView) LoggedInGame.shown(id)).getText().toString();
+    }
+
+    private static View firstRow(ListView list) {
+        assertTrue(list.isShown() && list.getChildCount() > 0);
+        return Program.view(list.getChildAt(0), "parent");
+    }
+
+    /** A person's tap on the ball: a short press (each test's first, so past the ball's 800 ms double-tap guard). */
+    private static void tap(View ball) {
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Program.pump(1000);
+    }
+}

@@ -1,0 +1,296 @@
+package com.telrotia.hssdk.view.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.belvenor.jqgamesdk.common.JqGameHandler;
+import com.belvenor.jqgamesdk.fusion.FusionSdk;
+import com.belvenor.jqgamesdk.init.InitActivity;
+import com.melvetra.xqt.MainActivity;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
+
+import server.StandInServer;
+import testsupport.Program;
+
+/** The hs sign-in screens, from the program's start: the game page asks for login and a person drives the hs login dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+    private StandInServer server;
+    private MainActivity main;
+
+    /** One process per test: the singletons a fresh process would not have (also left clean for the next test class). */
+    @After
+    public void freshProcess() {
+        LoginDiagFragmentWin.instance = null;
+        LoginDiagFragmentWin.isDialogShowing = false;
+        ForgetPwdDiagFragmen.instance = null;
+        FusionSdk.instance = null;
+        JqGameHandler.initialized = false;
+        JqGameHandler.loggedIn = false;
+    }
+
+    @Before
+    public void startProgram() {
+        freshProcess();
+        server = Program.server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null || !next.getComponent().getClassName().equals(InitActivity.class.getName())) continue;
+            ActivityController<InitActivity> init = Robolectric.buildActivity(InitActivity.class, next).setup();
+            for (int i = 0; i < 50 && !init.get().isFinishing(); i++) Program.pump(100);
+            assertTrue("InitActivity finished", init.get().isFinishing());
+            init.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void newUserRegistersByPhoneAndSmsCodeAndThePageGetsLoginResult() throws Exception {
+        LoginDiagFragmentWin win = openLogin();
+        tap(win.getView(), "game_regist", 300);
+        View page = win.registPage;
+        agree(page);
+        String phone = phone();
+        type(page, "page_edit_phone_regist", phone);
+        Set<String> before = new HashSet<>(server.codes.keySet());
+        tap(page, "page_btn_getCode", 1500);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        String sentTo = newKey(before);
+        type(page, "page_edit_code", server.codes.get(sentTo));
+        tap(page, "page_tv_submit_regist", 0);
+        waitFor(LoginFlowTest::loggedInPage, 5000);
+
+        StandInServer.Account a = server.find(sentTo);
+        assertNotNull("registered on the server", a);
+        assertEquals(String.valueOf(a.uid), loginResult().getString("userId"));
+        assertFalse(LoginDiagFragmentWin.isDialogShowing);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersRefusalThenTheRightOneLogsIn() throws Exception {
+        String name = register();
+        LoginDiagFragmentWin win = openLogin();
+        View page = win.accountBag;
+        agree(page);
+        type(page, "page_edit_phone_login", name);
+        type(page, "page_edit_login_pwd", "bad-pass");
+        tap(page, "page_tv_submit_login", 1500);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(LoginDiagFragmentWin.isDialogShowing);
+        assertTrue(sentToPage("login_result").isEmpty());
+
+        Program.pump(900); // the screen ignores a second tap within 800 ms
+        type(page, "page_edit_phone_login", name);
+        type(page, "page_edit_login_pwd", "pass123");
+        tap(page, "page_tv_submit_login", 0);
+        waitFor(LoginFlowTest::loggedInPage, 5000);
+        assertEquals(String.valueOf(server.accounts.get(name).uid), loginResult().getString("userId"));
+        assertFalse(LoginDiagFragmentWin.isDialogShowing);
+    }
+
+    @Test
+    public void emptyFieldsAndUntickedAgreementAreRefusedBeforeAnyCall() throws Exception {
+        LoginDiagFragmentWin win = openLogin();
+        View acc = win.accountBag;
+        CheckBox box = Program.view(acc, "page_check_box");
+        if (box.isChecked()) box.performClick();
+        tap(acc, "page_tv_submit_login", 200);
+        assertEquals("请勾选同意协议", ShadowToast.getTextOfLatestToast());
+        agree(acc);
+        Program.pump(900);
+        tap(acc, "page_tv_submit_login", 200);
+        assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
+        type(acc, "page_edit_phone_login", "someone");
+        Program.pump(900);
+        tap(acc, "page_tv_submit_login", 200);
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+
+        tap(win.getView(), "game_regist", 300);
+        View reg = win.registPage;
+        Set<String> before = new HashSet<>(server.codes.keySet());
+        tap(reg, "page_btn_getCode", 200);
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        type(reg, "page_edit_phone_regist", "1380000");
+        tap(reg, "page_btn_getCode", 200);
+        assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
+        tap(reg, "page_tv_submit_regist", 200);
+        assertEquals("手机号不正确", ShadowToast.getTextOfLatestToast());
+        type(reg, "page_edit_phone_regist", phone());
+        tap(reg, "page_tv_submit_regist", 200);
+        assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        CheckBox regBox = Program.view(reg, "page_check_box");
+        regBox.performClick(); // untick
+        tap(reg, "page_btn_getCode", 200);
+        assertEquals("请勾选同意协议", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(before, server.codes.keySet());
+        assertTrue(sentToPage("login_result").isEmpty());
+        assertTrue(LoginDiagFragmentWin.isDialogShowing);
+    }
+
+    @Test
+    public void oneClickLoginFailsOverToTheOtherWays() throws Exception {
+        LoginDiagFragmentWin win = openLogin();
+        View page = win.accountBag;
+        agree(page);
+        tap(page, "page_tv_one_login_acc", 800);
+        assertEquals("您暂不支持一键登录", ShadowToast.getTextOfLatestToast());
+        assertTrue("the login dialog stays for the other ways", LoginDiagFragmentWin.isDialogShowing);
+        assertTrue(sentToPage("login_result").isEmpty());
+    }
+
+    @Test
+    public void forgotPasswordResetsItByPhoneCodeAndTheNewOneLogsIn() throws Exception {
+        String name = register();
+        String phone = phone();
+        server.accounts.get(name).phone = phone;
+        LoginDiagFragmentWin win = openLogin();
+        tap(win.accountBag, "page_tv_forget_pwd", 500);
+        ForgetPwdDiagFragmen f = ForgetPwdDiagFragmen.getInstance();
+        assertTrue(f.isAdded());
+        View v = f.getView();
+        type(v, "page_edit_forget_phone", phone);
+        tap(v, "page_btn_forget_getcode", 1500);
+        assertNotNull(server.codes.get(phone));
+        type(v, "page_edit_forget_code", "000000".equals(server.codes.get(phone)) ? "111111" : "000000");
+        tap(v, "page_tv_next", 200);
+        assertEquals("确认", ((TextView) Program.view(v, "page_tv_next")).getText().toString());
+        type(v, "page_edit_newpwd", "newpass1");
+        type(v, "page_edit_aginpwd", "newpass1");
+        tap(v, "page_tv_next", 1500);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("pass123", server.accounts.get(name).password);
+
+        type(v, "page_edit_forget_code", server.codes.get(phone));
+        tap(v, "page_tv_next", 1500);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("newpass1", server.accounts.get(name).password);
+        assertFalse(f.isAdded());
+
+        View page = win.accountBag;
+        agree(page);
+        type(page, "page_edit_phone_login", name);
+        type(page, "page_edit_login_pwd", "newpass1");
+        tap(page, "page_tv_submit_login", 0);
+        waitFor(LoginFlowTest::loggedInPage, 5000);
+        assertEquals(String.valueOf(server.accounts.get(name).uid), loginResult().getString("userId"));
+    }
+
+    // ------------------------------------------------------------------ a person's steps
+
+    private LoginDiagFragmentWin openLogin() {
+        page("{\"type\":\"login\"}", 500);
+        waitForLoginDialog();
+        assertTrue("login dialog shown", LoginDiagFragmentWin.isDialogShowing);
+        return LoginDiagFragmentWin.getInstance();
+    }
+
+    private void page(String json, long ms) {
+        EgretNativeAndroid.current.deliverFromPage("sendToNative", json);
+        Program.pump(ms);
+    }
+
+    private static void agree(View page) {
+        CheckBox box = Program.view(page, "page_check_box");
+        if (!box.isChecked()) box.performClick();
+    }
+
+    private static void type(View root, String id, String text) {
+        ((TextView) Program.view(root, id)).setText(text);
+    }
+
+    private static void tap(View root, String id, long ms) {
+        View v = Program.view(root, id);
+        assertNotNull("view " + id, v);
+        v.performClick();
+        Program.pump(ms);
+    }
+
+    private static java.util.List<JSONObject> sentToPage(String type) throws Exception {
+        java.util.List<JSONObject> out = new java.util.ArrayList<>();
+        for (String[] m : EgretNativeAndroid.current.sentToPage) {
+            JSONObject o = new JSONObject(m[1]);
+            if (type.equals(o.optString("type"))) out.add(o);
+        }
+        return out;
+    }
+
+    private static JSONObject loginResult() throws Exception {
+        java.util.List<JSONObject> r = sentToPage("login_result");
+        assertEquals("login_result sent to the page", 1, r.size());
+        return r.get(0);
+    }
+
+    private String newKey(Set<String> before) {
+        Set<String> now = new HashSet<>(server.codes.keySet());
+        now.removeAll(before);
+        assertEquals("one SMS code issued", 1, now.size());
+        return now.iterator().next();
+    }
+
+    private static String phone() {
+        return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
+    }
+
+    /** A fresh account on the server (password pass123), made through its registration route. */
+    private String register() throws Exception {
+        String name = "t2u" + (System.nanoTime() % 100000000L);
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/mobile/AppUser/regByName").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(("name=" + name + "&password=pass123").getBytes("UTF-8"));
+        }
+        c.getInputStream().readAllBytes();
+        assertNotNull(server.accounts.get(name));
+        return name;
+    }
+
+    /** Runs the program until cond holds (at most ms), as a person waits for the screen. */
+    private static void waitFor(java.util.function.BooleanSupplier cond, long ms) {
+        for (long t = 0; t < ms && !cond.getAsBoolean(); t += 100) Program.pump(100);
+    }
+
+    /** The login dialog shows "加载中" until its own one-click try is over; taps within 800 ms of that are ignored. */
+    private static void waitForLoginDialog() {
+        waitFor(() -> LoginDiagFragmentWin.isDialogShowing && LoginDiagFragmentWin.getInstance().progressDialog != null
+                && LoginDiagFragmentWin.getInstance().accountBag.lastClickTime > 0 && !LoginDiagFragmentWin.getInstance().progressDialog.isShowing(), 6000);
+        Program.pump(900);
+    }
+
+    private static boolean loggedInPage() {
+        try {
+            return !sentToPage("login_result").isEmpty();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
