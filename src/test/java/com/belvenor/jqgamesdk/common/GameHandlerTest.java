@@ -206,7 +206,7 @@ public class GameHandlerTest {
             HostDriver.shown(id).performClick();
             d.settle(150);
         }
-        ((TextView) HostDriver.shown("account_et")).setText("anyone");
+        ((TextView) HostDriver.shown("account_et")).setText("jq" + System.nanoTime() % 100000000);
         ((TextView) HostDriver.shown("pwd_et")).setText("secret1");
         HostDriver.shown("submit_btn").performClick();
         d.until(() -> !heard.isEmpty(), 2000);

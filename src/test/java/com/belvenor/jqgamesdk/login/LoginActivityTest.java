@@ -399,7 +399,7 @@ public class LoginActivityTest {
         tap("other_login_btn");
         tap("jq_account_login_iv");
         tap("switch_mode_tv");
-        type("account_et", "anyone");
+        type("account_et", "jq" + System.nanoTime() % 100000000);
         type("pwd_et", "secret1");
         int before = logins.size();
         tap("submit_btn");
