@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
@@ -59,6 +62,10 @@ public class StartRunner {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Program.server();
+        // Robolectric binds no service by itself: FileDownloader's download service is handed over as Android would
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(bind));
         String first = System.getProperty("activity");
         launch(first == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, first));
@@ -119,6 +126,16 @@ public class StartRunner {
         }
     }
 
+    private static void startService(Intent intent) {
+        try {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            System.out.println("  (service started: " + cls.getName() + ")");
+        } catch (Exception e) {
+            System.out.println("  (could not start " + intent + ": " + e + ")");
+        }
+    }
+
     /** Runs the main looper and background work for ms, starting the activities asked for and closing finished ones. */
     private void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
@@ -131,6 +148,8 @@ public class StartRunner {
                 else launch(next);
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) startService(service);
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Activity a = stack.get(i).get();
                 ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
