@@ -1,19 +1,38 @@
 package testsupport;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
-/** What the tests share: the stand-in server on the port of the app's server_base_url setting, and running the main looper. */
+/**
+ * What the tests share: the stand-in server on the port of the app's server_base_url setting, running the main looper,
+ * views on screen, the game page's messages and a person's taps.
+ */
 public final class Program {
     private Program() {
     }
@@ -40,5 +59,83 @@ public final class Program {
     @SuppressWarnings("unchecked")
     public static <T extends View> T view(View root, String idName) {
         return (T) root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+    }
+
+    /** Runs the program until cond holds (at most ms), as a person waits for the screen. */
+    public static void waitFor(BooleanSupplier cond, long ms) {
+        for (long t = 0; t < ms && !cond.getAsBoolean(); t += 100) pump(100);
+    }
+
+    /** Window roots on screen, the topmost last. */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() {
+        Object global = ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(Program.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        List<View> shown = new ArrayList<>();
+        for (View v : (List<View>) ReflectionHelpers.getField(global, "mViews")) if (v.isShown()) shown.add(v);
+        return shown;
+    }
+
+    /** The shown view with this id name in the topmost window (dialogs too) that has one; fails if none. */
+    public static View find(String idName) {
+        List<View> w = windows();
+        for (int i = w.size() - 1; i >= 0; i--) {
+            View v = view(w.get(i), idName);
+            if (v != null && v.isShown()) return v;
+        }
+        throw new AssertionError("no view " + idName + " shown");
+    }
+
+    /** A message from the game page into the player's sendToNative interface, then ms of running. */
+    public static void page(String json, long ms) {
+        EgretNativeAndroid.current.deliverFromPage("sendToNative", json);
+        pump(ms);
+    }
+
+    /** The messages of this type the game page got. */
+    public static List<JSONObject> sentToPage(String type) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        for (String[] m : EgretNativeAndroid.current.sentToPage) {
+            JSONObject o = new JSONObject(m[1]);
+            if (type.equals(o.optString("type"))) out.add(o);
+        }
+        return out;
+    }
+
+    /** A fresh account on the server, made through its registration route (/mobile/AppUser/regByName). */
+    public static StandInServer.Account register(StandInServer server, String name, String password) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/mobile/AppUser/regByName").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(("name=" + name + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().readAllBytes();
+        StandInServer.Account a = server.accounts.get(name);
+        assertNotNull("registered on the server", a);
+        return a;
+    }
+
+    /** A person ticks the agreement box (under root) if it is not ticked. */
+    public static void agree(View root) {
+        CheckBox box = view(root, "page_check_box");
+        if (!box.isChecked()) box.performClick();
+    }
+
+    public static void type(View root, String idName, String text) {
+        ((TextView) view(root, idName)).setText(text);
+    }
+
+    /** A person taps the view, then the program runs for ms. */
+    public static void tap(View root, String idName, long ms) {
+        View v = view(root, idName);
+        assertNotNull("view " + idName, v);
+        v.performClick();
+        pump(ms);
+    }
+
+    /** A fresh 11-digit phone number. */
+    public static String phone() {
+        return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
     }
 }

@@ -3,32 +3,25 @@ package app.password.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Program.find;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melvetra.xqt.MainActivity;
-import com.telrotia.hssdk.notproguard.HSSDK;
 import com.telrotia.hssdk.entity.CachPassword;
-import com.telrotia.hssdk.view.login.LoginDiagFragmentWin;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import testsupport.HsGame;
 import testsupport.Program;
 
 /** Saved accounts (kept through PrefsStore) as the account login screen lists, fills in and deletes them. */
@@ -39,24 +32,8 @@ public class CachPasswordStoreTest {
     @Before
     public void startProgram() {
         // a fresh process: no login window left open by an earlier test
-        LoginDiagFragmentWin.isDialogShowing = false;
-        LoginDiagFragmentWin.instance = null;
-        HSSDK.activity = null;
-        Program.server();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) continue;
-            try {
-                Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
-        Program.pump(1000);
-        store = CachPasswordStore.getInstance(app);
+        HsGame.startAll(1000);
+        store = CachPasswordStore.getInstance(RuntimeEnvironment.getApplication());
     }
 
     private static CachPassword account(String uid, String phone, String password) {
@@ -119,19 +96,5 @@ public class CachPasswordStoreTest {
         Program.view(row, "huo_sdk_iv_delete").performClick();
         assertEquals("[carol]", saved().toString());
         assertEquals("", ((TextView) find("page_edit_phone_login")).getText().toString());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static View find(String idName) {
-        Application app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        Object global = ReflectionHelpers.callStaticMethod(
-                ReflectionHelpers.loadClass(CachPasswordStoreTest.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
-        List<View> roots = (List<View>) ReflectionHelpers.getField(global, "mViews");
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
-            if (v != null && v.isShown()) return v;
-        }
-        throw new AssertionError("no view " + idName + " shown");
     }
 }

@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 import server.StandInServer;
+import testsupport.HostDriver;
+import testsupport.Program;
 
 /** The host app: the launcher runs the game page and answers its messages (jq.md 1.B). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +42,7 @@ public class MainActivityTest {
     private static JSONObject login(HostDriver d) throws Exception {
         d.page("{\"type\":\"login\"}", 0);
         d.until(() -> LoginDiagFragmentWin.getInstance().registPage != null, 2000);
-        d.registerInDialog(HostDriver.freshPhone());
+        d.registerInDialog(Program.phone());
         d.until(() -> JqGameHandler.loggedIn, 2000);
         String result = last(d.toPage(), "login_result");
         assertNotNull("login_result sent to the page: " + d.toPage(), result);

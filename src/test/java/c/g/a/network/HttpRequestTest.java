@@ -3,18 +3,11 @@ package c.g.a.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Program.find;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
-import com.melvetra.xqt.MainActivity;
-import com.telrotia.hssdk.notproguard.HSSDK;
 import com.telrotia.hssdk.entity.CachPassword;
-import com.telrotia.hssdk.view.login.LoginDiagFragmentWin;
 import com.telrotia.hssdk.notproguard.HSLoginInfo;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -22,11 +15,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +25,7 @@ import java.util.List;
 import app.password.cache.CachPasswordStore;
 import lib.sdk.core.AppHolder;
 import server.StandInServer;
+import testsupport.HsGame;
 import testsupport.Program;
 
 /** The hs transport: every request reaches the server of the server_base_url setting, whatever host its literal URL names. */
@@ -44,23 +36,8 @@ public class HttpRequestTest {
     @Before
     public void startProgram() {
         // a fresh process: no login window left open by an earlier test
-        LoginDiagFragmentWin.isDialogShowing = false;
-        LoginDiagFragmentWin.instance = null;
-        HSSDK.activity = null;
+        HsGame.startAll(1500);
         server = Program.server();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) continue;
-            try {
-                Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
-        Program.pump(1500);
     }
 
     /** Registers through the call RegistPageFragment makes (host www.sdkhost.example); answers the reply's data. */
@@ -171,19 +148,5 @@ public class HttpRequestTest {
             }
         }
         return last;
-    }
-
-    @SuppressWarnings("unchecked")
-    static View find(String idName) {
-        Application app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        Object global = ReflectionHelpers.callStaticMethod(
-                ReflectionHelpers.loadClass(HttpRequestTest.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
-        List<View> roots = (List<View>) ReflectionHelpers.getField(global, "mViews");
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
-            if (v != null && v.isShown()) return v;
-        }
-        throw new AssertionError("no view " + idName + " shown");
     }
 }

@@ -11,14 +11,11 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.belvenor.jqgamesdk.ball.FloatBallController;
 import com.belvenor.jqgamesdk.bean.cp.LoginInfo;
 import com.belvenor.jqgamesdk.bean.cp.PaymentInfo;
-import com.belvenor.jqgamesdk.config.GameConfig;
 import com.belvenor.jqgamesdk.db.AccountDbManager;
 import com.belvenor.jqgamesdk.login.LoginActivity;
 import com.belvenor.jqgamesdk.result.IResult;
-import com.melvetra.xqt.HostDriver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,10 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import testsupport.HostDriver;
 
 /** GameHandler.startPay with jq's own login (jq.md 2.F): PayActivity asks payCheck, then local pay or the web pay page. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +43,7 @@ public class GameHandlerPayTest {
         AccountDbManager.closeDb();
         JqGame.sIResultLoginInfo = null;
         JqGame.sIResultPay = null;
-        ReflectionHelpers.setStaticField(GameHandler.class, "loggedIn", false);
-        ReflectionHelpers.setStaticField(GameHandler.class, "floatBall", null);
-        ReflectionHelpers.setStaticField(FloatBallController.class, "instance", null);
-        ReflectionHelpers.setStaticField(AccountDbManager.class, "helper", null);
-        GameConfig.uid = GameConfig.token = GameConfig.account = GameConfig.phone = null;
+        HostDriver.resetJqStatics();
     }
 
     @Test

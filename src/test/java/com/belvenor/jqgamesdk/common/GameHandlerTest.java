@@ -15,15 +15,11 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.belvenor.jqgamesdk.ball.FloatBallController;
-import com.belvenor.jqgamesdk.ball.FloatWindowController;
 import com.belvenor.jqgamesdk.bean.cp.AuthInfo;
 import com.belvenor.jqgamesdk.bean.cp.LoginInfo;
-import com.belvenor.jqgamesdk.config.GameConfig;
 import com.belvenor.jqgamesdk.db.AccountDbManager;
 import com.belvenor.jqgamesdk.login.LoginActivity;
 import com.belvenor.jqgamesdk.result.IResult;
-import com.melvetra.xqt.HostDriver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,12 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import server.StandInServer;
+import testsupport.HostDriver;
 
 /** GameHandler's public calls (jq.md 1.D, 2.G): user center, real-name check, user behaviour, the float ball, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,20 +46,8 @@ public class GameHandlerTest {
 
     @Before
     public void setUp() {
-        resetStatics();
+        HostDriver.freshJq(heard);
         app = RuntimeEnvironment.getApplication();
-        app.deleteDatabase("jq_accounts.db");
-        app.getSharedPreferences("jq_game_sdk", 0).edit().clear().commit();
-        JqGame.sIResultLoginInfo = new IResult<LoginInfo>() {
-            @Override
-            public void onSuccess(LoginInfo info) {
-                heard.add(info);
-            }
-
-            @Override
-            public void onFail(String error) {
-            }
-        };
     }
 
     @After
@@ -73,17 +57,7 @@ public class GameHandlerTest {
         JqGame.sIResultCheckRealName = null;
         JqGame.sOnExitListener = null;
         ShadowProcess.clearKilledProcesses();
-        resetStatics();
-    }
-
-    private static void resetStatics() {
-        ReflectionHelpers.setStaticField(GameHandler.class, "loggedIn", false);
-        ReflectionHelpers.setStaticField(GameHandler.class, "floatBall", null);
-        ReflectionHelpers.setStaticField(FloatBallController.class, "instance", null);
-        ReflectionHelpers.setStaticField(FloatWindowController.class, "instance", null);
-        ReflectionHelpers.setStaticField(AccountDbManager.class, "helper", null);
-        GameConfig.uid = GameConfig.token = GameConfig.account = GameConfig.phone = null;
-        GameConfig.floatBallHidden = false;
+        HostDriver.resetJqStatics();
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.belvenor.jqgamesdk.bean.cp.AuthInfo;
 import com.belvenor.jqgamesdk.bean.cp.LoginInfo;
 import com.belvenor.jqgamesdk.bean.cp.PaymentInfo;
 import com.belvenor.jqgamesdk.result.IResult;
-import com.melvetra.xqt.HostDriver;
 import com.telrotia.hssdk.notproguard.HSSDK;
 import com.telrotia.hssdk.view.login.LoginDiagFragmentWin;
 
@@ -27,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import testsupport.HostDriver;
+import testsupport.Program;
 
 /** The game's calls through JqGame, from the program's start (jq.md 1.C). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +59,7 @@ public class JqGameTest {
         Got<LoginInfo> got = new Got<>();
         JqGame.login(d.main(), got);
         d.until(() -> LoginDiagFragmentWin.getInstance().registPage != null, 2000);
-        d.registerInDialog(HostDriver.freshPhone());
+        d.registerInDialog(Program.phone());
         d.until(got::done, 2000);
         return got;
     }

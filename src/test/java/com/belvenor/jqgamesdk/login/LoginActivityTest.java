@@ -16,15 +16,11 @@ import android.widget.CheckBox;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.belvenor.jqgamesdk.ball.FloatBallController;
-import com.belvenor.jqgamesdk.ball.FloatWindowController;
 import com.belvenor.jqgamesdk.bean.cp.LoginInfo;
 import com.belvenor.jqgamesdk.common.GameHandler;
 import com.belvenor.jqgamesdk.common.JqGame;
 import com.belvenor.jqgamesdk.config.GameConfig;
 import com.belvenor.jqgamesdk.db.AccountDbManager;
-import com.belvenor.jqgamesdk.result.IResult;
-import com.melvetra.xqt.HostDriver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,13 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import server.StandInServer;
+import testsupport.HostDriver;
+import testsupport.Program;
 
 /** jq's own account screens (LoginActivity and its pages) against the stand-in server (jq.md 1.D, 2.C-2.E, 2.H). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,20 +51,8 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
-        resetStatics();
+        HostDriver.freshJq(logins);
         app = RuntimeEnvironment.getApplication();
-        app.deleteDatabase("jq_accounts.db");
-        app.getSharedPreferences("jq_game_sdk", 0).edit().clear().commit();
-        JqGame.sIResultLoginInfo = new IResult<LoginInfo>() {
-            @Override
-            public void onSuccess(LoginInfo info) {
-                logins.add(info);
-            }
-
-            @Override
-            public void onFail(String error) {
-            }
-        };
         d = new HostDriver();
         server = d.server;
     }
@@ -76,19 +61,7 @@ public class LoginActivityTest {
     public void tearDown() {
         AccountDbManager.closeDb();
         JqGame.sIResultLoginInfo = null;
-        resetStatics();
-    }
-
-    /** Statics of GameHandler, the ball, the accounts database and GameConfig outlive one test in the shared sandbox. */
-    static void resetStatics() {
-        ReflectionHelpers.setStaticField(GameHandler.class, "loggedIn", false);
-        ReflectionHelpers.setStaticField(GameHandler.class, "floatBall", null);
-        ReflectionHelpers.setStaticField(FloatBallController.class, "instance", null);
-        ReflectionHelpers.setStaticField(FloatWindowController.class, "instance", null);
-        ReflectionHelpers.setStaticField(AccountDbManager.class, "helper", null);
-        GameConfig.uid = GameConfig.token = GameConfig.account = GameConfig.phone = null;
-        GameConfig.realNameRequired = GameConfig.realNamePassed = GameConfig.ageVerified = false;
-        GameConfig.floatBallHidden = false;
+        HostDriver.resetJqStatics();
     }
 
     // ------------------------------------------------------------------ jobs
@@ -237,7 +210,7 @@ public class LoginActivityTest {
     public void phoneLoginRefusesBadFieldsAndLogsInTheBoundAccountWithTheSmsCode() {
         StandInServer.Account a = registerJq();
         closeAll();
-        String phone = HostDriver.freshPhone();
+        String phone = Program.phone();
         a.phone = phone;
         GameHandler.logout();
         d.settle(300);
@@ -280,7 +253,7 @@ public class LoginActivityTest {
         type("phone_et", "2380000111");
         tap("send_code_btn");
         assertEquals(str("please_enter_the_correct_phone_number"), ShadowToast.getTextOfLatestToast());
-        String phone = HostDriver.freshPhone();
+        String phone = Program.phone();
         type("phone_et", phone);
         tapAndWaitToast("send_code_btn");
         assertEquals(str("verification_code_sent"), ShadowToast.getTextOfLatestToast());
@@ -360,7 +333,7 @@ public class LoginActivityTest {
     public void anExpiredPhoneTokenSendsTheSavedAccountToPhoneLogin() {
         StandInServer.Account a = registerJq();
         closeAll();
-        String phone = HostDriver.freshPhone();
+        String phone = Program.phone();
         a.phone = phone;
         GameHandler.logout();
         d.settle(300);

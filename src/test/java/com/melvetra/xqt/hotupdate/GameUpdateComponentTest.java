@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.melvetra.xqt.HostDriver;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONObject;
@@ -20,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import testsupport.HostDriver;
 
 /** The game's hot update as the page drives it: check_update, start_update, start_after_update (jq.md 1.B). */
 @RunWith(RobolectricTestRunner.class)

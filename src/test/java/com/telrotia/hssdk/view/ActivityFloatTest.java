@@ -42,7 +42,7 @@ public class ActivityFloatTest {
         Program.pump(500);
         Fragment picture = picture();
         assertNotNull("picture pop-up", picture);
-        LoggedInGame.shown("img").performClick();
+        Program.find("img").performClick();
         Program.pump(300);
         assertFalse(picture.isAdded());
     }
@@ -52,7 +52,7 @@ public class ActivityFloatTest {
         PictureDiaFra.showPicture(game.getFragmentManager(), "http://127.0.0.1:1/promo.png", 1);
         Program.pump(500);
         Fragment picture = picture();
-        LoggedInGame.shown("img").performClick();
+        Program.find("img").performClick();
         Program.pump(100);
         assertTrue("still shrinking", picture.isAdded());
         Program.pump(900);

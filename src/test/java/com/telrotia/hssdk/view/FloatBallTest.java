@@ -74,21 +74,21 @@ public class FloatBallTest {
     @Test
     public void customerServiceTabShowsTheServersListAndOpensItsPages() throws Exception {
         tap(HSSDK.testDialogFra.floatButton);
-        LoggedInGame.shown("game_server").performClick();
+        Program.find("game_server").performClick();
         Program.pump(500);
         assertTrue(LoggedInGame.topTexts().contains("10000"));
-        ListView questions = (ListView) LoggedInGame.shown("setver_lv");
+        ListView questions = (ListView) Program.find("setver_lv");
         assertEquals(1, questions.getAdapter().getCount());
         View question = questions.getAdapter().getView(0, null, questions);
         assertEquals("如何找回账号？", ((android.widget.TextView) Program.view(question, "game_acc_quername")).getText().toString());
 
-        LoggedInGame.shown("phone_lin").performClick();
+        Program.find("phone_lin").performClick();
         Intent dial = shadowOf(g.game).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getDataString());
 
         // not a VIP on the server: the svip web page, for this user
-        LoggedInGame.shown("vip_lin").performClick();
+        Program.find("vip_lin").performClick();
         Program.pump(800);
         Intent web = shadowOf(g.app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -100,17 +100,17 @@ public class FloatBallTest {
     @Test
     public void newsTabListsTheServersNoticesAndMessagesAndOpensThem() throws Exception {
         tap(HSSDK.testDialogFra.floatButton);
-        LoggedInGame.shown("game_zixun").performClick();
+        Program.find("game_zixun").performClick();
         Program.pump(500);
-        LoggedInGame.shown("game_gonggao").performClick();
+        Program.find("game_gonggao").performClick();
         Program.pump(200);
         firstRow(((ZiXunPage) SuspendedWin.instance.zixunPage).listNotice).performClick();
         Program.pump(500);
         assertNotNull(g.game.getFragmentManager().findFragmentByTag("WebHsWin"));
-        LoggedInGame.shown("iv_back").performClick();
+        Program.find("iv_back").performClick();
         Program.pump(300);
 
-        LoggedInGame.shown("game_xiaoxi").performClick();
+        Program.find("game_xiaoxi").performClick();
         Program.pump(200);
         firstRow(((ZiXunPage) SuspendedWin.instance.zixunPage).listMessage).performClick();
         Program.pump(500);
@@ -122,16 +122,16 @@ public class FloatBallTest {
     public void logoutAsksFirstThenReturnsTheGameToItsLogin() throws Exception {
         EgretNativeAndroid before = EgretNativeAndroid.current;
         tap(HSSDK.testDialogFra.floatButton);
-        LoggedInGame.shown("logout_account").performClick();
+        Program.find("logout_account").performClick();
         Program.pump(300);
         assertTrue(LoggedInGame.topTexts().contains("您确定要登出账号吗?"));
-        LoggedInGame.shown("cancel").performClick();
+        Program.find("cancel").performClick();
         Program.pump(800);
         assertSame(before, EgretNativeAndroid.current);
 
-        LoggedInGame.shown("logout_account").performClick();
+        Program.find("logout_account").performClick();
         Program.pump(300);
-        LoggedInGame.shown("conform").performClick();
+        Program.find("conform").performClick();
         Program.pump(1000);
         assertNull(SuspendedWin.instance);
         // the game page was started again, at its login
@@ -142,7 +142,7 @@ public class FloatBallTest {
     }
 
     private static String text(String id) {
-        return ((android.widget.TextView) LoggedInGame.shown(id)).getText().toString();
+        return ((android.widget.TextView) Program.find(id)).getText().toString();
     }
 
     private static View firstRow(ListView list) {

@@ -37,7 +37,7 @@ public class GameDialogFragmentTest {
     public void accountEntryShowsTheServersBindStatusesAndLogsOutAfterConfirming() {
         String menu = LoggedInGame.topTexts();
         assertTrue(menu, menu.contains(g.name) && menu.contains(String.valueOf(g.account.uid)));
-        LoggedInGame.shown("switchs").performClick();
+        Program.find("switchs").performClick();
         Activity info = open(AccountInfoActivity.class);
         Program.pump(800);
         assertEquals(g.name, text(info, "tv_nickname"));
@@ -49,14 +49,14 @@ public class GameDialogFragmentTest {
         Program.view(info.getWindow().getDecorView(), "logout").performClick();
         Program.pump(300);
         assertTrue(LoggedInGame.topTexts().contains("您确定要登出账号吗?"));
-        LoggedInGame.shown("conform").performClick();
+        Program.find("conform").performClick();
         Program.pump(1000);
         assertNotSame("the game page starts again, at its login", before, EgretNativeAndroid.current);
     }
 
     @Test
     public void messagesEntryListsTheServersMessagesAndShowsOne() {
-        LoggedInGame.shown("ll_activity").performClick();
+        Program.find("ll_activity").performClick();
         Activity messages = open(MessageActivity.class);
         Program.pump(800);
         ListView list = Program.view(messages.getWindow().getDecorView(), "msg_list");
@@ -64,7 +64,7 @@ public class GameDialogFragmentTest {
         assertTrue(LoggedInGame.texts(list).contains("欢迎"));
         Program.view(list.getChildAt(0), "parent").performClick();
         Program.pump(500);
-        assertEquals("欢迎来到游戏", ((TextView) LoggedInGame.shown("show_message")).getText().toString());
+        assertEquals("欢迎来到游戏", ((TextView) Program.find("show_message")).getText().toString());
     }
 
     private Activity open(Class<? extends Activity> screen) {

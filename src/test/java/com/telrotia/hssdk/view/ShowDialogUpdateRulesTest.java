@@ -60,12 +60,12 @@ public class ShowDialogUpdateRulesTest {
         assertTrue(popUp instanceof ShowDialogUpdate);
 
         assertEquals("安装", text("show_update"));
-        LoggedInGame.shown("show_update").performClick();
+        Program.find("show_update").performClick();
         Intent install = shadowOf(game.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
 
-        LoggedInGame.shown("show_cancel").performClick();
+        Program.find("show_cancel").performClick();
         Program.pump(300);
         assertFalse(popUp.isAdded());
     }
@@ -92,6 +92,6 @@ public class ShowDialogUpdateRulesTest {
     }
 
     private static String text(String id) {
-        return ((TextView) LoggedInGame.shown(id)).getText().toString();
+        return ((TextView) Program.find(id)).getText().toString();
     }
 }

@@ -3,16 +3,14 @@ package com.telrotia.hssdk.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Program.find;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
-import com.melvetra.xqt.MainActivity;
 import com.telrotia.hssdk.notproguard.HSSDK;
 
 import org.junit.Test;
@@ -20,14 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.util.List;
 
 import server.StandInServer;
+import testsupport.HsGame;
 import testsupport.Program;
 
 /** The APK update: 30 s after start the server's newer version opens the update dialog, whose button downloads the APK (FileDownloader). */
@@ -48,17 +45,11 @@ public class ShowDialogUpdateTest {
             // a fresh process: no activity kept by an earlier test
             HSSDK.activity = null;
             Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
             // Robolectric binds no service by itself: hand FileDownloader's download service over as Android would
             Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
             shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
                     Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(bind));
-            Robolectric.buildActivity(MainActivity.class).setup();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null) continue;
-                Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-            }
+            HsGame.launchAll();
             Program.pump(1000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
             Program.pump(1000);
@@ -72,19 +63,5 @@ public class ShowDialogUpdateTest {
         } finally {
             server.update.clear();
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static View find(String idName) {
-        Application app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        Object global = ReflectionHelpers.callStaticMethod(
-                ReflectionHelpers.loadClass(ShowDialogUpdateTest.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
-        List<View> roots = (List<View>) ReflectionHelpers.getField(global, "mViews");
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
-            if (v != null && v.isShown()) return v;
-        }
-        throw new AssertionError("no view " + idName + " shown");
     }
 }

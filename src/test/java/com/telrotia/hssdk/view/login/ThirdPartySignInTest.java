@@ -2,21 +2,14 @@ package com.telrotia.hssdk.view.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
-
-import com.melvetra.xqt.MainActivity;
-import com.telrotia.hssdk.notproguard.HSSDK;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 import server.StandInServer;
+import testsupport.HsGame;
 import testsupport.Program;
 
 /** WeChat (real SDK, no app here), QQ and one-click sign-in (stand-ins) on the account screen: none grants a login. */
@@ -35,25 +29,9 @@ public class ThirdPartySignInTest {
     @Before
     public void startProgram() {
         // a fresh process: no login window left open by an earlier test
-        LoginDiagFragmentWin.isDialogShowing = false;
-        LoginDiagFragmentWin.instance = null;
-        HSSDK.activity = null;
+        HsGame.startAll(1000);
         server = Program.server();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) continue;
-            try {
-                Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
-        Program.pump(1000);
-        EgretNativeAndroid.current.deliverFromPage("sendToNative", "{\"type\":\"login\"}");
-        Program.pump(800);
+        HsGame.openLogin();
     }
 
     @Test

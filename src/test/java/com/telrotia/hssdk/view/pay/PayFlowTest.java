@@ -34,8 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,7 +77,7 @@ public class PayFlowTest {
         waitFor(() -> com.belvenor.jqgamesdk.common.JqGameHandler.initialized, 15000);
         game = stack.get(0).get();
         String name = "pay" + System.nanoTime();
-        register(name, "pwd123");
+        Program.register(server, name, "pwd123");
         page("{\"type\":\"login\"}");
         waitFor(() -> LoginDiagFragmentWin.getInstance().accountBag != null, 5000);
         View bag = LoginDiagFragmentWin.getInstance().accountBag;
@@ -285,16 +283,6 @@ public class PayFlowTest {
 
     private static void page(String json) {
         EgretNativeAndroid.current.deliverFromPage("sendToNative", json);
-    }
-
-    private void register(String name, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/mobile/AppUser/regByName").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("name=" + name + "&password=" + password).getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 
     private void launch(Intent intent) {

@@ -1,4 +1,4 @@
-package com.melvetra.xqt;
+package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +10,16 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.belvenor.jqgamesdk.ball.FloatBallController;
+import com.belvenor.jqgamesdk.ball.FloatWindowController;
+import com.belvenor.jqgamesdk.bean.cp.LoginInfo;
+import com.belvenor.jqgamesdk.common.GameHandler;
+import com.belvenor.jqgamesdk.common.JqGame;
 import com.belvenor.jqgamesdk.common.JqGameHandler;
+import com.belvenor.jqgamesdk.config.GameConfig;
+import com.belvenor.jqgamesdk.db.AccountDbManager;
+import com.belvenor.jqgamesdk.result.IResult;
+import com.melvetra.xqt.MainActivity;
 import com.telrotia.hssdk.view.login.LoginDiagFragmentWin;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -18,18 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Random;
 import java.util.Set;
 
 import server.StandInServer;
-import testsupport.Program;
-
 /**
  * Drives the program in tests as a person would (as StartRunner does): the launcher activity, the activities it starts,
  * "allow" on permission requests, finished activities closed; and a login through the hs dialog with a fresh phone.
@@ -38,7 +45,6 @@ public final class HostDriver {
     public final StandInServer server = Program.server();
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
-    private static final Random RANDOM = new Random();
 
     /** Starts the program from its launcher and lets InitActivity finish. */
     public static HostDriver start() {
@@ -119,11 +125,6 @@ public final class HostDriver {
         while (!cond.getAsBoolean() && System.currentTimeMillis() < end) settle(50);
     }
 
-    /** A fresh 11-digit phone number. */
-    public static String freshPhone() {
-        return "139" + String.format("%08d", RANDOM.nextInt(100000000));
-    }
-
     /** With the hs login dialog up: registers and logs in with a fresh phone and the SMS code the server sent. */
     public void registerInDialog(String phone) {
         View page = LoginDiagFragmentWin.getInstance().registPage;
@@ -185,5 +186,35 @@ public final class HostDriver {
     public StandInServer.Account account(String uid) {
         for (StandInServer.Account a : server.accounts.values()) if (String.valueOf(a.uid).equals(uid)) return a;
         return null;
+    }
+
+    /** A fresh process for the jq SDK: its statics reset, no saved accounts or settings; logins reported to the game go to logins. */
+    public static void freshJq(List<? super LoginInfo> logins) {
+        resetJqStatics();
+        Application app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("jq_accounts.db");
+        app.getSharedPreferences("jq_game_sdk", 0).edit().clear().commit();
+        JqGame.sIResultLoginInfo = new IResult<LoginInfo>() {
+            @Override
+            public void onSuccess(LoginInfo info) {
+                logins.add(info);
+            }
+
+            @Override
+            public void onFail(String error) {
+            }
+        };
+    }
+
+    /** Statics of GameHandler, the ball, the accounts database and GameConfig outlive one test in the shared sandbox. */
+    public static void resetJqStatics() {
+        ReflectionHelpers.setStaticField(GameHandler.class, "loggedIn", false);
+        ReflectionHelpers.setStaticField(GameHandler.class, "floatBall", null);
+        ReflectionHelpers.setStaticField(FloatBallController.class, "instance", null);
+        ReflectionHelpers.setStaticField(FloatWindowController.class, "instance", null);
+        ReflectionHelpers.setStaticField(AccountDbManager.class, "helper", null);
+        GameConfig.uid = GameConfig.token = GameConfig.account = GameConfig.phone = null;
+        GameConfig.realNameRequired = GameConfig.realNamePassed = GameConfig.ageVerified = false;
+        GameConfig.floatBallHidden = false;
     }
 }
