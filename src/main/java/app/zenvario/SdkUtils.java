@@ -109,6 +109,7 @@ public class SdkUtils {
         reportLogout();
         PrefsStore.getInstance().put(AppHolder.uidKey, HSLoginInfo.getCurrentLoginInfo().getUid());
         PrefsStore.getInstance().put("gameIcon", "");
+        PrefsStore.getInstance().remove(AppHolder.statusKey);// 实名状态属于当前账号
         HSSDK.isIntoGame = false;
         HSSDK.isForce = false;
         HSSDK.dialogMap.clear();// 清空再判断

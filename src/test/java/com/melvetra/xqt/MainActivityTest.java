@@ -97,6 +97,14 @@ public class MainActivityTest {
         android.content.Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("com.belvenor.jqgamesdk.download.DownloadService", service.getComponent().getClassName());
         assertEquals("http://127.0.0.1/game.apk", service.getStringExtra("key_download_url"));
+        // the service hands the download to Android's DownloadManager, into the standard downloads folder
+        org.robolectric.Robolectric.buildService(com.belvenor.jqgamesdk.download.DownloadService.class, service).create().startCommand(0, 1);
+        org.robolectric.shadows.ShadowDownloadManager downloads = shadowOf((android.app.DownloadManager) RuntimeEnvironment.getApplication().getSystemService("download"));
+        d.until(() -> downloads.getRequestCount() == 1, 2000);
+        assertEquals(1, downloads.getRequestCount());
+        android.app.DownloadManager.Request request = downloads.getRequest(0);
+        assertEquals("http://127.0.0.1/game.apk", shadowOf(request).getUri().toString());
+        assertTrue(shadowOf(request).getDestination().getPath(), shadowOf(request).getDestination().getPath().endsWith("/Download/game.apk"));
     }
 
     @Test

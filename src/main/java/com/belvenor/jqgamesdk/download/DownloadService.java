@@ -74,8 +74,8 @@ public class DownloadService extends Service {
         req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         req.setVisibleInDownloadsUi(true);
 
-        // sdcard的目录下的download文件夹
-        req.setDestinationInExternalPublicDir("/download/", downloadUrl.substring(downloadUrl.lastIndexOf("/")));
+        // sdcard的目录下的Download文件夹
+        req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1));
 
         downloadManager = (DownloadManager) AppUtils.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
         downloadId = downloadManager.enqueue(req);

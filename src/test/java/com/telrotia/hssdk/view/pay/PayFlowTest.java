@@ -76,6 +76,11 @@ public class PayFlowTest {
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         waitFor(() -> com.belvenor.jqgamesdk.common.JqGameHandler.initialized, 15000);
         game = stack.get(0).get();
+        logIn();
+    }
+
+    /** A fresh account, signed in from the game page through the dialog's account tab. */
+    private void logIn() throws Exception {
         String name = "pay" + System.nanoTime();
         Program.register(server, name, "pwd123");
         page("{\"type\":\"login\"}");
@@ -137,6 +142,28 @@ public class PayFlowTest {
         // the QR way shows the scan dialog for the unpaid order
         assertTrue(PaySaoMaDiagFragment.dialogShowing);
         ((DialogFragment) game.getFragmentManager().findFragmentByTag("PaySaoMaDiagFragment")).dismiss();
+    }
+
+    @Test
+    public void nextAccount_isAskedForItsOwnRealName() throws Exception {
+        page(String.format(PAY, "cpS1"));
+        waitFor(() -> realNameShown(), 4000);
+        realName("110105199001010029");
+        PayDiagFragmen.getInstance().dismiss();
+        Thread.sleep(900);
+        // known to have given its real name now: the next pay goes straight to the dialog
+        page(String.format(PAY, "cpS2"));
+        waitFor(() -> PayDiagFragmen.getInstance().isAdded(), 4000);
+        PayDiagFragmen.getInstance().dismiss();
+        page("{\"type\":\"switch_account\"}");
+        settle(1500);
+        logIn();
+        Thread.sleep(900);
+        // the first account's real name is not the next one's: its first pay asks for it again
+        page(String.format(PAY, "cpS3"));
+        waitFor(() -> realNameShown(), 4000);
+        assertTrue(realNameShown());
+        assertFalse(PayDiagFragmen.getInstance().isAdded());
     }
 
     @Test
