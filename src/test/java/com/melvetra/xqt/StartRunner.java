@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Picture;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -46,8 +50,8 @@ import testsupport.Program;
  * The start command (README): runs the program under Robolectric as Android would (the manifest's Application, then the
  * launcher activity or -Dactivity=NAME), with the stand-in server on the port of the server_base_url setting, then takes
  * the steps of -Dsteps=FILE, one a line, printing after each what a person would see. Not part of the normal test run.
- * Steps: page JSON | tap ID | type ID TEXT | sms ID (types the SMS code the server sent last) | back | wait [MS]
- * | shot FILE.png | start CLASS | # comment
+ * Steps: page JSON | tap NAME (a finger's touch on the view with that id name or shown text) | type ID TEXT
+ * | sms ID (types the SMS code the server sent last) | back | wait [MS] | shot FILE.png | start CLASS | # comment
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +60,7 @@ public class StartRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private EgretNativeAndroid player;
     private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private final java.util.Set<Activity> forResult = new java.util.HashSet<>();
     private int sentShown, toastsShown, callsShown;
 
     @Test
@@ -88,7 +93,7 @@ public class StartRunner {
                 break;
             case "tap":
                 View v = find(p[1]);
-                if (v != null) v.performClick();
+                if (v != null) touch(v);
                 break;
             case "type":
                 View t = find(p[1]);
@@ -99,7 +104,11 @@ public class StartRunner {
                 if (c instanceof TextView) ((TextView) c).setText(Program.server().lastCode);
                 break;
             case "back":
-                View root = windows().get(windows().size() - 1);
+                // the key goes to the topmost window that takes key input
+                View root = null;
+                for (View w : windows()) {
+                    if ((((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) root = w;
+                }
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
@@ -117,12 +126,31 @@ public class StartRunner {
         settle(p[0].equals("wait") && p.length > 1 ? Long.parseLong(p[1]) : 300);
     }
 
-    private void launch(Intent intent) {
+    private Activity launch(Intent intent) {
         try {
             Class<?> cls = Class.forName(intent.getComponent().getClassName());
             stack.add(Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup());
+            return stack.get(stack.size() - 1).get();
         } catch (Exception e) {
             System.out.println("  (could not start " + intent + ": " + e + ")");
+            return null;
+        }
+    }
+
+    /** A finger's touch at the view's centre, DOWN then UP, delivered through its window's root as Android does. */
+    private static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        Rect window = place(v.getRootView());
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            // raw coordinates on the screen, the event's own in the window
+            MotionEvent e = MotionEvent.obtain(time, time, action, window.left + at[0] + v.getWidth() / 2f, window.top + at[1] + v.getHeight() / 2f, 0);
+            e.offsetLocation(-window.left, -window.top);
+            e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -142,10 +170,13 @@ public class StartRunner {
         Application app = RuntimeEnvironment.getApplication();
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null) System.out.println("  (intent to another app: " + next + ")");
-                else launch(next);
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() == null) System.out.println("  (intent to another app: " + next.intent + ")");
+                else {
+                    Activity started = launch(next.intent);
+                    if (started != null && next.requestCode >= 0) forResult.add(started);
+                }
                 shadowOf(Looper.getMainLooper()).idle();
             }
             Intent service;
@@ -162,10 +193,21 @@ public class StartRunner {
                 }
                 if (a.isFinishing()) {
                     stack.remove(i).pause().stop().destroy();
-                    if (!stack.isEmpty() && i == stack.size()) stack.get(i - 1).restart().resume();
+                    if (!stack.isEmpty() && i == stack.size()) {
+                        // the result goes back to the activity below before it resumes
+                        ActivityController<? extends Activity> below = stack.get(i - 1).restart();
+                        if (forResult.remove(a)) shadowOf(below.get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                        below.resume();
+                    }
                 }
             }
             Program.pump(20);
+            for (View root : windows()) {
+                // a frame of the screen, as the display draws one: scrolls (pagers) and animations move on
+                Picture frame = new Picture();
+                root.draw(frame.beginRecording(root.getWidth(), root.getHeight()));
+                frame.endRecording();
+            }
         } while (System.currentTimeMillis() < end);
     }
 
@@ -178,15 +220,35 @@ public class StartRunner {
         return all;
     }
 
-    private static View find(String idName) {
+    /** The shown view with this id name or, where none has it, with this text; topmost window first. */
+    private static View find(String name) {
         Application app = RuntimeEnvironment.getApplication();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         List<View> w = windows();
-        for (int i = w.size() - 1; i >= 0; i--) {
+        for (int i = w.size() - 1; id != 0 && i >= 0; i--) {
             View v = w.get(i).findViewById(id);
-            if (v != null && v.isShown()) return v;
+            if (v != null && seen(v)) return v;
         }
-        System.out.println("  (no view " + idName + " shown)");
+        for (int i = w.size() - 1; i >= 0; i--) {
+            View v = withText(w.get(i), name);
+            if (v != null) return v;
+        }
+        System.out.println("  (no view " + name + " shown)");
+        return null;
+    }
+
+    /** Shown and not wholly outside its window (e.g. a pager's other pages). */
+    private static boolean seen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
+    private static View withText(View v, String text) {
+        if (!seen(v)) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
         return null;
     }
 
@@ -217,22 +279,31 @@ public class StartRunner {
     }
 
     private static void texts(View v, List<String> out) {
-        if (!v.isShown()) return;
+        if (!seen(v)) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         }
     }
 
-    /** Draws every shown window where the window manager's gravity puts it, onto one screen-sized picture. */
+    /** Where the window manager puts a window on the screen: by its gravity and offsets, kept on the screen. */
+    private static Rect place(View root) {
+        DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+        Rect screen = new Rect(0, 0, dm.widthPixels, dm.heightPixels), at = new Rect();
+        Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), screen, lp.x, lp.y, at);
+        Gravity.applyDisplay(lp.gravity, screen, at);
+        return at;
+    }
+
+    /** Draws every shown window where the window manager puts it, onto one screen-sized picture. */
     private static void shot(String file) throws Exception {
         DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
         Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        Rect screen = new Rect(0, 0, dm.widthPixels, dm.heightPixels), at = new Rect();
         for (View root : windows()) {
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
-            Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity, root.getWidth(), root.getHeight(), screen, lp.x, lp.y, at);
+            Rect at = place(root);
             canvas.save();
             canvas.translate(at.left, at.top);
             if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
