@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.telrotia.hssdk.notproguard.HSSDK;
 import com.telrotia.hssdk.notproguard.HSUtil;
@@ -44,6 +45,8 @@ public class FloatBallTest {
         assertTrue(g.sentToPage(), g.sentToPage().contains("\"type\":\"login_result\""));
         FloatButton ball = HSSDK.testDialogFra.floatButton;
         assertTrue(HSSDK.testDialogFra.isAdded() && ball.isShown());
+        Program.waitFor(() -> ball.getDrawable() != null, 3000);
+        assertNotNull("the server's icon drawn", ball.getDrawable());
 
         tap(ball);
         assertNotNull(SuspendedWin.instance);
@@ -139,6 +142,19 @@ public class FloatBallTest {
         EgretNativeAndroid.current.deliverFromPage("sendToNative", "{\"type\":\"login\"}");
         Program.pump(800);
         assertTrue(com.telrotia.hssdk.view.login.LoginDiagFragmentWin.getInstance().isAdded());
+    }
+
+    @Test
+    public void thePlatformsWindowsOpenAndAfterEnteringTheGameTheBallOpensOnTheRedPacketTab() throws Exception {
+        assertTrue("adviser", KeFuGWPage.getInstance() != null && KeFuGWPage.getInstance().isAdded());
+        Program.page("{\"type\":\"submit\",\"serverId\":1,\"roleLevel\":\"1\",\"roleName\":\"hero\",\"roleId\":\"r1\",\"serverName\":\"S1\",\"createTime\":\"0\"}", 1500);
+        assertTrue("activity pop-up", TimeDialogFraRepNew.current != null && TimeDialogFraRepNew.current.isAdded());
+        StringBuilder shown = new StringBuilder();
+        for (View w : Program.windows()) shown.append(LoggedInGame.texts(w));
+        assertTrue(shown.toString(), shown.toString().contains("新人注册奖励|1|新手礼包|"));
+
+        tap(HSSDK.testDialogFra.floatButton);
+        assertTrue(((RadioButton) Program.find("red_packet")).isChecked());
     }
 
     private static String text(String id) {

@@ -57,6 +57,7 @@ public final class LoggedInGame {
         TestDialogFra.savedX = TestDialogFra.savedY = 0;
         ReflectionHelpers.setStaticField(TestDialogFra.class, "instance", null);
         SuspendedWin.instance = null;
+        SuspendedWin.newServerPending = false;
         HsGame.freshProcess();
         for (Field f : ToastHelper.class.getDeclaredFields())
             if (Modifier.isStatic(f.getModifiers()) && f.getType() == boolean.class && f.getName().endsWith("Shown")) f.setBoolean(null, false);

@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.melvetra.xqt.MainActivity;
+import com.telrotia.hssdk.entity.HSUserInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,6 +76,7 @@ public class LoginFlowTest {
         StandInServer.Account a = server.find(sentTo);
         assertNotNull("registered on the server", a);
         assertEquals(String.valueOf(a.uid), loginResult().getString("userId"));
+        assertEquals("the account is the phone number", phone, HSUserInfo.getCurrentUser().getUserName());
         assertFalse(LoginDiagFragmentWin.isDialogShowing);
     }
 
@@ -152,10 +154,11 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void forgotPasswordResetsItByPhoneCodeAndTheNewOneLogsIn() throws Exception {
-        String name = newAccount();
+    public void aPhoneSignedUpBySmsSetsItsPasswordByForgotPasswordAndTheNewOneLogsIn() throws Exception {
         String phone = phone();
-        server.accounts.get(name).phone = phone;
+        signUpBySms(phone);
+        String userId = loginResult().getString("userId");
+        page("{\"type\":\"switch_account\"}", 1500);
         LoginDiagFragmentWin win = openLogin();
         tap(win.accountBag, "page_tv_forget_pwd", 500);
         ForgetPwdDiagFragmen f = ForgetPwdDiagFragmen.getInstance();
@@ -163,32 +166,46 @@ public class LoginFlowTest {
         View v = f.getView();
         type(v, "page_edit_forget_phone", phone);
         tap(v, "page_btn_forget_getcode", 1500);
-        assertNotNull(server.codes.get(phone));
-        type(v, "page_edit_forget_code", "000000".equals(server.codes.get(phone)) ? "111111" : "000000");
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        String code = server.lastCode;
+        type(v, "page_edit_forget_code", "000000".equals(code) ? "111111" : "000000");
         tap(v, "page_tv_next", 200);
         assertEquals("确认", ((TextView) Program.view(v, "page_tv_next")).getText().toString());
         type(v, "page_edit_newpwd", "newpass1");
         type(v, "page_edit_aginpwd", "newpass1");
         tap(v, "page_tv_next", 1500);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals("pass123", server.accounts.get(name).password);
+        assertEquals("no password yet", "", server.find(phone).password);
 
-        type(v, "page_edit_forget_code", server.codes.get(phone));
+        type(v, "page_edit_forget_code", code);
         tap(v, "page_tv_next", 1500);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("newpass1", server.accounts.get(name).password);
+        assertEquals("newpass1", server.find(phone).password);
         assertFalse(f.isAdded());
 
         View page = win.accountBag;
         agree(page);
-        type(page, "page_edit_phone_login", name);
+        type(page, "page_edit_phone_login", phone);
         type(page, "page_edit_login_pwd", "newpass1");
         tap(page, "page_tv_submit_login", 0);
         waitFor(HsGame::loggedInPage, 5000);
-        assertEquals(String.valueOf(server.accounts.get(name).uid), loginResult().getString("userId"));
+        assertEquals("the same account", userId, loginResult().getString("userId"));
     }
 
     // ------------------------------------------------------------------ a person's steps
+
+    /** A new user signs up on the phone tab with the SMS code the server sent; the page gets its login_result. */
+    private void signUpBySms(String phone) {
+        LoginDiagFragmentWin win = openLogin();
+        tap(win.getView(), "game_regist", 300);
+        View page = win.registPage;
+        agree(page);
+        type(page, "page_edit_phone_regist", phone);
+        tap(page, "page_btn_getCode", 1500);
+        type(page, "page_edit_code", server.lastCode);
+        tap(page, "page_tv_submit_regist", 0);
+        waitFor(HsGame::loggedInPage, 5000);
+    }
 
     private static JSONObject loginResult() throws Exception {
         java.util.List<JSONObject> r = sentToPage("login_result");

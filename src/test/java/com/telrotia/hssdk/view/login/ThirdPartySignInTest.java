@@ -46,7 +46,10 @@ public class ThirdPartySignInTest {
         Program.pump(500);
         assertEquals("您暂不支持一键登录", ShadowToast.getTextOfLatestToast());
 
-        if (!find("page_iv_wx").isShown()) find("page_tv_more_login").performClick();
+        // the platform has QQ and WeChat on: the more-login row opens their icons
+        assertTrue(find("page_tv_more_login").isShown());
+        find("page_tv_more_login").performClick();
+        assertTrue(find("page_iv_wx").isShown() && find("page_iv_qq").isShown());
         find("page_iv_wx").performClick();
         Program.pump(300);
         assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast());
