@@ -105,6 +105,18 @@ public class MainActivityTest {
         android.app.DownloadManager.Request request = downloads.getRequest(0);
         assertEquals("http://127.0.0.1/game.apk", shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().getPath(), shadowOf(request).getDestination().getPath().endsWith("/Download/game.apk"));
+        // the system downloader completes it: the installer opens on the APK through the app's FileProvider
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        java.io.File apk = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "game.apk");
+        apk.getParentFile().mkdirs();
+        assertTrue(apk.createNewFile());
+        shadowOf(request).setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+        RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.content.Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.melvetra.xqt.fileprovider", install.getData().getAuthority());
     }
 
     @Test

@@ -104,7 +104,7 @@ public class DownloadService extends Service {
         Uri contentUri;
         if (Build.VERSION.SDK_INT >= 24) {
             contentUri = FileProvider.getUriForFile(AppUtils.getContext(), AppUtils.getContext().getPackageName() + ".fileprovider", file);
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             contentUri = Uri.fromFile(file);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -264,7 +264,6 @@ public class FusionSdk {
                         LogUtil.log("FusionSdk", "cpBillNo: " + cpBillNo);
                         // 获取些参数开始支付
                         pay(paymentInfo, cpBillNo);
-                        JqGameHandler.payCallBack.onSuccess(cpBillNo);
                         break;
 
                     default:

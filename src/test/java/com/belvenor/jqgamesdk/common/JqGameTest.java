@@ -76,6 +76,11 @@ public class JqGameTest {
         return p;
     }
 
+    private static Map<String, String> order(HostDriver d, String bill) {
+        for (Map<String, String> o : d.server.orders.values()) if (bill.equals(o.get("cpBillNo"))) return o;
+        return null;
+    }
+
     @Test
     public void initRunsTheInitScreenAndReportsSuccess() {
         HostDriver d = HostDriver.start();
@@ -129,12 +134,11 @@ public class JqGameTest {
         Got<String> paid = new Got<>();
         JqGame.pay(d.main(), payment(user.getUid(), bill), paid);
         d.settle(300);
-        d.until(paid::done, 2000);
-        Map<String, String> order = d.server.orders.get(paid.ok);
-        assertNotNull("the game gets the platform's order id", order);
-        assertEquals(bill, order.get("cpBillNo"));
-        assertEquals("600", order.get("money"));
+        d.until(() -> order(d, bill) != null, 2000);
+        assertEquals("600", order(d, bill).get("money"));
         assertEquals("the pay screen closes", 1, d.stack.size());
+        d.settle(500);
+        assertFalse("nothing is paid yet: the game hears nothing", paid.done());
         // an expired session: the order is refused, the game hears pay_fail
         d.server.sessions.remove(user.getToken());
         paid = new Got<>();
