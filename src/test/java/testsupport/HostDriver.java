@@ -54,6 +54,8 @@ public final class HostDriver {
         LoginDiagFragmentWin.instance = null;
         LoginDiagFragmentWin.isDialogShowing = false;
         com.telrotia.hssdk.view.RealNameDiaFra.isTousuing = false;
+        // FileProvider keeps each authority's roots (an earlier test's folders) in a static cache
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         HostDriver d = new HostDriver();
         Application app = RuntimeEnvironment.getApplication();
         d.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -171,12 +173,9 @@ public final class HostDriver {
     }
 
     /** A view by id name shown in any window (dialogs too), or null. */
-    @SuppressWarnings("unchecked")
     public static View shown(String idName) {
-        Object global = org.robolectric.util.ReflectionHelpers.callStaticMethod(
-                org.robolectric.util.ReflectionHelpers.loadClass(HostDriver.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
-        for (View root : (List<View>) org.robolectric.util.ReflectionHelpers.getField(global, "mViews")) {
-            View v = root.isShown() ? Program.view(root, idName) : null;
+        for (View root : Program.windows()) {
+            View v = Program.view(root, idName);
             if (v != null && v.isShown()) return v;
         }
         return null;

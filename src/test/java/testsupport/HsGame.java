@@ -37,6 +37,8 @@ public final class HsGame {
         FusionSdk.instance = null;
         JqGameHandler.initialized = false;
         JqGameHandler.loggedIn = false;
+        // FileProvider keeps each authority's roots (an earlier test's folders) in a static cache
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
     }
 
     /** Starts the launcher activity and runs the jq InitActivity it opens until it finishes. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -24,7 +25,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -66,13 +70,32 @@ public final class Program {
         for (long t = 0; t < ms && !cond.getAsBoolean(); t += 100) pump(100);
     }
 
-    /** Window roots on screen, the topmost last. */
+    /**
+     * Window roots on screen in the window manager's order, the topmost last: system windows above the app's, an activity's
+     * windows together, its own (TYPE_BASE_APPLICATION) below its dialogs whichever came first, a pop-up (sub-window) just
+     * above the window it is attached to, otherwise the later one above.
+     */
     @SuppressWarnings("unchecked")
     public static List<View> windows() {
         Object global = ReflectionHelpers.callStaticMethod(
                 ReflectionHelpers.loadClass(Program.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
         List<View> shown = new ArrayList<>();
         for (View v : (List<View>) ReflectionHelpers.getField(global, "mViews")) if (v.isShown()) shown.add(v);
+        Map<View, int[]> key = new IdentityHashMap<>();
+        for (int i = 0; i < shown.size(); i++) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) shown.get(i).getLayoutParams();
+            boolean sub = lp.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && lp.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW;
+            View parent = null;
+            for (View p : key.keySet()) if (sub && p.getWindowToken() == lp.token) parent = p;
+            // the first window of the same token (activity) gives the group's place
+            int group = 0;
+            while (group < i && (lp.token == null || ((WindowManager.LayoutParams) shown.get(group).getLayoutParams()).token != lp.token)) group++;
+            int[] k = parent != null ? Arrays.copyOf(key.get(parent), key.get(parent).length + 1)
+                    : new int[] {lp.type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW ? 1 : 0, group, lp.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : 1, 0};
+            k[k.length - 1] = i;
+            key.put(shown.get(i), k);
+        }
+        shown.sort((a, b) -> Arrays.compare(key.get(a), key.get(b)));
         return shown;
     }
 

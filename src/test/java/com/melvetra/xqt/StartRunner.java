@@ -36,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -106,7 +105,7 @@ public class StartRunner {
             case "back":
                 // the key goes to the topmost window that takes key input
                 View root = null;
-                for (View w : windows()) {
+                for (View w : Program.windows()) {
                     if ((((WindowManager.LayoutParams) w.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) root = w;
                 }
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -137,18 +136,29 @@ public class StartRunner {
         }
     }
 
-    /** A finger's touch at the view's centre, DOWN then UP, delivered through its window's root as Android does. */
+    /**
+     * A finger's touch at the view's centre, DOWN then UP, delivered as Android does: through the root of the topmost
+     * touchable window that holds the point or is touch-modal (neither FLAG_NOT_FOCUSABLE nor FLAG_NOT_TOUCH_MODAL).
+     */
     private static void touch(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        Rect window = place(v.getRootView());
+        Rect from = place(v.getRootView());
+        float x = from.left + at[0] + v.getWidth() / 2f, y = from.top + at[1] + v.getHeight() / 2f;
+        View target = v.getRootView();
+        for (View w : Program.windows()) {
+            int flags = ((WindowManager.LayoutParams) w.getLayoutParams()).flags;
+            boolean modal = (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 && (modal || place(w).contains((int) x, (int) y))) target = w;
+        }
+        Rect window = place(target);
         long time = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             // raw coordinates on the screen, the event's own in the window
-            MotionEvent e = MotionEvent.obtain(time, time, action, window.left + at[0] + v.getWidth() / 2f, window.top + at[1] + v.getHeight() / 2f, 0);
+            MotionEvent e = MotionEvent.obtain(time, time, action, x, y, 0);
             e.offsetLocation(-window.left, -window.top);
             e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-            v.getRootView().dispatchTouchEvent(e);
+            target.dispatchTouchEvent(e);
             e.recycle();
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -202,7 +212,7 @@ public class StartRunner {
                 }
             }
             Program.pump(20);
-            for (View root : windows()) {
+            for (View root : Program.windows()) {
                 // a frame of the screen, as the display draws one: scrolls (pagers) and animations move on
                 Picture frame = new Picture();
                 root.draw(frame.beginRecording(root.getWidth(), root.getHeight()));
@@ -211,26 +221,17 @@ public class StartRunner {
         } while (System.currentTimeMillis() < end);
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<View> windows() {
-        Object global = ReflectionHelpers.callStaticMethod(
-                ReflectionHelpers.loadClass(StartRunner.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
-        List<View> all = new ArrayList<>();
-        for (View v : (List<View>) ReflectionHelpers.getField(global, "mViews")) if (v.isShown()) all.add(v);
-        return all;
-    }
-
-    /** The shown view with this id name or, where none has it, with this text; topmost window first. */
+    /** The shown view with this id name (among all that have it) or, where none has it, with this text; topmost window first. */
     private static View find(String name) {
         Application app = RuntimeEnvironment.getApplication();
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        List<View> w = windows();
+        List<View> w = Program.windows();
         for (int i = w.size() - 1; id != 0 && i >= 0; i--) {
-            View v = w.get(i).findViewById(id);
-            if (v != null && seen(v)) return v;
+            View v = shown(w.get(i), x -> x.getId() == id);
+            if (v != null) return v;
         }
         for (int i = w.size() - 1; i >= 0; i--) {
-            View v = withText(w.get(i), name);
+            View v = shown(w.get(i), x -> x instanceof TextView && ((TextView) x).getText().toString().equals(name));
             if (v != null) return v;
         }
         System.out.println("  (no view " + name + " shown)");
@@ -242,11 +243,12 @@ public class StartRunner {
         return v.isShown() && v.getGlobalVisibleRect(new Rect());
     }
 
-    private static View withText(View v, String text) {
+    /** The first seen view under v (v too) that matches. */
+    private static View shown(View v, java.util.function.Predicate<View> matches) {
         if (!seen(v)) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (matches.test(v)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            View found = shown(((ViewGroup) v).getChildAt(i), matches);
             if (found != null) return found;
         }
         return null;
@@ -255,7 +257,7 @@ public class StartRunner {
     private void show(String step) {
         System.out.println("== " + step);
         if (!stack.isEmpty()) System.out.println("activity: " + stack.get(stack.size() - 1).get().getClass().getName());
-        for (View root : windows()) {
+        for (View root : Program.windows()) {
             List<String> texts = new ArrayList<>();
             texts(root, texts);
             System.out.println("window " + ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle() + ": " + texts);
@@ -301,7 +303,7 @@ public class StartRunner {
         DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
         Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        for (View root : windows()) {
+        for (View root : Program.windows()) {
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
             Rect at = place(root);
             canvas.save();
