@@ -84,6 +84,7 @@ public class FloatBallTest {
         assertEquals(1, questions.getAdapter().getCount());
         View question = questions.getAdapter().getView(0, null, questions);
         assertEquals("如何找回账号？", ((android.widget.TextView) Program.view(question, "game_acc_quername")).getText().toString());
+        assertEquals("联系客服", ((android.widget.TextView) Program.view(question, "game_acc_qure_neirong")).getText().toString());
 
         Program.find("phone_lin").performClick();
         Intent dial = shadowOf(g.game).getNextStartedActivity();

@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 import testsupport.Program;
 
 /** Red packets, withdrawal, the user centre's wallet tiles and their records, the bag, CDK claims and coin recharge, after login. */
@@ -45,6 +47,8 @@ public class WalletPagesTest {
         tapBall();
         RedPacketPage red = SuspendedWin.instance.redPacketPage;
         ListView awards = (ListView) red.pageViews.get(0);
+        // the running activity counts down the time the server says is left
+        assertTrue(red.countdownText.getText().toString().startsWith("仅剩"));
         View row = awards.getAdapter().getView(0, null, awards);
         assertEquals("登录游戏", text(row, "add_content"));
         assertEquals("+1.0元", text(row, "add_money"));
@@ -76,24 +80,30 @@ public class WalletPagesTest {
         assertEquals(0, g.account.cash);
         assertEquals("提现申请已提交", text(shownFragment("TipWin").getView(), "tip_content"));
 
-        // its record page lists the server's withdrawal log
+        // its record page lists that withdrawal, waiting for review
         Program.view(red.moneyBag, "pay_record").performClick();
         Program.pump(1000);
         ListView records = ((RecordWradPage) shownFragment("RecordWradPage")).listView;
+        assertEquals(1, records.getAdapter().getCount());
         View record = records.getAdapter().getView(0, null, records);
-        assertEquals("记录", text(record, "title"));
+        assertEquals("1", text(record, "money"));
         assertEquals("待审核", text(record, "status"));
     }
 
     @Test
-    public void userCentreWalletTab_showsTheServersTotals_andItsTilesOpenPointsCoinAndRewardRecords() throws Exception {
+    public void userCentreWalletTab_showsTheAccountsTotals_andItsTilesOpenItsPointsCoinAndRewardRecords() throws Exception {
+        g.account.integralLog.add(Map.of("title", "登录奖励", "integral_amount", "+10", "time", "2024-01-01"));
+        g.account.coinLog.add(Map.of("type_name", "充值", "coin", "+6", "create_time", "2024-01-01"));
+        g.account.changwuanLog.add(Map.of("source_name", "活动奖励", "money", "+2", "add_date", "2024-01-01"));
         tapBall();
         UserCenter centre = SuspendedWin.instance.userCenterPage;
         centre.mTvMyGameCoin.performClick();
         Program.pump(1000);
         MyMoneyNewBag wallet = centre.moneyBag;
-        assertEquals("0", wallet.integralText.getText().toString());
+        assertEquals("10", wallet.integralText.getText().toString());
         assertEquals("0", wallet.voucherText.getText().toString());
+        assertEquals("6", wallet.coinText.getText().toString());
+        assertEquals("2", wallet.withdrawText.getText().toString());
         assertTrue(g.server.calls.contains("appgame/wallet"));
 
         wallet.integralLayout.performClick();

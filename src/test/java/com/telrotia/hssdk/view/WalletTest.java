@@ -151,6 +151,14 @@ public class WalletTest {
         assertNotNull(card);
         assertTrue(((TextView) Program.view(card.getView(), "code")).getText().toString().startsWith("LB1-"));
         assertEquals("请在游戏内使用", ((TextView) Program.view(card.getView(), "remark")).getText().toString());
+        // reopened, the gift stays received and its share left is at most all of it
+        gifts = Robolectric.buildActivity(GiftFrameAct.class, new Intent(game, GiftFrameAct.class).putExtra("title", "礼包")).setup().get();
+        settle(1500);
+        list = Program.view(gifts.getWindow().getDecorView(), "gift_listView");
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals("已领取", ((TextView) Program.view(row, "get")).getText().toString());
+        String share = ((TextView) Program.view(row, "percent")).getText().toString();
+        assertTrue(share, share.endsWith("%") && Integer.parseInt(share.replace("%", "")) <= 100);
     }
 
     @Test
