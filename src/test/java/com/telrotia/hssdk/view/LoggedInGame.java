@@ -58,8 +58,6 @@ public final class LoggedInGame {
         ReflectionHelpers.setStaticField(TestDialogFra.class, "instance", null);
         SuspendedWin.instance = null;
         SuspendedWin.newServerPending = false;
-        // FileProvider keeps each authority's roots, here an earlier test's files folder
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         HsGame.freshProcess();
         for (Field f : ToastHelper.class.getDeclaredFields())
             if (Modifier.isStatic(f.getModifiers()) && f.getType() == boolean.class && f.getName().endsWith("Shown")) f.setBoolean(null, false);
