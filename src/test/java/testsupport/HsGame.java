@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.belvenor.jqgamesdk.common.JqGameHandler;
@@ -22,6 +23,9 @@ import org.json.JSONException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /** The program started with READ_PHONE_STATE already allowed, and a person signing in through the hs login dialog. */
 public final class HsGame {
@@ -37,6 +41,8 @@ public final class HsGame {
         FusionSdk.instance = null;
         JqGameHandler.initialized = false;
         JqGameHandler.loggedIn = false;
+        // the FileProvider keeps the paths of the first test's files folder
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** Starts the launcher activity and runs the jq InitActivity it opens until it finishes. */

@@ -57,6 +57,9 @@ public class WalletPagesTest {
 
         // the wallet tab's withdraw opens the withdrawal page with the server's balance and amounts
         red.myRedTab.performClick();
+        Program.pump(300);
+        // the page's rows are drawn, so a person can reach the rule (?) and withdraw
+        assertTrue(Program.view(red.moneyBag, "wenti").getWidth() > 0 && Program.view(red.moneyBag, "tixian").getWidth() > 0);
         Program.view(red.moneyBag, "tixian").performClick();
         Program.pump(1000);
         WithdrawalPage withdrawal = (WithdrawalPage) shownFragment("WithdrawalPage");
