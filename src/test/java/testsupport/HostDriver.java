@@ -15,7 +15,6 @@ import com.belvenor.jqgamesdk.ball.FloatWindowController;
 import com.belvenor.jqgamesdk.bean.cp.LoginInfo;
 import com.belvenor.jqgamesdk.common.GameHandler;
 import com.belvenor.jqgamesdk.common.JqGame;
-import com.belvenor.jqgamesdk.common.JqGameHandler;
 import com.belvenor.jqgamesdk.config.GameConfig;
 import com.belvenor.jqgamesdk.db.AccountDbManager;
 import com.belvenor.jqgamesdk.result.IResult;
@@ -48,14 +47,7 @@ public final class HostDriver {
 
     /** Starts the program from its launcher and lets InitActivity finish. */
     public static HostDriver start() {
-        // statics that outlive one test in the shared sandbox
-        JqGameHandler.initialized = false;
-        JqGameHandler.loggedIn = false;
-        LoginDiagFragmentWin.instance = null;
-        LoginDiagFragmentWin.isDialogShowing = false;
-        com.telrotia.hssdk.view.RealNameDiaFra.isTousuing = false;
-        // FileProvider keeps each authority's roots (an earlier test's folders) in a static cache
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
+        HsGame.freshProcess();
         HostDriver d = new HostDriver();
         Application app = RuntimeEnvironment.getApplication();
         d.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
