@@ -109,15 +109,29 @@ public class WalletPagesTest {
         assertEquals("2", wallet.withdrawText.getText().toString());
         assertTrue(g.server.calls.contains("appgame/wallet"));
 
+        // each record page lists the account's row, and a finger on its close closes it
         wallet.integralLayout.performClick();
         Program.pump(1000);
-        assertRow(shownFragment("MyTotalJFPage"), "title_cwd", "登录奖励", "money_cwd", "+10");
+        assertRowThenClose(shownFragment("MyTotalJFPage"), "title_cwd", "登录奖励", "money_cwd", "+10");
         wallet.coinLayout.performClick();
         Program.pump(1000);
-        assertRow(shownFragment("MyRecordMoneyPage"), "title", "充值", "money", "+6");
+        assertRowThenClose(shownFragment("MyRecordMoneyPage"), "title", "充值", "money", "+6");
         wallet.withdrawLayout.performClick();
         Program.pump(1000);
-        assertRow(shownFragment("MyCwdMoneyPage"), "title_cwd", "活动奖励", "money_cwd", "+2");
+        assertRowThenClose(shownFragment("MyCwdMoneyPage"), "title_cwd", "活动奖励", "money_cwd", "+2");
+        // with nothing recorded each page is only as wide as its header: its close is inside the window and closes it
+        g.account.integralLog.clear();
+        g.account.coinLog.clear();
+        g.account.changwuanLog.clear();
+        String[] pages = {"MyTotalJFPage", "MyRecordMoneyPage", "MyCwdMoneyPage"};
+        View[] tiles = {wallet.integralLayout, wallet.coinLayout, wallet.withdrawLayout};
+        for (int i = 0; i < pages.length; i++) {
+            tiles[i].performClick();
+            Program.pump(1000);
+            Fragment page = shownFragment(pages[i]);
+            assertEquals(View.VISIBLE, Program.view(page.getView(), "no_data").getVisibility());
+            closeByFinger(page);
+        }
 
         // the bag tab, and the bag screen the game dialog opens, list the server's tickets
         centre.mTvMyGoods.performClick();
@@ -193,12 +207,27 @@ public class WalletPagesTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static void assertRow(Fragment page, String titleId, String title, String moneyId, String money) {
+    private static void assertRowThenClose(Fragment page, String titleId, String title, String moneyId, String money) {
         ListView list = Program.view(page.getView(), "listView");
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(title, text(row, titleId));
         assertEquals(money, text(row, moneyId));
+        closeByFinger(page);
+    }
+
+    /** A finger's touch at the close's centre, delivered through the page's window; the page is then gone. */
+    private static void closeByFinger(Fragment page) {
+        View close = Program.view(page.getView(), "close_btn");
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        float x = at[0] + close.getWidth() / 2f, y = at[1] + close.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            close.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        }
+        Program.pump(300);
+        assertTrue(page.getClass().getSimpleName(), !page.isAdded());
     }
 
     private Fragment shownFragment(String tag) {
