@@ -5,7 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -107,6 +113,44 @@ public final class Program {
             if (v != null && v.isShown()) return v;
         }
         throw new AssertionError("no view " + idName + " shown");
+    }
+
+    /**
+     * A finger's touch at the view's centre, DOWN then UP, delivered as Android does: through the root of the topmost
+     * touchable window that holds the point or is touch-modal (neither FLAG_NOT_FOCUSABLE nor FLAG_NOT_TOUCH_MODAL).
+     */
+    public static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        Rect from = place(v.getRootView());
+        float x = from.left + at[0] + v.getWidth() / 2f, y = from.top + at[1] + v.getHeight() / 2f;
+        View target = v.getRootView();
+        for (View w : windows()) {
+            int flags = ((WindowManager.LayoutParams) w.getLayoutParams()).flags;
+            boolean modal = (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 && (modal || place(w).contains((int) x, (int) y))) target = w;
+        }
+        Rect window = place(target);
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            // raw coordinates on the screen, the event's own in the window
+            MotionEvent e = MotionEvent.obtain(time, time, action, x, y, 0);
+            e.offsetLocation(-window.left, -window.top);
+            e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            target.dispatchTouchEvent(e);
+            e.recycle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Where the window manager puts a window on the screen: by its gravity and offsets, kept on the screen. */
+    public static Rect place(View root) {
+        DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+        Rect screen = new Rect(0, 0, dm.widthPixels, dm.heightPixels), at = new Rect();
+        Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), screen, lp.x, lp.y, at);
+        Gravity.applyDisplay(lp.gravity, screen, at);
+        return at;
     }
 
     /** A message from the game page into the player's sendToNative interface, then ms of running. */

@@ -12,12 +12,8 @@ import android.graphics.Color;
 import android.graphics.Picture;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
-import android.view.Gravity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.InputDevice;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -92,7 +88,7 @@ public class StartRunner {
                 break;
             case "tap":
                 View v = find(p[1]);
-                if (v != null) touch(v);
+                if (v != null) Program.touch(v);
                 break;
             case "type":
                 View t = find(p[1]);
@@ -133,34 +129,6 @@ public class StartRunner {
         } catch (Exception e) {
             System.out.println("  (could not start " + intent + ": " + e + ")");
             return null;
-        }
-    }
-
-    /**
-     * A finger's touch at the view's centre, DOWN then UP, delivered as Android does: through the root of the topmost
-     * touchable window that holds the point or is touch-modal (neither FLAG_NOT_FOCUSABLE nor FLAG_NOT_TOUCH_MODAL).
-     */
-    private static void touch(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        Rect from = place(v.getRootView());
-        float x = from.left + at[0] + v.getWidth() / 2f, y = from.top + at[1] + v.getHeight() / 2f;
-        View target = v.getRootView();
-        for (View w : Program.windows()) {
-            int flags = ((WindowManager.LayoutParams) w.getLayoutParams()).flags;
-            boolean modal = (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
-            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 && (modal || place(w).contains((int) x, (int) y))) target = w;
-        }
-        Rect window = place(target);
-        long time = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            // raw coordinates on the screen, the event's own in the window
-            MotionEvent e = MotionEvent.obtain(time, time, action, x, y, 0);
-            e.offsetLocation(-window.left, -window.top);
-            e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-            target.dispatchTouchEvent(e);
-            e.recycle();
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -288,16 +256,6 @@ public class StartRunner {
         }
     }
 
-    /** Where the window manager puts a window on the screen: by its gravity and offsets, kept on the screen. */
-    private static Rect place(View root) {
-        DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
-        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
-        Rect screen = new Rect(0, 0, dm.widthPixels, dm.heightPixels), at = new Rect();
-        Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), screen, lp.x, lp.y, at);
-        Gravity.applyDisplay(lp.gravity, screen, at);
-        return at;
-    }
-
     /** Draws every shown window where the window manager puts it, onto one screen-sized picture. */
     private static void shot(String file) throws Exception {
         DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
@@ -305,7 +263,7 @@ public class StartRunner {
         Canvas canvas = new Canvas(bitmap);
         for (View root : Program.windows()) {
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
-            Rect at = place(root);
+            Rect at = Program.place(root);
             canvas.save();
             canvas.translate(at.left, at.top);
             if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));

@@ -216,16 +216,9 @@ public class WalletPagesTest {
         closeByFinger(page);
     }
 
-    /** A finger's touch at the close's centre, delivered through the page's window; the page is then gone. */
+    /** A finger's touch at the close's centre, delivered as the start runner does; the page is then gone. */
     private static void closeByFinger(Fragment page) {
-        View close = Program.view(page.getView(), "close_btn");
-        int[] at = new int[2];
-        close.getLocationInWindow(at);
-        float x = at[0] + close.getWidth() / 2f, y = at[1] + close.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            close.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-        }
+        Program.touch(Program.view(page.getView(), "close_btn"));
         Program.pump(300);
         assertTrue(page.getClass().getSimpleName(), !page.isAdded());
     }
