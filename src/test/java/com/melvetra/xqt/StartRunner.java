@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,7 +145,7 @@ public class StartRunner {
 
     /** Runs the main looper and background work for ms, starting the activities asked for and closing finished ones. */
     private void settle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
+        long end = System.currentTimeMillis() + ms, clock = System.currentTimeMillis();
         Application app = RuntimeEnvironment.getApplication();
         do {
             shadowOf(Looper.getMainLooper()).idle();
@@ -179,7 +180,11 @@ public class StartRunner {
                     }
                 }
             }
-            Program.pump(20);
+            // the program's clock keeps pace with the real one, however long the frames below take to draw
+            Thread.sleep(20);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+            clock = now;
             for (View root : Program.windows()) {
                 // a frame of the screen, as the display draws one: scrolls (pagers) and animations move on
                 Picture frame = new Picture();
