@@ -48,8 +48,9 @@ public class SdkUtils {
                 new InputFilter() {
                     @Override
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                        if (source.equals(" ")) {
-                            return "";
+                        String typed = source.subSequence(start, end).toString();
+                        if (typed.contains(" ")) {
+                            return typed.replace(" ", "");
                         }
                         return null;
                     }
@@ -215,7 +216,7 @@ public class SdkUtils {
             fos = new FileOutputStream(file.toString());
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
         } catch (Exception uy) {
-            uy.getStackTrace();
+            uy.printStackTrace();
         } finally {
             if (fos != null) {
                 try {
