@@ -14,6 +14,7 @@ public class ViewHolder {
 
     public ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
         views = new SparseArray<View>();
+        this.position = position;
         convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         convertView.setTag(this);
     }
