@@ -149,11 +149,10 @@ public class ZenvaRioManager {
                         }, getMinorInfo().getEndTime() * 1000L);
                     }
                 } else if (status == 1) {
-                    if (MinorDiagFragmentWin.showing) {
-                        return;
+                    if (!MinorDiagFragmentWin.showing) {
+                        MinorDiagFragmentWin.showing = true;
+                        MinorDiagFragmentWin.getInstance().setMessage(getMinorInfo().getNot_game_msg()).show(HSSDK.getA().getFragmentManager(), "MinorDiagFragmentWin");
                     }
-                    MinorDiagFragmentWin.showing = true;
-                    MinorDiagFragmentWin.getInstance().setMessage(getMinorInfo().getNot_game_msg()).show(HSSDK.getA().getFragmentManager(), "MinorDiagFragmentWin");
                 }
 
                 // nextTime is in seconds, and 1000L keeps the product in long. 60 re-polls after
