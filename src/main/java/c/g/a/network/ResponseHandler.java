@@ -170,11 +170,13 @@ public abstract class ResponseHandler {
     public void showStopLoginTip(String msg,String data){
         // Stays null when data is not JSON or has no "cusMobile"; then only msg is shown.
         String cusMobile = null;
-        try {
-            JSONObject jsonObject = new JSONObject(data);
-            cusMobile = jsonObject.getString("cusMobile");
-        } catch (JSONException e) {
-            e.printStackTrace();
+        if (data != null) {
+            try {
+                JSONObject jsonObject = new JSONObject(data);
+                cusMobile = jsonObject.getString("cusMobile");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
         StopLoginTipPage stopLoginTipPage = new StopLoginTipPage();
         stopLoginTipPage.setCancelable(false);
