@@ -113,10 +113,14 @@ public class ToastHelper {
         sendBindPhoneCode(phone, new ResponseHandler() {
             @Override
             public void handleResultCode(String path, String jsonMsg, String jsonData) {
-                // The default handling runs first. The verification page then opens only when the
-                // server message matches this exact text, so the user can still enter a code that
-                // was already sent.
-                super.handleResultCode(path, jsonMsg, jsonData);
+                // The default handling runs first, through the caller's listener when there is one.
+                // The verification page then opens only when the server message matches this exact
+                // text, so the user can still enter a code that was already sent.
+                if (listener != null) {
+                    listener.handleResultCode(path, jsonMsg, jsonData);
+                } else {
+                    super.handleResultCode(path, jsonMsg, jsonData);
+                }
                 if (jsonMsg.equals("验证码有效期为15分钟")) {
                     ToastHelper.showCheckBindPhone(phone);
                 }
@@ -128,6 +132,9 @@ public class ToastHelper {
                 // showCheckBindPhone ignores the call if the page is already up.
                 ToastHelper.showCheckBindPhone(phone);
                 SdkUtils.showToast(jsonData);
+                if (listener != null) {
+                    listener.onSuccess(path, jsonData);
+                }
             }
         });
     }
