@@ -82,7 +82,7 @@ public class ResultRegisterBody {
                 ", token='" + token + '\'' +
                 ", pwd='" + pwd + '\'' +
                 ", needAuth=" + needAuth +
-                "', birthday=" + birthday +
+                ", birthday='" + birthday + '\'' +
                 '}';
     }
 }
