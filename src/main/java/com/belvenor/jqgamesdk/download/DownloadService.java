@@ -49,6 +49,10 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -75,6 +79,10 @@ public class DownloadService extends Service {
         req.setVisibleInDownloadsUi(true);
 
         // sdcard的目录下的Download文件夹
+        File oldFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1));
+        if (oldFile.exists()) {
+            oldFile.delete();
+        }
         req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1));
 
         downloadManager = (DownloadManager) AppUtils.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -86,14 +94,18 @@ public class DownloadService extends Service {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
         Cursor c = downloadManager.query(query);
-        if (c.moveToFirst()) {
-            int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
-            if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
-                String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator
-                        + downloadUrl.substring(downloadUrl.lastIndexOf("/"));
-                installApk(new File(filePath));
-                stopSelf();
+        try {
+            if (c.moveToFirst()) {
+                int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
+                    String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + File.separator
+                            + downloadUrl.substring(downloadUrl.lastIndexOf("/"));
+                    installApk(new File(filePath));
+                    stopSelf();
+                }
             }
+        } finally {
+            c.close();
         }
     }
 
