@@ -130,13 +130,15 @@ public class InitActivity extends BaseActivity {
             return;
         }
         ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("network_not_available", "string")));
-        // With no network, init waits for a connectivity broadcast. requestInit runs on every
-        // broadcast that finds the network up, not just the first.
+        // With no network, init waits for a connectivity broadcast. requestInit runs on the first
+        // broadcast that finds the network up, and the receiver is then unregistered.
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         this.receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (ConnectionStateUtils.isConnected()) {
+                if (ConnectionStateUtils.isConnected() && InitActivity.this.receiver == this) {
+                    InitActivity.this.unregisterReceiver(this);
+                    InitActivity.this.receiver = null;
                     InitActivity.this.requestInit();
                 }
             }
@@ -293,9 +295,10 @@ public class InitActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.handler.removeCallbacksAndMessages(null);
         BroadcastReceiver broadcastReceiver = this.receiver;
-        // The receiver exists only when the network was down at start, so null means nothing was
-        // registered.
+        // The receiver exists only while the network has stayed down since start, so null means
+        // nothing is registered.
         if (broadcastReceiver != null) {
             unregisterReceiver(broadcastReceiver);
         }
