@@ -164,6 +164,13 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(retryRunnable);
+        hideLoggingIn();
+        super.onDestroy();
+    }
+
+    @Override
     public void showBindPhone(AccountInfo account) {
         BindPhoneFragment fragment = BindPhoneFragment.newInstance();
         Bundle bundle = new Bundle();
