@@ -122,6 +122,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                         break;
                     default:
                         view.hideLoggingIn();
+                        view.showSwitchAccount(lastAccount);
                         break;
                 }
             }
@@ -215,21 +216,27 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                                 break;
                             case 1:
                                 view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_expired", "string")));
+                                view.showSwitchAccount(lastAccount);
                                 break;
                             case 2://该手机号未注册
                                 view.showToast(AppUtils.getString(AppUtils.getResourceId("phone_num_no_exist", "string")));
+                                view.showSwitchAccount(lastAccount);
                                 break;
                             case 3://登录方式异常
                                 view.showToast(AppUtils.getString(AppUtils.getResourceId("login_type_exception", "string")));
+                                view.showSwitchAccount(lastAccount);
                                 break;
                             case 4://验证码验证失败
                                 view.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_error", "string")));
+                                view.showSwitchAccount(lastAccount);
                                 break;
                             case 5://签名异常
                                 view.showToast(AppUtils.getString(AppUtils.getResourceId("signature_error", "string")));
+                                view.showSwitchAccount(lastAccount);
                                 break;
                             case 6://请求参数异常
                                 view.showToast(AppUtils.getString(AppUtils.getResourceId("request_params_error", "string")));
+                                view.showSwitchAccount(lastAccount);
                                 break;
                             case 7://封号
 
@@ -241,6 +248,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                                 break;
                             case 8://该极群账号未注册
                                 view.showToast(AppUtils.getString(AppUtils.getResourceId("account_not_exist", "string")));
+                                view.showSwitchAccount(lastAccount);
                                 break;
                             case 9://登录失败，账号或密码不正确
                                 view.hideLoggingIn();
@@ -248,6 +256,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                                 view.showJqAccountLogin(lastAccount);
                                 break;
                             default:
+                                view.showSwitchAccount(lastAccount);
                                 break;
                         }
                         view.hideLoggingIn();

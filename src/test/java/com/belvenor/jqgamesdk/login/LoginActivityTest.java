@@ -123,6 +123,19 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aSavedAccountGoneFromTheServerIsOfferedTheSwitchPage() {
+        StandInServer.Account a = registerJq();
+        closeAll();
+        server.accounts.remove(a.name);
+
+        openType1();
+        later("delayed_login_duration", 1);
+        d.until(() -> str("account_not_exist").equals(ShadowToast.getTextOfLatestToast()), 2000);
+        d.settle(300);
+        assertEquals("the switch page, not an empty screen", a.name, text("account_tv"));
+    }
+
+    @Test
     public void aSavedAccountLogsInBehindTheLoggingInDialogUnlessTheUserSwitches() {
         StandInServer.Account a = registerJq();
         closeAll();
