@@ -69,6 +69,9 @@ public class RealNameAuthenticationFragment extends BaseFragment implements View
      * 成年且未绑定手机时提醒绑定，否则关闭
      */
     public void onAuthSuccess(boolean adult) {
+        if (getActivity() == null) {
+            return;
+        }
         if (adult && TextUtils.isEmpty(phone) && AppUtils.shouldRemindAccount(account)) {
             ((LoginActivity) getActivity()).showBindPhone(new AccountInfo(GameConfig.uid, account, "", GameConfig.token, "", phone));
         } else {

@@ -91,6 +91,8 @@ public class JqAccountRegisterOrLoginFragment extends BaseFragment implements Vi
     }
 
     public void finishActivity() {
-        getActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 }

@@ -91,7 +91,9 @@ public class PhoneLoginFragment extends BaseFragment implements PhoneRegisterCon
 
     @Override
     public void onRealNameCheckFinished() {
-        getActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     @Override

@@ -59,6 +59,8 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void finishActivity() {
-        getActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 }
