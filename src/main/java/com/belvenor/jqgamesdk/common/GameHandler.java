@@ -265,6 +265,7 @@ public final class GameHandler {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        ToastUtils.showToast(AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string")));
                     }
 
                 });

@@ -59,6 +59,7 @@ public class BindPhonePresenter {
 
             @Override
             public void onError(Throwable e) {
+                toast("verification_code_send_error");
             }
 
             @Override
