@@ -16,6 +16,7 @@ import com.belvenor.jqgamesdk.utils.GdtActionHelper;
 import com.belvenor.jqgamesdk.utils.UcReportUtils;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
@@ -31,6 +32,7 @@ import static com.belvenor.jqgamesdk.utils.AppUtils.getString;
 public class PhoneRegisterPresenter implements PhoneRegisterContract.Presenter {
     private PhoneRegisterContract.Model model;
     private PhoneRegisterContract.View view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public PhoneRegisterPresenter(PhoneRegisterContract.View view, PhoneRegisterContract.Model model){
         this.view = view;
@@ -91,7 +93,7 @@ public class PhoneRegisterPresenter implements PhoneRegisterContract.Presenter {
         model.sendVerificationCode(phone, new Observer<ResultContent<JSONObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             // Only these four codes show a message. Any other code produces no toast.
@@ -112,6 +114,7 @@ public class PhoneRegisterPresenter implements PhoneRegisterContract.Presenter {
                     default:
                         break;
                 }
+                view.hideLoading();
             }
 
             @Override
@@ -121,7 +124,8 @@ public class PhoneRegisterPresenter implements PhoneRegisterContract.Presenter {
 
             @Override
             public void onError(Throwable e) {
-
+                view.showToast(getString(getResourceId("verification_code_send_error","string")));
+                view.hideLoading();
             }
 
             @Override
@@ -138,7 +142,7 @@ public class PhoneRegisterPresenter implements PhoneRegisterContract.Presenter {
         model.login(phone, verificationCode, new Observer<ResultContent<ResultLoginBody>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             void handleResponse(final ResultContent<ResultLoginBody> result){
@@ -230,7 +234,7 @@ public class PhoneRegisterPresenter implements PhoneRegisterContract.Presenter {
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 
     /**
