@@ -70,6 +70,7 @@ public class SwitchAccountModel implements SelectLoginContract.SelectLoginModel 
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("verification_code_send_error", "string")));
                     }
 
                     @Override
