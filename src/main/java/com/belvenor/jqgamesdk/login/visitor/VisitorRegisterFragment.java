@@ -41,6 +41,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorCont
     private String uid;
     private String token;
     private VisitorContract.VisitorPresenter presenter;
+    private CountDownTimer countDownTimer;
 
     @Override
     public void setPresenter(VisitorContract.VisitorPresenter presenter) {
@@ -115,7 +116,9 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorCont
 
     @Override
     public void finishActivity() {
-        getActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     @Override
@@ -124,7 +127,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorCont
     }
 
     public void startCountDown() {
-        new CountDownTimer(AppUtils.getInteger(AppUtils.getResourceId("visitor_count_down", "integer")) * 1000, 1000) {
+        countDownTimer = new CountDownTimer(AppUtils.getInteger(AppUtils.getResourceId("visitor_count_down", "integer")) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 String secondString = "" + millisUntilFinished / 1000;
@@ -167,7 +170,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorCont
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 保存屏幕
                 saveScreenshot();
             } else {
@@ -195,6 +198,15 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorCont
                 return false;
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     public void onReset() {
