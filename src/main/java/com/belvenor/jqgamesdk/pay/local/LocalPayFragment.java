@@ -1,5 +1,6 @@
 package com.belvenor.jqgamesdk.pay.local;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +83,9 @@ public class LocalPayFragment extends BaseFragment implements PaymentContract.Pa
     @Override
     public void onPaySuccess() {
         GameHandler.payCallBack.onSuccess(paymentInfo.cpBillNo);
-        getActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
     @Override
@@ -97,15 +100,17 @@ public class LocalPayFragment extends BaseFragment implements PaymentContract.Pa
 
     @Override
     public void startAlipay(final String orderInfo) {
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Map<String, String> result = new PayTask(getActivity()).payV2(orderInfo, true);
-                getActivity().runOnUiThread(new Runnable() {
+                final Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if ("9000".equals(result.get("resultStatus"))) {
-                            onPaySuccess();
+                            GameHandler.payCallBack.onSuccess(paymentInfo.cpBillNo);
+                            activity.finish();
                         } else {
                             showMessage(getString(getResourceId("pay_fail", "string")) + result.get("resultStatus"));
                         }
