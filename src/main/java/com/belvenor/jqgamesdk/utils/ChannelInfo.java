@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.android.zgj.multiChannelPackageTool.MCPTool;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -39,7 +40,12 @@ public class ChannelInfo {
         String value = "";
         try {
             Properties props = new Properties();
-            props.load(AppUtils.getContext().getAssets().open(AppUtils.getString(AppUtils.getResourceId("key_channel_info_file_name", "string"))));
+            InputStream in = AppUtils.getContext().getAssets().open(AppUtils.getString(AppUtils.getResourceId("key_channel_info_file_name", "string")));
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
             value = props.getProperty(key);
         } catch (IOException e) {
             e.printStackTrace();
