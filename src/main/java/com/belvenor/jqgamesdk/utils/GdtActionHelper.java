@@ -90,7 +90,7 @@ public class GdtActionHelper {
         if (gdtAvailable) {
             try {
                 // info.getOrderAmount()表示真实充值，此处的100表示转换为“分”单位
-                int orderAmount = Double.valueOf(Double.valueOf(gdtPayInfo.getOrderAmount()) * 100d).intValue();
+                int orderAmount = (int) Math.round(Double.valueOf(gdtPayInfo.getOrderAmount()) * 100d);
                 JSONObject action = new JSONObject();
                 action.put("value", orderAmount);
                 GDTAction.logAction("PURCHASE", action);
