@@ -27,9 +27,13 @@ public class ScreenshotSaver {
         File imagePath = new File(fileDir, fileName); //将要保存图片的路径
         try {
             FileOutputStream fos = new FileOutputStream(imagePath);
-            boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            boolean compressed;
+            try {
+                compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             Uri uri = Uri.fromFile(imagePath);
             // The scan broadcast is sent even when compress returned false.
