@@ -348,9 +348,15 @@ public class MainActivity extends Activity {
             if (nativeAndroid != null) {
                 nativeAndroid.exitGame();
             }
-            // Ends the whole process right after the player is shut down, so onDestroy and its
-            // offline report do not run on this path.
-            System.exit(0);
+            // onDestroy does not run on this path, so the offline report is sent here. It goes out
+            // on a background thread, and the whole process ends a moment later to let it leave.
+            sdk.sendUserOffline();
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    System.exit(0);
+                }
+            }, 1000);
         }
     }
 
