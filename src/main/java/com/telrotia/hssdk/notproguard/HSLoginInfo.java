@@ -97,29 +97,28 @@ public class HSLoginInfo implements Serializable {
         edit.apply();
         HSSDK.getCustomerFloat();
         TestDialogFra.getInstance().refreshData();
-        // The real-name check is only requested once per uid; checked uids are cached under UID_TEMP
+        // The real-name check is only requested until it succeeds once for a uid; checked uids are cached under UID_TEMP
         String uidTemp = PrefsStore.getInstance().getString("UID_TEMP", "");
         Gson gson = new Gson();
-        Set<String> mapRet = gson.fromJson(uidTemp, new TypeToken<Set<String>>() {
+        final Set<String> mapRet = gson.fromJson(uidTemp, new TypeToken<Set<String>>() {
         }.getType());
-        // A null set means no uid has been cached yet. The else branch starts a new set holding
-        // this uid.
+        // A null set means no uid has been cached yet. The else branch starts a new set, which
+        // holds this uid once the request succeeds.
         if(mapRet!=null){
             SdkLogger.logDebug("start cache map ....");
             SdkLogger.logDebug("end cache map ....");
             if(!mapRet.contains(uid+"")){
                 SdkLogger.logDebug("uid not cache..."+uid);
-                // The uid is cached before the request is sent and the reply is ignored, so a
-                // failed request is not sent again for this uid.
-                mapRet.add(uid+"");
-                PrefsStore.getInstance().putString("UID_TEMP", new Gson().toJson(mapRet));
+                // The uid is cached only once the request succeeds, so a failed request is
+                // sent again at the next save for this uid.
                 HttpRequest checkRealAndAgainReal = HttpRequest.create("https://www.sdk.example/mobile/ZenvaRio/checkRealAndAgainReal");
                 checkRealAndAgainReal.addParam("uid",uid);
                 checkRealAndAgainReal.addParam("token",u_token);
                 checkRealAndAgainReal.post2(new ResponseHandler() {
                     @Override
                     public void onSuccess(String s, String path) {
-
+                        mapRet.add(uid+"");
+                        PrefsStore.getInstance().putString("UID_TEMP", new Gson().toJson(mapRet));
                     }
                 });
             }else{
@@ -127,16 +126,15 @@ public class HSLoginInfo implements Serializable {
             }
         }else{
             SdkLogger.logDebug("uid not cache...not check"+uid);
-            Set<String> set=  new HashSet<>();
-            set.add(uid+"");
-            PrefsStore.getInstance().putString("UID_TEMP", new Gson().toJson(set));
+            final Set<String> set=  new HashSet<>();
             HttpRequest checkRealAndAgainReal = HttpRequest.create("https://www.sdk.example/mobile/ZenvaRio/checkRealAndAgainReal");
             checkRealAndAgainReal.addParam("uid",uid);
             checkRealAndAgainReal.addParam("token",u_token);
             checkRealAndAgainReal.post2(new ResponseHandler() {
                 @Override
                 public void onSuccess(String s, String path) {
-
+                    set.add(uid+"");
+                    PrefsStore.getInstance().putString("UID_TEMP", new Gson().toJson(set));
                 }
             });
         }
