@@ -102,6 +102,10 @@ public class BagScoreAdp extends BaseAdapter {
 
         btnText.setVisibility(View.GONE);
 
+        TextView modifyView = convertView.findViewById(ResourceIds.getViewId(activity, "modify"));
+        modifyView.setVisibility(View.GONE);
+        modifyView.setOnClickListener(null);
+
         loadImage((Context) activity, divide.getGoods_icon(), 6, iconView);
 
         goodsTypeName.setText(divide.getGoods_type_name());
