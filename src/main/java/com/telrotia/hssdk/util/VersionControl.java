@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -25,10 +26,15 @@ public class VersionControl extends Service {
     public final String fileProviderAuthority = AppInfo.getPackageName() + ".fileprovider";
     public final String notificationTitle = AppInfo.getAppName() + "更新";
     public DownloadManager downloadManager;
+    private long downloadId = -1;
 
     public BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (downloadId == -1 || id != downloadId || !isDownloadSuccessful(id)) {
+                return;
+            }
             SdkLogger.logDebug("下载完成");
             installApk();
         }
@@ -49,8 +55,10 @@ public class VersionControl extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String url = intent.getStringExtra("url");
-        startDownload(url);
+        if (intent != null) {
+            String url = intent.getStringExtra("url");
+            startDownload(url);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -60,6 +68,10 @@ public class VersionControl extends Service {
         // 创建下载请求
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        File oldFile = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apkName);
+        if (oldFile.exists()) {
+            oldFile.delete();
+        }
         request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, apkName);
         // 设置通知栏标题
         request.setTitle(notificationTitle);
@@ -71,8 +83,21 @@ public class VersionControl extends Service {
         // 允许扫描媒体存储
         request.allowScanningByMediaScanner();
         // 将下载请求加入下载队列
-        downloadManager.enqueue(request);
+        downloadId = downloadManager.enqueue(request);
 
+    }
+
+    private boolean isDownloadSuccessful(long id) {
+        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst()
+                    && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
+        }
     }
 
     // 安装APK
