@@ -173,6 +173,9 @@ public class BindAliPayPage extends MyDiagFragment {
                     public void onSuccess(String requestId, String msg) {
                       ToastUtil.setGravity(Gravity.CENTER,0,0);
                       ToastUtil.show(msg);
+                      if (timer != null) {
+                        timer.cancel();
+                      }
                       timer = new ResendCodeTimer(60 * 1000,1000);
                       timer.start();
                     }
@@ -259,6 +262,9 @@ public class BindAliPayPage extends MyDiagFragment {
                     public void onSuccess(String requestId, String msg) {
                       ToastUtil.setGravity(Gravity.CENTER,0,0);
                       ToastUtil.show(msg);
+                      if (timer != null) {
+                        timer.cancel();
+                      }
                       timer = new ResendCodeTimer(60 * 1000,1000);
                       timer.start();
                     }
@@ -310,5 +316,8 @@ public class BindAliPayPage extends MyDiagFragment {
     super.onDismiss(dialog);
     // Cleared on every dismissal, whether by close_btn or after a successful submit.
     ToastHelper.bindAliPayShown = false;
+    if (timer != null) {
+      timer.cancel();
+    }
   }
 }
