@@ -67,9 +67,9 @@ public class BindIdCardWin extends MyDiagFragment {
 
     @Override
     public int getInputType() {
-      // The phone input class brings up a numeric keypad. getAcceptedChars still limits which
+      // The text input class brings up a keyboard that includes X. getAcceptedChars still limits which
       // characters are entered.
-      return InputType.TYPE_CLASS_PHONE;
+      return InputType.TYPE_CLASS_TEXT;
     }
   };
   public final void bindViews(View inflate) {
