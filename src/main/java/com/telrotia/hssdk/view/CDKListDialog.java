@@ -54,6 +54,11 @@ public class CDKListDialog extends MyDiagFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        if (wallet == null || cdkList == null) {
+            // 重建后数据丢失，直接关闭对话框
+            dismiss();
+            return null;
+        }
         View view = LayoutInflater.from(this.getActivity())
                 .inflate(ResourceIds.getLayoutId(getActivity().getApplicationContext(), "cdk_dialog_layout"), container, false);
         titleView = view.findViewById(ResourceIds.getViewId(getActivity().getApplicationContext(), "cdk_title"));
