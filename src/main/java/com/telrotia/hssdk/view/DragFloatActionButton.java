@@ -55,6 +55,7 @@ public class DragFloatActionButton extends ImageView {
     public int type = 1;//浮窗样式，决定拖动与点击的处理方式
     public ObjectAnimator alphaAnimator;
     public ObjectAnimator translationAnimator;
+    private CountDownTimer slideTimer;
 
     public Boolean getIsShow() {
         return isShow;
@@ -102,6 +103,11 @@ public class DragFloatActionButton extends ImageView {
 
     public final void init() {
         this.setImageResource(ResourceIds.getDrawableId(getContext(), "xfcs"));
+        paint = new Paint();
+        paint.setColor(Color.RED);
+        paint.setAntiAlias(true);
+        paint.setDither(true);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
         // fadeToTranslucent cannot reach snapToEdge here because shouldInHalf is still false, so
         // layoutParams may still be null at construction.
         buttonWidth = HSUtil.getScreenWidth();
@@ -147,6 +153,9 @@ public class DragFloatActionButton extends ImageView {
                 if (translationAnimator != null) {
                     translationAnimator.cancel();
                 }
+                if (slideTimer != null) {
+                    slideTimer.cancel();
+                }
                 if (alphaAnimator != null) {
                     alphaAnimator.cancel();
                 }
@@ -176,7 +185,7 @@ public class DragFloatActionButton extends ImageView {
                         // About 30 ticks of 20 ms, each moving buttonWidth/30 (36 px on a 1080 px
                         // screen). onFinish then sets x exactly, so the tick count does not
                         // matter.
-                        new CountDownTimer(600, 20) {
+                        slideTimer = new CountDownTimer(600, 20) {
                             boolean finalIsLeft = isLeft;
 
                             @Override
@@ -318,10 +327,10 @@ public class DragFloatActionButton extends ImageView {
         shouldInHalf = res;
         if (shouldInHalf) {
             // translationX +22dp after 2.5 s. inHalf is set at once, before the animation runs.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(DragFloatActionButton.this, "translationX", new float[]{HSUtil.dp2px(22)});
-            animator.setDuration(300);
-            animator.setStartDelay(2500);
-            animator.start();
+            translationAnimator = ObjectAnimator.ofFloat(DragFloatActionButton.this, "translationX", new float[]{HSUtil.dp2px(22)});
+            translationAnimator.setDuration(300);
+            translationAnimator.setStartDelay(2500);
+            translationAnimator.start();
             inHalf = true;
         }
     }
