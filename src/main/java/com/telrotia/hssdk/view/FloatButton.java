@@ -49,6 +49,7 @@ public class FloatButton extends ImageView {
     public boolean shouldInHalf = false;
     public int halfInScreenCount;
     public ObjectAnimator translationAnimator;
+    private ObjectAnimator translationAnimatorY;
     public ObjectAnimator alphaAnimator;
     public boolean ready;
 
@@ -113,6 +114,12 @@ public class FloatButton extends ImageView {
         boolean snapBottom = l.y > screenHeight / 2 - HSUtil.dp2px(52);
 
         SdkLogger.logDebug("ssssss", new Object[]{l.x, (-screenWidth / 2 + HSUtil.dp2px(22))});
+        if (translationAnimator != null) {
+            translationAnimator.cancel();
+        }
+        if (translationAnimatorY != null) {
+            translationAnimatorY.cancel();
+        }
         if (snapLeft || snapRight) {
             // Slides the view 22 dp outward, so part of it sits past the edge. The 2.5 s delay
             // runs after the 2 s alpha delay.
@@ -127,10 +134,10 @@ public class FloatButton extends ImageView {
         if (snapTop || snapBottom) {
             float offset = HSUtil.dp2px(22);
             float trY = snapTop ? -offset : offset;
-            translationAnimator = ObjectAnimator.ofFloat(this, "translationY", trY);
-            translationAnimator.setDuration(300);
-            translationAnimator.setStartDelay(2500);
-            translationAnimator.start();
+            translationAnimatorY = ObjectAnimator.ofFloat(this, "translationY", trY);
+            translationAnimatorY.setDuration(300);
+            translationAnimatorY.setStartDelay(2500);
+            translationAnimatorY.start();
             hiddenInHalf = true;
         }
     }
@@ -149,6 +156,9 @@ public class FloatButton extends ImageView {
         screenWidth = HSUtil.getScreenWidth();
         screenHeight = HSUtil.getScreenHeight();
         ready = true;
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
+        paint.setColor(Color.RED);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
     }
 
 
@@ -166,9 +176,8 @@ public class FloatButton extends ImageView {
         super.onDraw(canvas); //必须有
         //画布上画一个点
         if (isShow) {
-            // Red dot of radius 10 px in the top-right corner. paint is created only in
-            // onFinishInflate, so the dot needs an XML-inflated instance, and isShow must not be
-            // null when unboxed here.
+            // Red dot of radius 10 px in the top-right corner. paint is created in init and again
+            // in onFinishInflate, and isShow must not be null when unboxed here.
             canvas.drawCircle(getWidth() - 10, 10, 10, paint);
         }
     }
@@ -207,6 +216,9 @@ public class FloatButton extends ImageView {
                 if (translationAnimator != null) {
                     translationAnimator.cancel();
                 }
+                if (translationAnimatorY != null) {
+                    translationAnimatorY.cancel();
+                }
                 if (alphaAnimator != null) {
                     alphaAnimator.cancel();
                 }
@@ -226,15 +238,15 @@ public class FloatButton extends ImageView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // The snap animators wait 2.5 s, while the reset animators below start at once. So
+                // The snap animators wait 2.5 s, while the reset animators start at once. So
                 // the button first returns to full view and then hides again.
-                snapToEdge();
-                startAlphaAnimation();
                 float translationXBack = l.x == -HSUtil.dp2px(44) ? HSUtil.dp2px(44) : 0;
                 ObjectAnimator.ofFloat(this, "translationX", translationXBack).start();
                 float translationYBack = l.y == HSUtil.dp2px(44) ? HSUtil.dp2px(44) : 0;
                 ObjectAnimator.ofFloat(this, "translationY", translationYBack).start();
                 hiddenInHalf = false;
+                snapToEdge();
+                startAlphaAnimation();
                 // Saving the position and running the click both happen only when
                 // SdkUtils.isFastClick() returns true.
                 if (SdkUtils.isFastClick()) {
