@@ -90,6 +90,12 @@ public class ForgetPwd extends Activity {
             public void onSuccess(String success, String message) {
                 // The 60 s countdown starts only after the server reports success, so a failed
                 // request leaves the button ready to send.
+                if (ForgetPwd.this.isFinishing()) {
+                    return;
+                }
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new ResendTimer(60000, 1000);
                 timer.start();
                 SdkUtils.showToast(message);
