@@ -31,6 +31,7 @@ import java.util.List;
 public class KFGWFloatActionButton extends ImageView {
 
     public ObjectAnimator slideAnimator, fadeAnimator;
+    private CountDownTimer slideTimer;
     /**
      * actionType defaults to 1, so the button acts as the customer-service button until setType is
      * called.
@@ -126,6 +127,7 @@ public class KFGWFloatActionButton extends ImageView {
             slidePartially.setDuration(300L);
             slidePartially.setStartDelay(2500L);
             slidePartially.start();
+            slideAnimator = slidePartially;
             slidAside = true;
         }
     }
@@ -221,6 +223,7 @@ public class KFGWFloatActionButton extends ImageView {
                 // Pending delayed animators are cancelled so they cannot fade or slide the button
                 // mid-drag.
                 if (slideAnimator != null) slideAnimator.cancel();
+                if (slideTimer != null) slideTimer.cancel();
                 if (fadeAnimator != null) fadeAnimator.cancel();
                 fadeAnimator = ObjectAnimator.ofFloat(this, "alpha", new float[]{1.0f, 1.0f});
                 fadeAnimator.start();
@@ -262,7 +265,7 @@ public class KFGWFloatActionButton extends ImageView {
                             // 600 ms at 20 ms ticks is about 30 steps of width/30. onFinish then
                             // snaps x to ±width/2 + 22 dp. For width 1080 that is -474 on the left
                             // or 606 on the right.
-                            new CountDownTimer(600L, 20L) {
+                            slideTimer = new CountDownTimer(600L, 20L) {
                                 @Override
                                 public void onFinish() {
                                     windowParams.x = (toLeft ? -screenWidth : screenWidth) / 2 + HSUtil.dp2px(22.0F);
