@@ -45,11 +45,15 @@ public final class HsGame {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
+    /** The launcher activity's lifecycle, as the last startThroughInit started it. */
+    public static ActivityController<MainActivity> game;
+
     /** Starts the launcher activity and runs the jq InitActivity it opens until it finishes. */
     public static MainActivity startThroughInit() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        game = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = game.get();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() == null || !next.getComponent().getClassName().equals(InitActivity.class.getName())) continue;

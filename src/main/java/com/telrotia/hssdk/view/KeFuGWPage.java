@@ -34,6 +34,7 @@ import com.telrotia.hssdk.notproguard.HSSDK;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -200,6 +201,7 @@ public class KeFuGWPage extends MyDiagFragment implements View.OnClickListener
             // For example, 3725000 ms gives hours 1.
             int hours = (int) millisUntilFinished / 3600000;
             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             String time = sdf.format(new Date(millisUntilFinished));
             textView.setText(hours + ":" + time);
             // Keeps the remaining time in the static field. onFinish puts the default back.
@@ -435,12 +437,25 @@ public class KeFuGWPage extends MyDiagFragment implements View.OnClickListener
         // theme's. Zero decor padding lets the layout reach the screen edges.
         window = getDialog().getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-        window.setAttributes(lp);
+        if (floatButton == null || floatButton.getVisibility() != View.VISIBLE)
+        {
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+            window.setAttributes(lp);
+        }
         //沉浸式全屏，隐藏状态栏和导航栏
         Objects.requireNonNull(window).getDecorView().setSystemUiVisibility(3846);
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (countDownTimer != null)
+        {
+            countDownTimer.cancel();
+        }
     }
 
     //显示悬浮窗口

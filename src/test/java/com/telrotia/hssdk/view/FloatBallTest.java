@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.HsGame;
 import testsupport.Program;
 
 /** The float ball after login and what its menu (SuspendedWin) opens. */
@@ -148,6 +150,11 @@ public class FloatBallTest {
     @Test
     public void thePlatformsWindowsOpenAndAfterEnteringTheGameTheBallOpensOnTheRedPacketTab() throws Exception {
         assertTrue("adviser", KeFuGWPage.getInstance() != null && KeFuGWPage.getInstance().isAdded());
+        // closed to its small float, the adviser's window stays small after the game goes to the background and back
+        Program.find("kfgw_btn_close").performClick();
+        HsGame.game.pause().stop().restart().resume();
+        Program.pump(300);
+        assertEquals(WindowManager.LayoutParams.WRAP_CONTENT, KeFuGWPage.getInstance().getDialog().getWindow().getAttributes().width);
         Program.page("{\"type\":\"submit\",\"serverId\":1,\"roleLevel\":\"1\",\"roleName\":\"hero\",\"roleId\":\"r1\",\"serverName\":\"S1\",\"createTime\":\"0\"}", 1500);
         assertTrue("activity pop-up", TimeDialogFraRepNew.current != null && TimeDialogFraRepNew.current.isAdded());
         StringBuilder shown = new StringBuilder();
