@@ -22,6 +22,9 @@ public class Tencent {
         return false;
     }
 
+    public void logout(Context context) {
+    }
+
     public int login(Activity activity, String scope, IUiListener listener) {
         if (listener != null) listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ is not installed", "appId " + appId));
         return -1;

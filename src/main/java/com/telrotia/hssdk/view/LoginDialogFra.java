@@ -388,9 +388,10 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult {
         contentView.findViewById(qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!tencent.isSessionValid()) {
-                    tencent.login(getActivity(), "all", qqListener);
+                if (tencent.isSessionValid()) {
+                    tencent.logout(getActivity());
                 }
+                tencent.login(getActivity(), "all", qqListener);
             }
         });
 
