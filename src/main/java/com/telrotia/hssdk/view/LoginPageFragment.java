@@ -242,6 +242,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
 
     // 手机验证码登录
     public final void loginByPhoneCode(final String phone, String pwd) {
+        final String plainPhone = phoneInput.getText().toString();
 
         showProgress();
         HttpRequest httpRequest = HttpRequest.create("https://www.sdk-portal.example/mobile/appGame/sdkMobileLogin");
@@ -266,7 +267,6 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
                 clearLoginInputs();
                 HSUserInfo hsUserInfo = new Gson().fromJson(data, HSUserInfo.class);
                 hsUserInfo.setLoginType(3);
-                hsUserInfo.setPassword(phonePwdInput.getText().toString());
                 hsUserInfo.save("2");
 
 
@@ -278,7 +278,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
                 if ("1".equals(hsUserInfo.getReg())) {
 
                     if (hsUserInfo.getPassword() != null && !hsUserInfo.getPassword().isEmpty()) {
-                        SaveFra.saveAccountScreenshot(phone, hsUserInfo.getPassword());
+                        SaveFra.saveAccountScreenshot(plainPhone, hsUserInfo.getPassword());
                     }
                     if (PrefsStore.getInstance().getBoolean("isGDT")) {
                         ActionUtils.onLogin("mobileReg", true);
@@ -358,7 +358,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
             Drawable dwable = null;
             if (quickShowPwdButton.isSelected()) {
                 dwable = getResources().getDrawable(ResourceIds.getDrawableId(getActivity(), "show_pwd"));
-                quickPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                quickPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 dwable = getResources().getDrawable(ResourceIds.getDrawableId(getActivity(), "hide_pwd"));
                 quickPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -376,7 +376,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
             Drawable dwable = null;
             if (accShowPwdButton.isSelected()) {
                 dwable = getResources().getDrawable(ResourceIds.getDrawableId(getActivity(), "show_pwd"));
-                accPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                accPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 dwable = getResources().getDrawable(ResourceIds.getDrawableId(getActivity(), "hide_pwd"));
                 accPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -542,9 +542,10 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
     }
 
     public final void loginWithQQ() {
-        if (!tencent.isSessionValid()) {
-            tencent.login(getActivity(), "all", qqListener);
+        if (tencent.isSessionValid()) {
+            tencent.logout(getActivity());
         }
+        tencent.login(getActivity(), "all", qqListener);
     }
 
     public final void loginWithWeChat() {
@@ -766,14 +767,14 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
         }
 
         this.accLoginRadio = (RadioButton) view.findViewById(ResourceIds.getViewId(getActivity().getApplicationContext(), "btn_acc_login"));
-        if (loginListData.size() > 0) {
+        if (loginListData.size() > 1) {
             if (loginListData.get(1).getStatus() != 1) {
                 this.accLoginRadio.setVisibility(View.GONE);
             }
         }
 
         this.phoneLoginRadio = (RadioButton) view.findViewById(ResourceIds.getViewId(getActivity().getApplicationContext(), "btn_phone_login"));
-        if (loginListData.size() > 0) {
+        if (loginListData.size() > 2) {
             if (loginListData.get(2).getStatus() != 1) {
                 this.phoneLoginRadio.setVisibility(View.GONE);
             }
@@ -781,7 +782,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
 
         this.thirdLoginRadio = (RadioButton) view.findViewById(ResourceIds.getViewId(getActivity().getApplicationContext(), "btn_third_login"));
         thirdLoginRadio.setVisibility(View.GONE);
-        if (loginListData.size() > 0) {
+        if (loginListData.size() > 3) {
             if (loginListData.get(3).getStatus() == 1) {
                 thirdLoginRadio.setVisibility(View.VISIBLE);
             }
@@ -1294,6 +1295,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
             @Override
             public void onSuccess(String data, String message) {
                 if ("".equals(data)) {
+                    bindViews(rootView, new ArrayList<LoginListData>());
                     return;
                 }
                 String list1 = null;
@@ -1305,7 +1307,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
                 }
                 List<LoginListData> loginListData = new Gson().fromJson(list1, new TypeToken<List<LoginListData>>() {
                 }.getType());
-                bindViews(rootView, loginListData);
+                bindViews(rootView, loginListData != null ? loginListData : new ArrayList<LoginListData>());
             }
         });
     }
