@@ -72,6 +72,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
             pubMsgButton.setTextColor(0xffffffff);
             listView.setVisibility(View.VISIBLE);
             msgListView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
         } else {
             pubMsgButton.setTextColor(Color.parseColor("#8E8E8E"));
         }
@@ -119,9 +120,10 @@ public class MessageActivity extends Activity implements View.OnClickListener {
                 // Replaces the list. The adapter reads the field on every call, so
                 // notifyDataSetChanged picks up the new one.
                 notices = noticeEntry.getList();
-                if (notices.size() == 0) {
-                    getMsgListView(MessageActivity.this).setVisibility(View.GONE);
-                    getEmptyView(MessageActivity.this).setVisibility(View.VISIBLE);
+                if (myMsgButton.isSelected()) {
+                    boolean empty = notices.size() == 0;
+                    getMsgListView(MessageActivity.this).setVisibility(empty ? View.GONE : View.VISIBLE);
+                    getEmptyView(MessageActivity.this).setVisibility(empty ? View.VISIBLE : View.GONE);
                 }
                 getMessageAdapter(MessageActivity.this).notifyDataSetChanged();
             }
