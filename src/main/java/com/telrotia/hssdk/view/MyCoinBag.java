@@ -103,7 +103,7 @@ public class MyCoinBag extends RelativeLayout {
                             emptyView.setVisibility(VISIBLE);
                         }
                     } else {
-                        emptyView.setVisibility(GONE);
+                        emptyView.setVisibility(VISIBLE);
                     }
                 }
             });
