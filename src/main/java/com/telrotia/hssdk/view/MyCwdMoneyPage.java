@@ -84,13 +84,18 @@ public class MyCwdMoneyPage extends MyDiagFragment {
 
                 if (pageIndex == 1 && entry.getList().size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
+                    records.clear();
+                    adapter.notifyDataSetChanged();
                     handler.sendEmptyMessage(3);
                     return;
                 }
 
                 if (entry.getList().size() > 0) {
                     // 如果是下拉刷新，先清空原来的数据
-                    if (pageIndex == 1) records.clear();
+                    if (pageIndex == 1) {
+                        records.clear();
+                        emptyView.setVisibility(View.GONE);
+                    }
                     // records也是数据源
                     records.addAll(entry.getList());
                     // 第一页说明是下拉刷新，否则是上拉加载
