@@ -141,7 +141,12 @@ public class MyDialogWebView extends MyDiagFragment {
         @JavascriptInterface
         public void finish() {
             clearCookies();
-            MyDialogWebView.this.dismiss();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    MyDialogWebView.this.dismiss();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -184,6 +189,9 @@ public class MyDialogWebView extends MyDiagFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
         clearCookies();
     }
 

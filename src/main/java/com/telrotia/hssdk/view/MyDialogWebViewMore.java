@@ -81,6 +81,7 @@ public class MyDialogWebViewMore extends MyDiagFragment {
             if (loadingWebView != null) {
                 loadingWebView.destroy();
             }
+            handler1.sendEmptyMessage(PAYWX);
         }
     }
 
@@ -204,6 +205,9 @@ public class MyDialogWebViewMore extends MyDiagFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
         clearCookies();
     }
 
@@ -379,7 +383,12 @@ public class MyDialogWebViewMore extends MyDiagFragment {
         @JavascriptInterface
         public void finish() {
             Log.e("finish", "startAnimation");
-            closeDialog();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    closeDialog();
+                }
+            });
         }
 
         /**
@@ -462,7 +471,7 @@ public class MyDialogWebViewMore extends MyDiagFragment {
 
                 SdkLogger.logDebug("ssssssss", new Object[]{"onReceivedHttpError:" + request.toString()});
 
-                if (!weixinPayStarted) {
+                if (!weixinPayStarted && request.isForMainFrame()) {
                     mLoadingDialog.cancel();
                     loadingWebView.destroy();
                     SdkUtils.showToast("支付失败，请重试");
@@ -512,6 +521,13 @@ public class MyDialogWebViewMore extends MyDiagFragment {
 
                 if (isIntercepted) {
                     mLoadingDialog.cancel();
+                    final WebView payView = view;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            payView.destroy();
+                        }
+                    });
                     return true;
                 }
 
