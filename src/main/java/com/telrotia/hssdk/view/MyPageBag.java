@@ -90,6 +90,7 @@ public class MyPageBag extends RelativeLayout {
                 btn1View.setTextColor(Color.parseColor("#FFAC37"));
 
                 bagListView.setAdapter(scoreAdapter);
+                noDataText.setVisibility(scoreAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
 
             }
         });
@@ -101,12 +102,13 @@ public class MyPageBag extends RelativeLayout {
                 btn1View.setTextColor(Color.BLACK);
 
                 bagListView.setAdapter(bagAdapter);
+                noDataText.setVisibility(bagAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
 
             }
         });
 
-        // Both requests update the same noDataText. Its visibility follows whichever response
-        // arrives last, not the list currently shown.
+        // Both requests update the same noDataText, but only while their own list is the one
+        // currently shown.
         getData1();
         getData2();
     }
@@ -120,6 +122,7 @@ public class MyPageBag extends RelativeLayout {
                Bag bag =  new Gson().fromJson(responseText,Bag.class);
 
                 bagAdapter.setItems(bag.getList());
+                if (bagListView.getAdapter() != bagAdapter) return;
 
                 if(bag.getList().size() > 0) {
                     noDataText.setVisibility(View.GONE);
@@ -145,6 +148,7 @@ public class MyPageBag extends RelativeLayout {
                 BagScore bag =  new Gson().fromJson(responseText,BagScore.class);
 
                 scoreAdapter.setItems(bag.getList());
+                if (bagListView.getAdapter() != scoreAdapter) return;
 
                 if(bag.getList().size() > 0) {
                     noDataText.setVisibility(View.GONE);
@@ -321,6 +325,9 @@ public class MyPageBag extends RelativeLayout {
             // Drops a click handler left by a recycled row; each branch that shows the button sets
             // its own.
             btnText.setOnClickListener(null);
+            TextView modifyText = convertView.findViewById(ResourceIds.getViewId(activity, "modify"));
+            modifyText.setOnClickListener(null);
+            modifyText.setVisibility(View.GONE);
 
             btnText.setVisibility(View.GONE);
 
