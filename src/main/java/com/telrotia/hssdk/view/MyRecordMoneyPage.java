@@ -145,12 +145,15 @@ public class MyRecordMoneyPage extends MyDiagFragment {
                     return;
                 }
                 if (pageNo == 1 && entry.getList().size() == 0) {
+                    records.clear();
+                    adapter.notifyDataSetChanged();
                     noDataView.setVisibility(View.VISIBLE);
                     // Message 3 stops whichever indicator matches the current pageNo.
                     handler.sendEmptyMessage(3);
                 } else if (entry.getList().size() > 0) {
                     if (pageNo == 1) {
                         records.clear();
+                        noDataView.setVisibility(View.GONE);
                     }
                     records.addAll(entry.getList());
                     if (pageNo == 1) {
