@@ -126,7 +126,12 @@ public class MyTotalJFPage extends MyDiagFragment {
                 // The handler is nulled in onDestroy, so a failure arriving afterwards would throw
                 // here. The catch keeps that from crashing.
                 try {
-                    noDataView.setVisibility(View.VISIBLE);
+                    if (pageNo > 1) {
+                        --pageNo;
+                    }
+                    if (records.isEmpty()) {
+                        noDataView.setVisibility(View.VISIBLE);
+                    }
                     handler.sendEmptyMessage(0);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -145,6 +150,8 @@ public class MyTotalJFPage extends MyDiagFragment {
                 // An empty page 1 shows the no-data view, and message 3 stops the refresh
                 // indicator.
                 if (pageNo == 1 && entry.getList().size() == 0) {
+                    records.clear();
+                    adapter.notifyDataSetChanged();
                     noDataView.setVisibility(View.VISIBLE);
                     handler.sendEmptyMessage(3);
                 } else {
