@@ -79,6 +79,9 @@ public class MyVocerPage extends MyDiagFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -109,7 +112,13 @@ public class MyVocerPage extends MyDiagFragment {
                 vouchers = vocerList.getList();
                 if (vouchers.size() == 0) {
                     listView.setVisibility(View.GONE);
-                    vocer.setVisibility(View.VISIBLE);
+                    if (expiredVouchers.size() > 0) {
+                        listViewt.setVisibility(View.VISIBLE);
+                        ll_more.setVisibility(View.VISIBLE);
+                        tv_more.setVisibility(View.GONE);
+                    } else {
+                        vocer.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     handler.sendMessage(handler.obtainMessage(1));
                 }
@@ -139,7 +148,9 @@ public class MyVocerPage extends MyDiagFragment {
                     listViewt.setVisibility(View.GONE);
                     ll_more.setVisibility(View.GONE);
                     tv_more.setVisibility(View.GONE);
-                    vocer.setVisibility(View.VISIBLE);
+                    if (vouchers.size() == 0) {
+                        vocer.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     handler.sendMessage(handler.obtainMessage(3));
                 }
@@ -161,6 +172,9 @@ public class MyVocerPage extends MyDiagFragment {
             // 1: 有效代金券已加载，3: 过期代金券已加载
             @Override
             public void handleMessage(@NonNull Message msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (msg.what == 1) {
                     if (vouchers.size() > 0) {
                         vocer.setVisibility(View.GONE);
