@@ -240,7 +240,9 @@ public class PhoneRegisterFragment extends MyDiagFragment {
                     public void onSuccess(String rawBean, String message) {
                         // The countdown starts only when the server accepts the SMS request, so a
                         // failed send leaves the button clickable.
-                        countDownTimer.start();
+                        if (null != countDownTimer) {
+                            countDownTimer.start();
+                        }
                         SdkUtils.showToast(message);
                     }
                 });
