@@ -22,6 +22,7 @@ public class ProgressButton extends Button{
     public boolean finished;
     public ProgressButton(Context context) {
         super(context);
+        init(context, null);
     }
 
     public ProgressButton(Context context, AttributeSet attrs) {
@@ -31,6 +32,7 @@ public class ProgressButton extends Button{
 
     public ProgressButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
     }
     public final void init(Context context, AttributeSet attrs) {
         progressDrawable = new GradientDrawable();
@@ -57,7 +59,7 @@ public class ProgressButton extends Button{
         if (progress > minProgress && progress <= maxProgress && !finished) {
             // With minProgress 0 and maxProgress 100, progress 40 on a 200 px wide button gives
             // 200 * 0.4 = 80 px.
-            float width = (getMeasuredWidth() * ((float) (progress - minProgress) / (float) maxProgress - minProgress));
+            float width = (getMeasuredWidth() * ((float) (progress - minProgress) / (float) (maxProgress - minProgress)));
             // Keeps the fill at least two corner radii wide so the rounded ends never overlap.
             width = (width < (cornerRadius * 2) ? (cornerRadius * 2) : width);
             fillDrawable.setBounds((int) inset, (int) inset, (int) (width - inset), getMeasuredHeight() - (int) inset);
