@@ -104,6 +104,9 @@ public class RechargeCoinPage extends MyDiagFragment {
 
                 // The whole response is parsed into one entry; coinList is replaced by the
                 // server's option list before any button is built from it.
+                if (getActivity() == null) {
+                    return;
+                }
                 RedPacketEntry redPacketEntry=new Gson().fromJson(data,new TypeToken<RedPacketEntry>(){}.getType());
                 coinList=redPacketEntry.getCoinList();
                 buildCoinButtons();
@@ -277,6 +280,9 @@ public class RechargeCoinPage extends MyDiagFragment {
             @Override
             public void onClick(View view) {
                 //跳转充值页面
+               if (coinList == null || coinList.isEmpty()) {
+                   return;
+               }
                ToastHelper.startPay(getActivity(),coinList.get(selectedIndex).getId(),2);
             }
         });
@@ -284,6 +290,9 @@ public class RechargeCoinPage extends MyDiagFragment {
             @Override
             public void onClick(View view) {
                 //跳转充值页面
+                if (coinList == null || coinList.isEmpty()) {
+                    return;
+                }
                 ToastHelper.startPay(getActivity(),coinList.get(selectedIndex).getId(),1);
             }
         });
