@@ -216,18 +216,22 @@ public class RecordMoneyPage  extends MyDiagFragment implements View.OnClickList
     }
 
     /**
-     * In mode 0 both logs are requested together, and each response fills only its own page, so
-     * arrival order does not matter. Otherwise one page of the coin list is requested, using
+     * Outside mode 1 both logs are requested together, and each response fills only its own page,
+     * so arrival order does not matter. In mode 1 one page of the coin list is requested, using
      * pageNumber.
      */
     public final void loadRecords() {
-        if (mode == 0) {
+        if (mode != 1) {
             ToastHelper.fetchWithdrawDepositsLog(new ResponseHandler() {
                 @Override
                 public void onSuccess(String content, String extension) {
                     Gson gson = new Gson();
                     List<RecordEntry> entries = gson.fromJson(content, new TypeToken<List<RecordEntry>>() {
                     }.getType());
+
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // An empty log hides the list and shows a placeholder in the same container.
                     if (entries.size() == 0) {
@@ -245,6 +249,10 @@ public class RecordMoneyPage  extends MyDiagFragment implements View.OnClickList
                     Gson gson = new Gson();
                     List<RecordEntry> entries = gson.fromJson(content, new TypeToken<List<RecordEntry>>() {
                     }.getType());
+
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     if (entries.size() == 0) {
                         exchangeList.setVisibility(View.GONE);
@@ -276,6 +284,8 @@ public class RecordMoneyPage  extends MyDiagFragment implements View.OnClickList
                     // An empty first page shows the no-data view. Message 3 then ends the refresh
                     // indicator because pageNumber is 1.
                     if (pageNumber == 1 && entry.getList().size() == 0) {
+                        records.clear();
+                        adapter.notifyDataSetChanged();
                         noDataView.setVisibility(View.VISIBLE);
                         handler.sendEmptyMessage(3);
                         return;
@@ -285,6 +295,7 @@ public class RecordMoneyPage  extends MyDiagFragment implements View.OnClickList
                         // Only a refresh clears, so later pages append to what is already shown.
                         if (pageNumber == 1) {
                             records.clear();
+                            noDataView.setVisibility(View.GONE);
                         }
                         records.addAll(entry.getList());
 
