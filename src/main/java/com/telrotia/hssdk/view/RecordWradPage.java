@@ -138,10 +138,12 @@ public class RecordWradPage  extends MyDiagFragment implements View.OnClickListe
                     }.getType());
 
                     // An empty log hides the list and shows a placeholder in the same container.
+                    container.removeViews(1, container.getChildCount() - 1);
                     if (entries.size() == 0) {
                         listView.setVisibility(View.GONE);
                         container.addView(createEmptyView());
                     } else {
+                        listView.setVisibility(View.VISIBLE);
                         listView.setAdapter(new myAdapter(getActivity(), entries));
                     }
                 }
