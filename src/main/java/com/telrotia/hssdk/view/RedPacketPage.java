@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -47,6 +48,7 @@ import org.json.JSONObject;
 public class RedPacketPage extends LinearLayout {
 
     public RedPacketPage.RedPacketCountDown countDownTimer;
+    private long countDownEnd;
     public TextView countdownText;
 
     public TextView redPacketTab;
@@ -79,6 +81,24 @@ public class RedPacketPage extends LinearLayout {
         // once.
         moneyBag.getData();
         loadRedPacketInfo();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = new RedPacketPage.RedPacketCountDown(Math.max(0, countDownEnd - SystemClock.elapsedRealtime()), 1000);
+            countDownTimer.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -280,6 +300,7 @@ public class RedPacketPage extends LinearLayout {
         // countDown changed.
         if (countDownTimer == null) {
             // countDown is in seconds. For example 90 becomes 90000 ms, with a tick every second.
+            countDownEnd = SystemClock.elapsedRealtime() + countDown * 1000;
             countDownTimer = new RedPacketPage.RedPacketCountDown(countDown * 1000, 1000);
             countDownTimer.start();
         }
