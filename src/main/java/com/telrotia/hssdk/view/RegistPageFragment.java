@@ -104,7 +104,7 @@ public class RegistPageFragment extends MyDiagFragment implements View.OnClickLi
             // Selected means the password is visible.
             if (mIsShowPwd.isSelected()) {
                 pic = getResources().getDrawable(ResourceIds.getDrawableId(getActivity(), "show_pwd"));
-                mPwdText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mPwdText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 pic = getResources().getDrawable(ResourceIds.getDrawableId(getActivity(), "hide_pwd"));
                 mPwdText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
