@@ -100,6 +100,9 @@ public class ServerPage extends LinearLayout implements View.OnClickListener {
             @Override
             public boolean onLongClick(View v) {
                 ImageView iv = (ImageView) v;
+                if (iv.getDrawable() == null) {
+                    return false;
+                }
                 Bitmap bitmap = toBitmap(iv.getDrawable());
                 String str = "123";
                 SdkUtils.saveImage(getContext(), bitmap, str);
@@ -232,6 +235,11 @@ public class ServerPage extends LinearLayout implements View.OnClickListener {
         if (v.getId() == vipLayout.getId()) {
             openVipService();
 
+        }
+
+        if ((v.getId() == qqTextView.getId() || v.getId() == copyButton.getId()) && !serverQqList.isEmpty()) {
+            SdkUtils.copyToClipboard(serverQqList.get(0), getContext());
+            SdkUtils.showTip("已复制到剪贴板");
         }
     }
 

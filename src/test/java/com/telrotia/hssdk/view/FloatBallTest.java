@@ -9,6 +9,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -87,6 +89,11 @@ public class FloatBallTest {
         View question = questions.getAdapter().getView(0, null, questions);
         assertEquals("如何找回账号？", ((android.widget.TextView) Program.view(question, "game_acc_quername")).getText().toString());
         assertEquals("联系客服", ((android.widget.TextView) Program.view(question, "game_acc_qure_neirong")).getText().toString());
+        // the server names no QR picture, so a long press on its empty place saves nothing; 复制 copies the first QQ group
+        Program.find("qr_code").performLongClick();
+        Program.find("wanjia_copy").performClick();
+        ClipboardManager clipboard = (ClipboardManager) g.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("10000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         Program.find("phone_lin").performClick();
         Intent dial = shadowOf(g.game).getNextStartedActivity();
