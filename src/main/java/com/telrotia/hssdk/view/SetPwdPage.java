@@ -96,8 +96,13 @@ public class SetPwdPage extends MyDiagFragment {
                         request.post2(new ResponseHandler() {
                             @Override
                             public void onSuccess(String code, String msg) {
-                                countDownTimer = new ResendCodeTimer(60000, 1000);
-                                countDownTimer.start();
+                                if (countDownTimer != null) {
+                                    countDownTimer.cancel();
+                                }
+                                if (isAdded()) {
+                                    countDownTimer = new ResendCodeTimer(60000, 1000);
+                                    countDownTimer.start();
+                                }
                                 ToastUtil.setGravity(Gravity.CENTER, 0, 0);
                                 ToastUtil.show(msg);
                             }
@@ -130,14 +135,19 @@ public class SetPwdPage extends MyDiagFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
         ToastHelper.setPwdShown = false;
     }
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        if (instance == null) {
-            instance = this;
-        }
+        instance = this;
         super.show(manager, tag);
     }
 
