@@ -126,6 +126,8 @@ public class ShowDialogUpdate extends DialogFragment {
 
                                         @Override
                                         public void error(BaseDownloadTask baseDownloadTask, Throwable throwable) {
+                                            Log.e("download_error", String.valueOf(throwable));
+                                            downloadRateText.setText("下载失败，请重试");
                                         }
 
                                         @Override
