@@ -80,4 +80,12 @@ public class StopLoginTipPage extends MyDiagFragment {
         }
         super.show(manager, tag);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }
