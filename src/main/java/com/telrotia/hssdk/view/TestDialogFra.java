@@ -158,6 +158,7 @@ public class TestDialogFra extends MyDiagFragment {
     public void onDestroy() {
         super.onDestroy();
         floatShowing = false;
+        removeHideArea();
 
     }
 
@@ -243,7 +244,7 @@ public class TestDialogFra extends MyDiagFragment {
     }
 
     public void loadIcon(String iconUrl) {
-        if (floatButton != null) {
+        if (floatButton != null && getActivity() != null) {
             Glide.with(getActivity())
                     .load(iconUrl)
                     .into(floatButton);
@@ -258,7 +259,7 @@ public class TestDialogFra extends MyDiagFragment {
      */
     public void addHideArea() {
         // the hide area is still attached, so it is not added a second time
-        if (hideArea != null && hideArea.getWindowToken() != null)
+        if (hideArea != null && hideArea.getParent() != null)
             return;
         hideArea = (ViewGroup) LayoutInflater.from(getActivity()).inflate(ResourceIds.getLayoutId(getActivity(),
                 "float_bottom_hid"), null);
