@@ -18,6 +18,7 @@ import com.telrotia.hssdk.notproguard.HSUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Floating countdown dialog with an image button. Only one is tracked at a time, through the
@@ -127,9 +128,10 @@ public class TimeDialogFra extends MyDiagFragment {
         @Override
         public void onTick(long millisUntilFinished) {
             // The first field is whole hours (millis / 3600000), and "mm:ss" formats the rest
-            // within the hour. With a whole-hour time-zone offset, 3725000 ms shows as "1:02:05".
+            // within the hour in UTC. For example, 3725000 ms shows as "1:02:05".
             int minutes = (int) millisUntilFinished / 3600000;
             SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String remain = dateFormat.format(new Date(millisUntilFinished));
             String time = String.format("%s:%s", minutes, remain);
             label.setText(time);
@@ -162,6 +164,14 @@ public class TimeDialogFra extends MyDiagFragment {
             dnd.setL(windowParams);
             dnd.setWindow(window);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
