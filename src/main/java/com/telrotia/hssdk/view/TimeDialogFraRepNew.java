@@ -21,6 +21,7 @@ import com.telrotia.hssdk.notproguard.HSSDK;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Variant sized and positioned from its arguments and from HSSDK.dialogMap. It closes itself when
@@ -166,6 +167,7 @@ public class TimeDialogFraRepNew extends MyDiagFragment {
         public void onTick(long millisUntilFinished) {
             Long minutes = millisUntilFinished / 3600000;
             SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String remain = dateFormat.format(new Date(millisUntilFinished));
             // 倒计时显示模式 0=不显示，其他=显示
             if (displayMode == 0){
@@ -220,6 +222,14 @@ public class TimeDialogFraRepNew extends MyDiagFragment {
      * Width and height must be numeric strings, and anything after the first "." is dropped, so
      * "120.5" becomes 120. Missing arguments or non-numeric text throw.
      */
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public void show(FragmentManager manager, String tag) {
 
