@@ -162,6 +162,9 @@ public class UserCenter extends LinearLayout implements View.OnClickListener {
             mTvMyAcc.setTextColor(Color.BLACK);
             mTvMyAcc.setTextSize(14);
             mTvMyAcc.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            mTvMyGiftBag.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            mTvMyGameCoin.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            mTvMyGoods.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             mTvMyGiftBag.setTextSize(12);
             mTvMyGiftBag.setTextColor(Color.GRAY);
             mTvMyGameCoin.setTextColor(Color.GRAY);
@@ -180,6 +183,9 @@ public class UserCenter extends LinearLayout implements View.OnClickListener {
             mTvMyGiftBag.setTextColor(Color.BLACK);
             mTvMyGiftBag.setTextSize(14);
             mTvMyGiftBag.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            mTvMyGameCoin.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            mTvMyGoods.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            mTvMyAcc.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             mTvMyGameCoin.setTextColor(Color.GRAY);
             mTvMyGameCoin.setTextSize(12);
             mTvMyGoods.setTextColor(Color.GRAY);
@@ -197,6 +203,9 @@ public class UserCenter extends LinearLayout implements View.OnClickListener {
             mTvMyGoods.setTextColor(Color.BLACK);
             mTvMyGoods.setTextSize(14);
             mTvMyGoods.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            mTvMyGameCoin.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            mTvMyAcc.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            mTvMyGiftBag.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             mTvMyGameCoin.setTextColor(Color.GRAY);
             mTvMyGameCoin.setTextSize(12);
             mTvMyAcc.setTextColor(Color.GRAY);
@@ -214,6 +223,9 @@ public class UserCenter extends LinearLayout implements View.OnClickListener {
             mTvMyGameCoin.setTextColor(Color.BLACK);
             mTvMyGameCoin.setTextSize(14);
             mTvMyGameCoin.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            mTvMyAcc.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            mTvMyGoods.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            mTvMyGiftBag.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
             mTvMyAcc.setTextColor(Color.GRAY);
             mTvMyAcc.setTextSize(12);
