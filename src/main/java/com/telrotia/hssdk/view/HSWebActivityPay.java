@@ -43,7 +43,9 @@ public class HSWebActivityPay extends WebViewActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
-                    syncCookies(url);
+                    if (isSameHost(url)) {
+                        syncCookies(url);
+                    }
                     return false;
                 }
                 try {

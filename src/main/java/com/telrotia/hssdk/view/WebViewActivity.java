@@ -147,7 +147,9 @@ public class WebViewActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                syncCookies(url);
+                if (isSameHost(url)) {
+                    syncCookies(url);
+                }
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
@@ -216,6 +218,13 @@ public class WebViewActivity extends Activity {
         }
     }
 
+    protected boolean isSameHost(String url) {
+        String start = getIntent().getStringExtra("url");
+        if (url == null || start == null) return false;
+        String host = Uri.parse(start).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
+    }
+
     public class JsBridge {
 
         @JavascriptInterface
@@ -230,7 +239,9 @@ public class WebViewActivity extends Activity {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("javascript:callUser(" + userJs + ");");
+                    if (isSameHost(webView.getUrl())) {
+                        webView.loadUrl("javascript:callUser(" + userJs + ");");
+                    }
                 }
             });
 
