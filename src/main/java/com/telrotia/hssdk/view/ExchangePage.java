@@ -74,6 +74,9 @@ public class ExchangePage extends MyDiagFragment {
         ToastHelper.fetchExchangeCoinIndex(new ResponseHandler() {
             @Override
             public void onSuccess(String rep, String msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 RedPacketEntry data = gson.fromJson(rep, new TypeToken<RedPacketEntry>() {
                 }.getType());

@@ -68,6 +68,9 @@ public class WithdrawalPage extends MyDiagFragment {
         ToastHelper.fetchWithdrawIndex(new ResponseHandler(){
             @Override
             public void onSuccess(String data, String msg) {
+                if (getActivity() == null) {
+                    return;
+                }
                 RedPacketEntry redPacketEntry = new Gson().fromJson(data, new TypeToken<RedPacketEntry>() {
                 }.getType());
                 txList = redPacketEntry.getTxList();
@@ -116,6 +119,9 @@ public class WithdrawalPage extends MyDiagFragment {
             buttonContainer.addView(textView);
         }
         selectTab(0);
+        if (txList.isEmpty()) {
+            return;
+        }
         totalMoneyView.setText("￥" + txList.get(0).getMoney());
         totalPrice = txList.get(0).getMoney();
     }
