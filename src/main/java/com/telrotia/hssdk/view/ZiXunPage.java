@@ -244,8 +244,10 @@ public class ZiXunPage extends LinearLayout implements View.OnClickListener{
 
             gonggao.setTextSize(13);
             gonggao.setTextColor(Color.GRAY);
+            gonggao.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             xiaoxi.setTextSize(13);
             xiaoxi.setTextColor(Color.GRAY);
+            xiaoxi.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
             // The selected tab gets an orange underline and the other two get white.
             acc_bottom_line_game.setBackgroundColor(Color.parseColor("#FE6B01"));
@@ -258,8 +260,10 @@ public class ZiXunPage extends LinearLayout implements View.OnClickListener{
             gonggao.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             gonglue.setTextSize(13);
             gonglue.setTextColor(Color.GRAY);
+            gonglue.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             xiaoxi.setTextSize(13);
             xiaoxi.setTextColor(Color.GRAY);
+            xiaoxi.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
             money_bottom_line_game.setBackgroundColor(Color.parseColor("#FE6B01"));
             acc_bottom_line_game.setBackgroundColor(Color.WHITE);
@@ -272,8 +276,10 @@ public class ZiXunPage extends LinearLayout implements View.OnClickListener{
 
             gonggao.setTextColor(Color.GRAY);
             gonggao.setTextSize(13);
+            gonggao.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             gonglue.setTextSize(13);
             gonglue.setTextColor(Color.GRAY);
+            gonglue.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
             money_bottom_line_game.setBackgroundColor(Color.WHITE);
             acc_bottom_line_game.setBackgroundColor(Color.WHITE);
