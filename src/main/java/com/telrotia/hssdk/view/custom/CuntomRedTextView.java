@@ -36,7 +36,11 @@ public class CuntomRedTextView extends TextView {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        // The dot's paint is created here, once the view has been inflated.
+        // The dot's paint is created here for inflated views, or on first draw otherwise.
+        initPaint();
+    }
+
+    private void initPaint() {
         paint = new Paint();
         paint.setColor(Color.RED);
         paint.setAntiAlias(true); //消除锯齿
@@ -49,6 +53,7 @@ public class CuntomRedTextView extends TextView {
         super.onDraw(canvas);
         // Dot of radius 10px, centred 25px in from the right edge and 20px down. For a width of
         // 200 it spans x 165..185 and y 10..30.
+        if(isShow && paint == null) initPaint();
         if(isShow)
         canvas.drawCircle(getWidth() - 25,20,10,paint);
     }
