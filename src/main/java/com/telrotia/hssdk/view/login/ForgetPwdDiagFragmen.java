@@ -45,8 +45,8 @@ public class ForgetPwdDiagFragmen extends MyDiagFragment implements View.OnClick
     public Activity activity;
 
     /**
-     * Creates the fragment lazily and then returns the same one on every call. Its views are bound
-     * again each time onCreateView runs.
+     * Creates the fragment lazily and then returns the same one until it is destroyed. Its views are
+     * bound again each time onCreateView runs.
      */
     public static ForgetPwdDiagFragmen getInstance() {
         if (instance == null) {
@@ -155,6 +155,9 @@ public class ForgetPwdDiagFragmen extends MyDiagFragment implements View.OnClick
                 return;
             }else if (nextText.getText().equals("下一步")){
                 clearInputs();
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 dismiss();
             }
         }
@@ -249,8 +252,7 @@ public class ForgetPwdDiagFragmen extends MyDiagFragment implements View.OnClick
             @Override
             public void onSuccess(String data, String msg) {
                 SdkUtils.showToast(msg);
-                // Inputs are cleared before dismissing, so the reused instance opens empty next
-                // time.
+                // Inputs are cleared before dismissing; onDestroy then drops the shared instance.
                 clearInputs();
                 dismiss();
 
@@ -272,5 +274,13 @@ public class ForgetPwdDiagFragmen extends MyDiagFragment implements View.OnClick
         // With this set, the back key and outside touches do not close the dialog. Only the back
         // image or a successful submit does.
         setCancelable(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
