@@ -346,8 +346,8 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
 
 
         boolean qqStatus = data.size() > 0 && data.get(0).getStatus() == 1;
-        boolean wxStatus = data.size() > 0 && data.get(1).getStatus() == 1;
-        boolean oneLoginStatus = data.size() > 0 && data.get(2).getStatus() == 1;
+        boolean wxStatus = data.size() > 1 && data.get(1).getStatus() == 1;
+        boolean oneLoginStatus = data.size() > 2 && data.get(2).getStatus() == 1;
         threadLoginLayout.setVisibility(GONE);
         moreLoginText.setVisibility(GONE);
         moreLoginIcon.setVisibility(GONE);
@@ -557,7 +557,7 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
             Drawable drawable;
             if (showPwdButton.isSelected()) {
                 drawable = getResources().getDrawable(ResourceIds.getDrawableId(activity, "show_pwd"));
-                pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             } else {
                 drawable = getResources().getDrawable(ResourceIds.getDrawableId(activity, "hide_pwd"));
                 pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -651,6 +651,7 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
             public void onSuccess(String data, String msg) {
                 String list;
                 if ("".equals(data)) {
+                    applyLoginList(rootView, new ArrayList<>());
                     return;
                 }
                 JSONObject jsonObject = null;
@@ -663,16 +664,17 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
                 }
                 List<LoginListData> data1 = new Gson().fromJson(list, new TypeToken<List<LoginListData>>() {
                 }.getType());
-                applyLoginList(rootView, data1);
+                applyLoginList(rootView, data1 != null ? data1 : new ArrayList<>());
             }
         });
 
     }
 
     public final void loginByQq() {
-        if (!tencent.isSessionValid()) {
-            tencent.login(activity, "all", qqListener);
+        if (tencent.isSessionValid()) {
+            tencent.logout(activity);
         }
+        tencent.login(activity, "all", qqListener);
     }
 
     public final void loginByWechat() {
