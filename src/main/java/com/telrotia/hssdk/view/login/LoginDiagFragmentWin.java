@@ -249,6 +249,7 @@ public class LoginDiagFragmentWin extends MyDiagFragment implements View.OnClick
             registText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             accountLoginText.setTextSize(15.0f);
             accountLoginText.setTextColor(-7829368);
+            accountLoginText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             registLine.setBackgroundColor(Color.parseColor("#FE6B01"));
             loginLine.setBackgroundColor(-1);
             if (registPage != null) {
@@ -261,6 +262,7 @@ public class LoginDiagFragmentWin extends MyDiagFragment implements View.OnClick
             accountLoginText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             registText.setTextColor(-7829368);
             registText.setTextSize(15.0f);
+            registText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             loginLine.setBackgroundColor(Color.parseColor("#FE6B01"));
             registLine.setBackgroundColor(-1);
             if (accountBag != null) {
