@@ -102,6 +102,9 @@ public class PhoneBangDingDiagFragmet extends MyDiagFragment implements View.OnC
         if (id == backImage.getId()) {
             // The inputs are cleared before closing.
             clearInputs();
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             dismiss();
         }
         if (id == getCodeButton.getId()) {
