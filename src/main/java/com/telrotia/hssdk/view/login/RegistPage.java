@@ -47,6 +47,7 @@ public class RegistPage extends LinearLayout implements View.OnClickListener {
 
     private Button getCodeButton;
     private CodeCountDownTimer countDownTimer;
+    private String plainPhone;
 
 
     private Activity activity;
@@ -306,6 +307,7 @@ public class RegistPage extends LinearLayout implements View.OnClickListener {
     private void submitLogin() {
         hideKeyboard();
         String phone = phoneEdit.getText().toString();
+        plainPhone = phone;
         String code = codeEdit.getText().toString();
 
         // 生成手机号加密所用的密钥
@@ -352,7 +354,7 @@ public class RegistPage extends LinearLayout implements View.OnClickListener {
                         AdLogger.logDebug("SDK_MOBILE_LOGIN reg" + user.getReg());
                         if ("1".equals(user.getReg())) {
                             if (user.getPassword() != null && !user.getPassword().isEmpty()) {
-                                SaveFra.saveAccountScreenshot(phone, user.getPassword());
+                                SaveFra.saveAccountScreenshot(plainPhone, user.getPassword());
                             }
                             if (PrefsStore.getInstance().getBoolean("isregistone", true)) {
                                 AdLogger.logDebug("RegistPage SDK_MOBILE_LOGIN reg = 1 当前未上报注册，进行注册上报,设置IS_REG_ONE 为false");
