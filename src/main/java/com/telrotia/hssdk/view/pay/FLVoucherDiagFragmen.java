@@ -78,6 +78,13 @@ public class FLVoucherDiagFragmen extends MyDiagFragment {
         return inflate;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Set again in onCreate when the shared instance is shown once more.
+        context = null;
+    }
+
     // 生命周期结束
     @Override
     public void onDismiss(DialogInterface dialog) {
@@ -157,9 +164,7 @@ public class FLVoucherDiagFragmen extends MyDiagFragment {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(getInstance() != null){
-                    getInstance().dismiss();
-                }
+                dismiss();
             }
         });
 
@@ -231,13 +236,13 @@ public class FLVoucherDiagFragmen extends MyDiagFragment {
                 get.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The callback runs before selectedId is updated and before the shared
-                        // instance is dismissed.
+                        // The callback runs before selectedId is updated and before this
+                        // dialog is dismissed.
                         get.setBackgroundColor(Color.parseColor("#66A6A6a6"));
                         get.setText("已使用");
                         getSelectCallback(FLVoucherDiagFragmen.this).onClickFlj(welfareStamps);
                         selectedId = welfareStamps.getId();
-                        getInstance().dismiss();
+                        dismiss();
                     }
                 });
                 return convertView;
