@@ -1,5 +1,6 @@
 package com.telrotia.hssdk.view.pay;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -63,6 +64,17 @@ public class VoucherDiagFragmen extends MyDiagFragment {
     @Override
     public void dismiss() {
         super.dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Activity activity = getActivity();
+        if (instance == this && activity != null && (activity.isFinishing() || activity.isChangingConfigurations())) {
+            instance = null;
+        }
+        context = null;
+        adapter = null;
     }
 
     // 对话框生命周期
@@ -166,9 +178,7 @@ public class VoucherDiagFragmen extends MyDiagFragment {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(getInstance() != null){
-                    getInstance().dismiss();
-                }
+                dismiss();
             }
         });
 
@@ -243,12 +253,12 @@ public class VoucherDiagFragmen extends MyDiagFragment {
                         @Override
                         public void onClick(View v) {
                             // Order matters here. The callback fires first, then selectedId is
-                            // stored, then the shared instance closes.
+                            // stored, then this dialog closes.
                             get.setBackgroundColor(Color.parseColor("#66A6A6a6"));
                             get.setText("已使用");
                             getSelectCallback(VoucherDiagFragmen.this).onClick(voucher);
                             selectedId = voucher.getId();
-                            getInstance().dismiss();
+                            dismiss();
                         }
                     });
 
