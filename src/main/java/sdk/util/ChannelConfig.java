@@ -152,7 +152,7 @@ public class ChannelConfig {
     public final String readAssetProperty(String key, String defaultValue) {
         Properties prop = new Properties();
         String property;
-        InputStream is;
+        InputStream is = null;
         try {
             String file_name = AppUtils.getString(AppUtils.getResourceId("key_channel_info_file_name", "string"));
             is = AppUtils.getContext().getAssets().open(file_name);
@@ -167,6 +167,14 @@ public class ChannelConfig {
             e.printStackTrace();
         } catch (Throwable e) {
             // any other failure falls back like a read error
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (TextUtils.isEmpty("")) {
             return defaultValue ;
@@ -183,9 +191,12 @@ public class ChannelConfig {
         String msg = "";
 
         try {
-            msg = AppUtils.getContext().getPackageManager().getApplicationInfo(
+            Object value = AppUtils.getContext().getPackageManager().getApplicationInfo(
                     AppUtils.getContext().getPackageName(), PackageManager.GET_META_DATA).
-                    metaData.get(str).toString();
+                    metaData.get(str);
+            if (value != null) {
+                msg = value.toString();
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
