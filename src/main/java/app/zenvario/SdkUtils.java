@@ -215,8 +215,8 @@ public class SdkUtils {
             file = new File(filePath, name + ".jpg");
             fos = new FileOutputStream(file.toString());
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-        } catch (Exception uy) {
-            uy.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (fos != null) {
                 try {
@@ -240,9 +240,9 @@ public class SdkUtils {
             }
 
             SaveFra.dismissDialog();
-        } catch (Exception ci) {
-            ci.printStackTrace();
-            SdkLogger.logError(new Object[]{ci.getMessage()});
+        } catch (Exception e) {
+            e.printStackTrace();
+            SdkLogger.logError(new Object[]{e.getMessage()});
         }
 
     }
