@@ -17,7 +17,7 @@ import com.telrotia.hssdk.notproguard.HSUtil;
 public class ActivityFloat extends MyDiagFragment {
     public static int offsetY = 0, offsetX = 0;
     public static ActivityFloat instance;
-    public WindowManager.LayoutParams l;
+    public WindowManager.LayoutParams windowParams;
     public DragFloatActionButton img;
     public Window w;
 
@@ -67,7 +67,7 @@ public class ActivityFloat extends MyDiagFragment {
         View v = inflater.inflate(ResourceIds.getLayoutId(getActivity().getApplicationContext(), "dialog_test"), container, false);
         img = v.findViewById(ResourceIds.getViewId(getActivity().getApplicationContext(), "drag"));
         img.setWindow(w);
-        img.setL(l);
+        img.setWindowParams(windowParams);
         img.setType(2);
         img.setImg(getArguments().getString("showImg"));
         Glide.with(this).load(getArguments().getString("img")).into(img);
@@ -78,22 +78,22 @@ public class ActivityFloat extends MyDiagFragment {
     @Override
     public void onStart() {
         super.onStart();
-        l = w.getAttributes();
-        l.dimAmount = 0f;
-        l.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        l.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        l.x = offsetX == 0 ? (HSUtil.getScreenWidth() - HSUtil.dp2px(100)) : offsetX;
-        l.y = offsetY == 0 ? HSUtil.dp2px(60) : offsetY;
-        l.format = PixelFormat.RGBA_8888;
-        l.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
+        windowParams = w.getAttributes();
+        windowParams.dimAmount = 0f;
+        windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        windowParams.x = offsetX == 0 ? (HSUtil.getScreenWidth() - HSUtil.dp2px(100)) : offsetX;
+        windowParams.y = offsetY == 0 ? HSUtil.dp2px(60) : offsetY;
+        windowParams.format = PixelFormat.RGBA_8888;
+        windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
                 WindowManager.LayoutParams.FLAG_FULLSCREEN |
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
-        w.setAttributes(l);
+        w.setAttributes(windowParams);
 
         if (img != null) {
-            img.setL(l);
+            img.setWindowParams(windowParams);
             img.setWindow(w);
         }
     }

@@ -25,7 +25,7 @@ import com.telrotia.hssdk.notproguard.HSSDK;
 
 /**
  * Floating image button that moves by rewriting its host window's layout params. On release it
- * either slides to an edge or acts as a click, depending on type. setWindow and setL must be
+ * either slides to an edge or acts as a click, depending on type. setWindow and setWindowParams must be
  * called before the first touch.
  */
 public class DragFloatActionButton extends ImageView {
@@ -319,8 +319,8 @@ public class DragFloatActionButton extends ImageView {
         this.window = window;
     }
 
-    public void setL(WindowManager.LayoutParams l) {
-        layoutParams = l;
+    public void setWindowParams(WindowManager.LayoutParams params) {
+        layoutParams = params;
     }
 
     public void setShouldInHalf(boolean res) {

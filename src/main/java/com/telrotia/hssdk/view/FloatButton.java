@@ -25,8 +25,8 @@ import com.telrotia.hssdk.notproguard.HSSDK;
 
 /**
  * A floating image button that the user can drag around its own window. It hides partly behind a
- * screen edge after release and runs a click action chosen by type. Before the first touch, setL
- * and setWindow must be called, because every touch path reads l.x and l.y and a move calls
+ * screen edge after release and runs a click action chosen by type. Before the first touch, setWindowParams
+ * and setWindow must be called, because every touch path reads windowParams.x and windowParams.y and a move calls
  * window.setAttributes.
  */
 public class FloatButton extends ImageView {
@@ -35,7 +35,7 @@ public class FloatButton extends ImageView {
      * x and y here are treated as offsets from the screen centre. ACTION_MOVE writes them as
      * -screenWidth / 2 + rawX, so 0 means centred.
      */
-    public WindowManager.LayoutParams l;
+    public WindowManager.LayoutParams windowParams;
     public int screenHeight;
     public int screenWidth;
     public Window window;
@@ -97,23 +97,23 @@ public class FloatButton extends ImageView {
 
     /**
      * Each edge test compares the centre-relative offset with half the screen minus a margin. For
-     * example, with a width of 1080 and dp(22) = 66, left applies at l.x <= -474; with dp(52) =
-     * 156, right applies at l.x > 384. Both axes can match at once in a corner.
+     * example, with a width of 1080 and dp(22) = 66, left applies at windowParams.x <= -474; with dp(52) =
+     * 156, right applies at windowParams.x > 384. Both axes can match at once in a corner.
      */
     public void snapToEdge() {
         //靠左
-        boolean snapLeft = l.x <= -screenWidth / 2 + HSUtil.dp2px(22);
+        boolean snapLeft = windowParams.x <= -screenWidth / 2 + HSUtil.dp2px(22);
 
         //靠右
-        boolean snapRight = l.x > screenWidth / 2 - HSUtil.dp2px(52);
+        boolean snapRight = windowParams.x > screenWidth / 2 - HSUtil.dp2px(52);
 
         //靠上
-        boolean snapTop = l.y <= -screenHeight / 2 + HSUtil.dp2px(22);
+        boolean snapTop = windowParams.y <= -screenHeight / 2 + HSUtil.dp2px(22);
 
         //靠下
-        boolean snapBottom = l.y > screenHeight / 2 - HSUtil.dp2px(52);
+        boolean snapBottom = windowParams.y > screenHeight / 2 - HSUtil.dp2px(52);
 
-        SdkLogger.logDebug("ssssss", new Object[]{l.x, (-screenWidth / 2 + HSUtil.dp2px(22))});
+        SdkLogger.logDebug("ssssss", new Object[]{windowParams.x, (-screenWidth / 2 + HSUtil.dp2px(22))});
         if (translationAnimator != null) {
             translationAnimator.cancel();
         }
@@ -206,10 +206,10 @@ public class FloatButton extends ImageView {
                 SdkLogger.logDebug("mLongPressRunnable-----------------ACTION_DOWN---------------");
                 if (hiddenInHalf) {
                     // Resets translation so the whole button is visible before a drag. The offset
-                    // stays only when l.x or l.y is exactly 22 dp.
-                    float translationX = l.x == -HSUtil.dp2px(22) ? HSUtil.dp2px(22) : 0;
+                    // stays only when windowParams.x or windowParams.y is exactly 22 dp.
+                    float translationX = windowParams.x == -HSUtil.dp2px(22) ? HSUtil.dp2px(22) : 0;
                     ObjectAnimator.ofFloat(this, "translationX", translationX).start();
-                    float translationY = l.y == HSUtil.dp2px(22) ? HSUtil.dp2px(22) : 0;
+                    float translationY = windowParams.y == HSUtil.dp2px(22) ? HSUtil.dp2px(22) : 0;
                     ObjectAnimator.ofFloat(this, "translationY", translationY).start();
                     hiddenInHalf = false;
                 }
@@ -240,9 +240,9 @@ public class FloatButton extends ImageView {
             case MotionEvent.ACTION_UP:
                 // The snap animators wait 2.5 s, while the reset animators start at once. So
                 // the button first returns to full view and then hides again.
-                float translationXBack = l.x == -HSUtil.dp2px(44) ? HSUtil.dp2px(44) : 0;
+                float translationXBack = windowParams.x == -HSUtil.dp2px(44) ? HSUtil.dp2px(44) : 0;
                 ObjectAnimator.ofFloat(this, "translationX", translationXBack).start();
-                float translationYBack = l.y == HSUtil.dp2px(44) ? HSUtil.dp2px(44) : 0;
+                float translationYBack = windowParams.y == HSUtil.dp2px(44) ? HSUtil.dp2px(44) : 0;
                 ObjectAnimator.ofFloat(this, "translationY", translationYBack).start();
                 hiddenInHalf = false;
                 snapToEdge();
@@ -258,8 +258,8 @@ public class FloatButton extends ImageView {
                                 // convert the raw drop point to centre-relative values without the
                                 // -10 applied during moves. Types 3 and 5 share the same
                                 // TimeDialogFra fields.
-                                TestDialogFra.savedX = l.x;
-                                TestDialogFra.savedY = l.y;
+                                TestDialogFra.savedX = windowParams.x;
+                                TestDialogFra.savedY = windowParams.y;
                                 break;
                             case 2: // 图片活动浮标
                                 ActivityFloat.offsetX = -screenWidth / 2 + x;
@@ -315,19 +315,19 @@ public class FloatButton extends ImageView {
                                                 // Open type 2 records the button position on the
                                                 // entry and then opens the web page.
                                                 if (HSSDK.dialogMap.get(activityId).getOpen_type() == 2) {
-                                                    Log.e("ssssss-1111", "x:" + l.x + "y:" + l.y);
+                                                    Log.e("ssssss-1111", "x:" + windowParams.x + "y:" + windowParams.y);
                                                     Log.e("ScreenUtils1:", HSUtil.getScreenWidth() + "===" + HSUtil.getScreenHeight());
-                                                    HSSDK.dialogMap.get(activityId).setPosition_left(String.valueOf(l.x));
-                                                    HSSDK.dialogMap.get(activityId).setPosition_top(String.valueOf(l.y));
+                                                    HSSDK.dialogMap.get(activityId).setPosition_left(String.valueOf(windowParams.x));
+                                                    HSSDK.dialogMap.get(activityId).setPosition_top(String.valueOf(windowParams.y));
                                                     HSWebActivityPay.start(getContext(), "", this.url, 2);
                                                 } else {
                                                     HSSDK.showActDialogMore(HSSDK.dialogMap.get(activityId));
                                                     //重置保存的业务状态
                                                     PrefsStore.getInstance().putBoolean(activityId + "_openTypeMore", false);
-                                                    Log.e("ssssss-22", "x:" + l.x + "y:" + l.y);
+                                                    Log.e("ssssss-22", "x:" + windowParams.x + "y:" + windowParams.y);
                                                     Log.e("ScreenUtils2:", HSUtil.getScreenWidth() + "===" + HSUtil.getScreenHeight());
-                                                    HSSDK.dialogMap.get(activityId).setPosition_left(String.valueOf(l.x));
-                                                    HSSDK.dialogMap.get(activityId).setPosition_top(String.valueOf(l.y));
+                                                    HSSDK.dialogMap.get(activityId).setPosition_left(String.valueOf(windowParams.x));
+                                                    HSSDK.dialogMap.get(activityId).setPosition_top(String.valueOf(windowParams.y));
 
                                                     //保存每次打开的业务状态
                                                     openCount = PrefsStore.getInstance().getInt(HSLoginInfo.getCurrentLoginInfo().getUid() + "_" + activityId + "_openTypeNumMore", 0);
@@ -368,9 +368,9 @@ public class FloatButton extends ImageView {
                 }
                 // Converts raw screen coordinates to centre offsets. For example, with a width of
                 // 1080 and rawX of 600: -540 + 600 - 10 = 50.
-                l.x = -screenWidth / 2 + x - 10;
-                l.y = -screenHeight / 2 + y - 10;
-                window.setAttributes(l);
+                windowParams.x = -screenWidth / 2 + x - 10;
+                windowParams.y = -screenHeight / 2 + y - 10;
+                window.setAttributes(windowParams);
                 break;
         }
         return true;
@@ -389,8 +389,8 @@ public class FloatButton extends ImageView {
         this.window = window;
     }
 
-    public void setL(WindowManager.LayoutParams l) {
-        this.l = l;
+    public void setWindowParams(WindowManager.LayoutParams params) {
+        this.windowParams = params;
     }
     
     public void setShouldInHalf(boolean shouldInHalf) {

@@ -77,7 +77,7 @@ public class KFGWFloatActionButton extends ImageView {
      *
      * @param params 窗口参数
      */
-    public void setL(WindowManager.LayoutParams params) {
+    public void setWindowParams(WindowManager.LayoutParams params) {
         windowParams = params;
     }
 

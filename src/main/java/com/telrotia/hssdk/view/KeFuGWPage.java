@@ -479,7 +479,7 @@ public class KeFuGWPage extends MyDiagFragment implements View.OnClickListener
         window.setAttributes(layoutParams);
         if (floatButton != null)
         {
-            floatButton.setL(layoutParams);
+            floatButton.setWindowParams(layoutParams);
             floatButton.setWindow(window);
         }
     }
@@ -492,7 +492,7 @@ public class KeFuGWPage extends MyDiagFragment implements View.OnClickListener
         floatButton = (DragFloatActionButton) inflate.findViewById(ResourceIds.getViewId(getActivity().getApplicationContext(), "kfgw_drag"));
         floatButton.setWindow(getDialog().getWindow());
         // layoutParams is still null here. showFloatWindow passes the real params later.
-        floatButton.setL(layoutParams);
+        floatButton.setWindowParams(layoutParams);
         floatButton.setType(5);
         if (!TextUtils.isEmpty(iconUrl))
         {

@@ -108,7 +108,7 @@ public class TestDialogFra extends MyDiagFragment {
 
         floatButton = (FloatButton) view.findViewById(ResourceIds.getViewId(getActivity().getApplicationContext(), "drag"));
         floatButton.setWindow(window);
-        floatButton.setL(layoutParams);
+        floatButton.setWindowParams(layoutParams);
         floatButton.setShouldInHalf(true);
 
         refreshData();
@@ -196,7 +196,7 @@ public class TestDialogFra extends MyDiagFragment {
         window.setAttributes(layoutParams);
         if (null != floatButton) {
             floatButton.setShouldInHalf(true);
-            floatButton.setL(layoutParams);
+            floatButton.setWindowParams(layoutParams);
             floatButton.setWindow(window);
         }
 

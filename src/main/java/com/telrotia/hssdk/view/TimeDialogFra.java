@@ -93,7 +93,7 @@ public class TimeDialogFra extends MyDiagFragment {
         // window is first assigned in onActivityCreated and windowParams in onStart, both of which
         // run after this. onStart hands both to the button again.
         dnd.setWindow(window);
-        dnd.setL(windowParams);
+        dnd.setWindowParams(windowParams);
         dnd.setType(3);
         dnd.setUrl(getArguments().getString("url"),1);
         Glide.with(this).load(getArguments().getString("img")).into(dnd);
@@ -161,7 +161,7 @@ public class TimeDialogFra extends MyDiagFragment {
         // dnd is null if no view was created. Otherwise it needs the params fetched above, since
         // it received null in onCreateView.
         if (dnd != null) {
-            dnd.setL(windowParams);
+            dnd.setWindowParams(windowParams);
             dnd.setWindow(window);
         }
     }

@@ -117,7 +117,7 @@ public class TimeDialogFraRepNew extends MyDiagFragment {
         dragButton = v.findViewById(ResourceIds.getViewId(getActivity().getApplicationContext(), "drag_more"));
 
         dragButton.setWindow(window);
-        dragButton.setL(layoutParams);
+        dragButton.setWindowParams(layoutParams);
         // This local shadows the layoutParams field and holds the button's own view params. The
         // button is 18dp smaller than the window on each axis; at the 60dp minimum it is 42dp.
         ViewGroup.LayoutParams layoutParams = dragButton.getLayoutParams();
@@ -211,7 +211,7 @@ public class TimeDialogFraRepNew extends MyDiagFragment {
         window.setAttributes(layoutParams);
         if (dragButton != null){
             Log.e("dragFloatActionButton", layoutParams.width+"--"+layoutParams.height);
-            dragButton.setL(layoutParams);
+            dragButton.setWindowParams(layoutParams);
             dragButton.setWindow(window);
         }
         
