@@ -85,7 +85,7 @@ public class InitActivity extends BaseActivity {
             }
         });
         // -1 is MATCH_PARENT, so the splash covers the whole window on top of the layout.
-        rootView.addView(splashView, new FrameLayout.LayoutParams(-1, -1));
+        rootView.addView(splashView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         Animator animator = AnimatorInflater.loadAnimator(this, AppUtils.getResourceId("splash", "animator"));
         animator.setTarget(splashView);
         animator.addListener(new AnimatorListenerAdapter() {

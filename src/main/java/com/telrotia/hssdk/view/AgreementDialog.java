@@ -2,6 +2,7 @@ package com.telrotia.hssdk.view;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -119,9 +120,9 @@ public class AgreementDialog extends MyDiagFragment {
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setGeolocationEnabled(true);
         webView.getSettings().setAppCacheMaxSize(Long.MAX_VALUE);
-        webView.getSettings().setAppCachePath(HSSDK.getActivity().getDir("appcache", 0).getPath());
-        webView.getSettings().setDatabasePath(HSSDK.getActivity().getDir("databases", 0).getPath());
-        webView.getSettings().setGeolocationDatabasePath(HSSDK.getActivity().getDir("geolocation", 0).getPath());
+        webView.getSettings().setAppCachePath(HSSDK.getActivity().getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webView.getSettings().setDatabasePath(HSSDK.getActivity().getDir("databases", Context.MODE_PRIVATE).getPath());
+        webView.getSettings().setGeolocationDatabasePath(HSSDK.getActivity().getDir("geolocation", Context.MODE_PRIVATE).getPath());
 
         webView.addJavascriptInterface(new WebAppInterface(), "hsWanAndroid");
 

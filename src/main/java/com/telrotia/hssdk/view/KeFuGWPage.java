@@ -445,7 +445,9 @@ public class KeFuGWPage extends MyDiagFragment implements View.OnClickListener
             window.setAttributes(lp);
         }
         //沉浸式全屏，隐藏状态栏和导航栏
-        Objects.requireNonNull(window).getDecorView().setSystemUiVisibility(3846);
+        Objects.requireNonNull(window).getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE);
     }
 
     @Override

@@ -1034,7 +1034,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
     public void startOneClickLogin(boolean showToast) {
         dismissProgress();
 
-        SharedPreferences preferences = HSSDK.getActivity().getSharedPreferences("HSSDK", 0);
+        SharedPreferences preferences = HSSDK.getActivity().getSharedPreferences("HSSDK", Context.MODE_PRIVATE);
 
         JVerificationInterface.setCustomUIWithConfig(buildAuthUiConfig(), buildAuthUiConfig());
         JVerificationInterface.loginAuth(HSSDK.getActivity(), true, new OneClickVerifyListener(LoginPageFragment.this, preferences, showToast), new AuthPageEventListener() {//授权页面事件回调

@@ -3,6 +3,7 @@ package com.telrotia.hssdk.view;
 import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -161,11 +162,11 @@ public class MyDialogWebViewMore extends MyDiagFragment {
         webSettings.setGeolocationEnabled(true);
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         //设置缓存位置
-        webSettings.setAppCachePath(HSSDK.getActivity().getDir("appcache", 0).getPath());
+        webSettings.setAppCachePath(HSSDK.getActivity().getDir("appcache", Context.MODE_PRIVATE).getPath());
         //设置数据库存储目录
-        webSettings.setDatabasePath(HSSDK.getActivity().getDir("databases", 0).getPath());
+        webSettings.setDatabasePath(HSSDK.getActivity().getDir("databases", Context.MODE_PRIVATE).getPath());
         //设置定位的数据库存储目录
-        webSettings.setGeolocationDatabasePath(HSSDK.getActivity().getDir("geolocation", 0).getPath());
+        webSettings.setGeolocationDatabasePath(HSSDK.getActivity().getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webView.addJavascriptInterface(new WebAppInterface(), "hsWanAndroid"); // 供js调用
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
@@ -450,11 +451,11 @@ public class MyDialogWebViewMore extends MyDiagFragment {
         webSettings.setGeolocationEnabled(true);
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         //设置缓存位置
-        webSettings.setAppCachePath(HSSDK.getActivity().getDir("appcache", 0).getPath());
+        webSettings.setAppCachePath(HSSDK.getActivity().getDir("appcache", Context.MODE_PRIVATE).getPath());
         //设置数据库存储目录
-        webSettings.setDatabasePath(HSSDK.getActivity().getDir("databases", 0).getPath());
+        webSettings.setDatabasePath(HSSDK.getActivity().getDir("databases", Context.MODE_PRIVATE).getPath());
         //设置定位的数据库存储目录
-        webSettings.setGeolocationDatabasePath(HSSDK.getActivity().getDir("geolocation", 0).getPath());
+        webSettings.setGeolocationDatabasePath(HSSDK.getActivity().getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -13,6 +13,7 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -398,7 +399,7 @@ public class RedPacketPage extends LinearLayout {
                             ClipData clipData = ClipData.newPlainText("text",items.get(i).getCdk());
                             clipboardManager.setPrimaryClip(clipData);
                             // Gravity 17 is Gravity.CENTER.
-                            ToastUtil.setGravity(17, 0, 0);
+                            ToastUtil.setGravity(Gravity.CENTER, 0, 0);
                             ToastUtil.show("复制成功");
                         }
                     });

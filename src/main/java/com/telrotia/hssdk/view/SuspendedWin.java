@@ -641,7 +641,9 @@ public class SuspendedWin extends MyDiagFragment implements CompoundButton.OnChe
         }
         // This line runs on every API level and is outside the null checks above, so the dialog
         // passed in must be non-null and have a window.
-        Objects.requireNonNull(dialog.getWindow()).getDecorView().setSystemUiVisibility(3846);
+        Objects.requireNonNull(dialog.getWindow()).getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE);
     }
 
 }

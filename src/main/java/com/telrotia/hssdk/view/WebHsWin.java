@@ -1,5 +1,6 @@
 package com.telrotia.hssdk.view;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -119,9 +120,9 @@ public class WebHsWin extends MyDiagFragment {
         // 启用地理定位
         s.setGeolocationEnabled(true);
         s.setAppCacheMaxSize(Long.MAX_VALUE);
-        s.setAppCachePath(current.getActivity().getDir("appcache", 0).getPath());
-        s.setDatabasePath(current.getActivity().getDir("databases", 0).getPath());
-        s.setGeolocationDatabasePath(current.getActivity().getDir("geolocation", 0).getPath());
+        s.setAppCachePath(current.getActivity().getDir("appcache", Context.MODE_PRIVATE).getPath());
+        s.setDatabasePath(current.getActivity().getDir("databases", Context.MODE_PRIVATE).getPath());
+        s.setGeolocationDatabasePath(current.getActivity().getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webView.addJavascriptInterface(new JsBridge(),"hsWanAndroid");
         s.setPluginState(WebSettings.PluginState.ON_DEMAND);
 

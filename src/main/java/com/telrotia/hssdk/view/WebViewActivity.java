@@ -108,11 +108,11 @@ public class WebViewActivity extends Activity {
         webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setAllowContentAccess(true);
-        String cacheDirPath = getDir("appcache", 0).getPath(); //设置缓存路径
+        String cacheDirPath = getDir("appcache", Context.MODE_PRIVATE).getPath(); //设置缓存路径
         webSettings.setAppCachePath(cacheDirPath);
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSettings.setDatabasePath(getDir("databases", 0).getPath());
-        webSettings.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        webSettings.setDatabasePath(getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSettings.setGeolocationDatabasePath(getDir("geolocation", Context.MODE_PRIVATE).getPath());
 
         webSettings.setGeolocationEnabled(true);//设置定位的属性为true
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND); // 支持插件

@@ -76,7 +76,7 @@ public class ZiXunPage extends LinearLayout implements View.OnClickListener{
         //攻略
         oneContainer = new LinearLayout(getContext());
         // -1 is MATCH_PARENT for both width and height.
-        oneContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        oneContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         oneContainer.setOrientation(LinearLayout.VERTICAL);
 
         listStrategy = new ListView(getContext());
@@ -86,7 +86,7 @@ public class ZiXunPage extends LinearLayout implements View.OnClickListener{
 
         //公告
         twoContainer = new LinearLayout(getContext());
-        twoContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        twoContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         twoContainer.setOrientation(LinearLayout.VERTICAL);
 
         listNotice = new ListView(getContext());
@@ -96,7 +96,7 @@ public class ZiXunPage extends LinearLayout implements View.OnClickListener{
 
         //消息
         threeContainer = new LinearLayout(getContext());
-        threeContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        threeContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         threeContainer.setOrientation(LinearLayout.VERTICAL);
 
         listMessage = new ListView(getContext());

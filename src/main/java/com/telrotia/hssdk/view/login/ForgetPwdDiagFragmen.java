@@ -3,6 +3,7 @@ package com.telrotia.hssdk.view.login;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,12 +103,12 @@ public class ForgetPwdDiagFragmen extends MyDiagFragment implements View.OnClick
         String mobile = phoneEdit.getText().toString();
         if (mobile.equals("") && mobile.length() <= 0) {
             // 17 is Gravity.CENTER, so the toast shows in the middle of the screen.
-            ToastUtil.setGravity(17, 0, 0);
+            ToastUtil.setGravity(Gravity.CENTER, 0, 0);
             ToastUtil.show("手机号码不能为空");
             return;
         }
         if (mobile.length() != 11) {
-            ToastUtil.setGravity(17, 0, 0);
+            ToastUtil.setGravity(Gravity.CENTER, 0, 0);
             ToastUtil.show("手机号码格式错误");
             return;
         }
@@ -122,7 +123,7 @@ public class ForgetPwdDiagFragmen extends MyDiagFragment implements View.OnClick
                 // minute.
                 ForgetPwdDiagFragmen.this.countDownTimer = forgetPwdDiagFragmen.new ForgetPwdCountDownTimer(60000, 1000);
                 countDownTimer.start();
-                ToastUtil.setGravity(17, 0, 0);
+                ToastUtil.setGravity(Gravity.CENTER, 0, 0);
                 ToastUtil.show(msg);
             }
         });

@@ -242,29 +242,28 @@ public class LoginDiagFragmentWin extends MyDiagFragment implements View.OnClick
     public void selectTab(int select) {
         viewPager.setCurrentItem(select);
         if (select == 0) {
-            // -16777216 is Color.BLACK, -7829368 is Color.GRAY, and -1 is Color.WHITE, which hides
-            // the unselected underline.
-            registText.setTextColor(-16777216);
+            // White hides the unselected underline.
+            registText.setTextColor(Color.BLACK);
             registText.setTextSize(17.0f);
             registText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             accountLoginText.setTextSize(15.0f);
-            accountLoginText.setTextColor(-7829368);
+            accountLoginText.setTextColor(Color.GRAY);
             accountLoginText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             registLine.setBackgroundColor(Color.parseColor("#FE6B01"));
-            loginLine.setBackgroundColor(-1);
+            loginLine.setBackgroundColor(Color.WHITE);
             if (registPage != null) {
                 registPage.updateCheckBoxState();
             }
         }
         if (select == 1) {
-            accountLoginText.setTextColor(-16777216);
+            accountLoginText.setTextColor(Color.BLACK);
             accountLoginText.setTextSize(17.0f);
             accountLoginText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            registText.setTextColor(-7829368);
+            registText.setTextColor(Color.GRAY);
             registText.setTextSize(15.0f);
             registText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             loginLine.setBackgroundColor(Color.parseColor("#FE6B01"));
-            registLine.setBackgroundColor(-1);
+            registLine.setBackgroundColor(Color.WHITE);
             if (accountBag != null) {
                 accountBag.refreshAgreementState();
             }
@@ -272,10 +271,10 @@ public class LoginDiagFragmentWin extends MyDiagFragment implements View.OnClick
     }
 
     public static void applyCutoutFlags(Dialog dialog) {
-        // layoutInDisplayCutoutMode exists from API 28. 512 is FLAG_LAYOUT_NO_LIMITS, which lets
-        // the window extend into the cutout area.
+        // layoutInDisplayCutoutMode exists from API 28. FLAG_LAYOUT_NO_LIMITS lets the window
+        // extend into the cutout area.
         if (Build.VERSION.SDK_INT >= 28 && dialog != null && dialog.getWindow() != null) {
-            dialog.getWindow().addFlags(512);
+            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             dialog.getWindow().setAttributes(lp);

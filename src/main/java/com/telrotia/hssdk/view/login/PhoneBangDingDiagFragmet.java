@@ -3,6 +3,7 @@ package com.telrotia.hssdk.view.login;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,12 +71,12 @@ public class PhoneBangDingDiagFragmet extends MyDiagFragment implements View.OnC
         // An empty field is caught here. After that only the length is checked (11 characters),
         // not whether the characters are digits.
         if (mobile.equals("") && mobile.length() <= 0) {
-            ToastUtil.setGravity(17, 0, 0);
+            ToastUtil.setGravity(Gravity.CENTER, 0, 0);
             ToastUtil.show("手机号码不能为空");
             return;
         }
         if (mobile.length() != 11) {
-            ToastUtil.setGravity(17, 0, 0);
+            ToastUtil.setGravity(Gravity.CENTER, 0, 0);
             ToastUtil.show("手机号码格式错误");
             return;
         }
@@ -89,7 +90,7 @@ public class PhoneBangDingDiagFragmet extends MyDiagFragment implements View.OnC
                 // usable after a failure. That gives 60 ticks of 1000 ms.
                 PhoneBangDingDiagFragmet.this.countDownTimer = phoneBangDingDiagFragmet.new PhoneBangDingCountDownTimer(60000, 1000);
                 countDownTimer.start();
-                ToastUtil.setGravity(17, 0, 0);
+                ToastUtil.setGravity(Gravity.CENTER, 0, 0);
                 ToastUtil.show(msg);
             }
         });

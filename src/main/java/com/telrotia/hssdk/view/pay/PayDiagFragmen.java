@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -594,7 +595,7 @@ public class PayDiagFragmen extends MyDiagFragment implements View.OnClickListen
             @Override
             public void onSuccess(String data, String msg) {
                 if (payType.contains("555") || payType.contains("888")) {
-                    ToastUtil.setGravity(17, 0, 0);
+                    ToastUtil.setGravity(Gravity.CENTER, 0, 0);
                     ToastUtil.show(msg);
                 }
                 try {
@@ -603,7 +604,7 @@ public class PayDiagFragmen extends MyDiagFragment implements View.OnClickListen
                         // An empty pay_info means no payment page to open; the server message is
                         // shown and nothing is launched.
                         if (TextUtils.isEmpty(cp.getPay_info())) {
-                            ToastUtil.setGravity(17, 0, 0);
+                            ToastUtil.setGravity(Gravity.CENTER, 0, 0);
                             ToastUtil.show(msg);
                             return;
                         }
@@ -614,7 +615,7 @@ public class PayDiagFragmen extends MyDiagFragment implements View.OnClickListen
                     if (mainType.equals("3")) {//支付宝H5页面支付
                         CommPay cp = new Gson().fromJson(data, CommPay.class);
                         if (TextUtils.isEmpty(cp.getPay_info())) {
-                            ToastUtil.setGravity(17, 0, 0);
+                            ToastUtil.setGravity(Gravity.CENTER, 0, 0);
                             ToastUtil.show(msg);
                             return;
                         }
@@ -625,7 +626,7 @@ public class PayDiagFragmen extends MyDiagFragment implements View.OnClickListen
                         CommPay cp = new Gson().fromJson(data, CommPay.class);
 
                         if (TextUtils.isEmpty(cp.getPay_info())) {
-                            ToastUtil.setGravity(17, 0, 0);
+                            ToastUtil.setGravity(Gravity.CENTER, 0, 0);
                             ToastUtil.show(msg);
                             return;
                         }
@@ -639,7 +640,7 @@ public class PayDiagFragmen extends MyDiagFragment implements View.OnClickListen
                     if (mainType.equals("5")) {//微信扫码支付
                         CommPay cp = new Gson().fromJson(data, CommPay.class);
                         if (TextUtils.isEmpty(cp.getPay_info())) {
-                            ToastUtil.setGravity(17, 0, 0);
+                            ToastUtil.setGravity(Gravity.CENTER, 0, 0);
                             ToastUtil.show(msg);
                             return;
                         }
@@ -694,7 +695,7 @@ public class PayDiagFragmen extends MyDiagFragment implements View.OnClickListen
                 }
             }
             if (!showToast) {
-                ToastUtil.setGravity(17, 0, 0);
+                ToastUtil.setGravity(Gravity.CENTER, 0, 0);
                 ToastUtil.show("请选择支付方式");
                 return;
             }
