@@ -106,7 +106,7 @@ public class BagScoreAdp extends BaseAdapter {
         modifyView.setVisibility(View.GONE);
         modifyView.setOnClickListener(null);
 
-        loadImage((Context) activity, divide.getGoods_icon(), 6, iconView);
+        loadImage(activity, divide.getGoods_icon(), 6, iconView);
 
         goodsTypeName.setText(divide.getGoods_type_name());
         goodsTypeName.setSolid(0);
@@ -323,7 +323,7 @@ public class BagScoreAdp extends BaseAdapter {
 
     public final void loadImage(final Context context, Object uri, int radius, final ImageView imageView) {
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(radius));
-        RequestManager requestManager = Glide.with((Context) context);
+        RequestManager requestManager = Glide.with(context);
         requestManager.applyDefaultRequestOptions(requestOptions);
         requestManager.load(uri).into(imageView);
     }

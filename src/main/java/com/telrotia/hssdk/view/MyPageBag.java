@@ -36,7 +36,7 @@ import java.util.List;
 public class MyPageBag extends RelativeLayout {
     public ListView bagListView;
     /**
-     * Runs after super(context1), so the context passed to the constructor must be an Activity, or
+     * Runs after super(context), so the context passed to the constructor must be an Activity, or
      * this cast throws ClassCastException before the body runs.
      */
     public final BagListAdapter bagAdapter = new BagListAdapter(new ArrayList<Bag.ListBean>(), (Activity) getContext());
@@ -45,9 +45,8 @@ public class MyPageBag extends RelativeLayout {
     public ListFragment scoreFragment;
     public TextView noDataText;
 
-    public MyPageBag(final Context context1, int currentTabIndex) {
-        super(context1);
-        Activity context =  (Activity) context1;
+    public MyPageBag(final Context context, int currentTabIndex) {
+        super(context);
         // Inflated without a parent, then attached to this layout by addView in the constructor.
         View view = View.inflate(getContext(), ResourceIds.getLayoutId(getContext().getApplicationContext(),"my_page_bag"), null);
 
@@ -332,7 +331,7 @@ public class MyPageBag extends RelativeLayout {
             btnText.setVisibility(View.GONE);
 
 
-            loadImage((Context) activity, divide.getGoods_icon(), 6, iconView);
+            loadImage(activity, divide.getGoods_icon(), 6, iconView);
 
 
             goodsTypeName.setText(divide.getGoods_type_name());
@@ -587,7 +586,7 @@ public class MyPageBag extends RelativeLayout {
 
         public final void loadImage(final Context context, Object uri, int radius, final ImageView imageView) {
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(radius));
-            RequestManager requestManager = Glide.with((Context) context);
+            RequestManager requestManager = Glide.with(context);
             requestManager.applyDefaultRequestOptions(requestOptions);
             requestManager.load(uri).into(imageView);
         }
