@@ -1358,10 +1358,10 @@ public class HSSDK {
         httpRequest.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String s, String s1) {
-                OrderInfo yuanbao = new Gson().fromJson(s, OrderInfo.class);
+                OrderInfo orderInfo = new Gson().fromJson(s, OrderInfo.class);
                 // pay_status "1": report, send the result back, then drop the order. "0": drop it
                 // without reporting. Any other status keeps the order for the next replay.
-                if ("1".equals(yuanbao.getPay_status())) {
+                if ("1".equals(orderInfo.getPay_status())) {
                     PhoneDataUtil.mobileData();
                     Log.e("TeaLog", s);
                     try {
@@ -1369,7 +1369,7 @@ public class HSSDK {
                         // The amount must be an integer string. "6.00" throws here, and the catch
                         // then skips both the callback and the removal, so the order stays
                         // pending.
-                        GameReportHelper.onEventPurchase("money", "yuanbao", entry.getOrderNum(), 1, entry.getPayType(), "¥", true, Integer.parseInt(yuanbao.getMoney()));
+                        GameReportHelper.onEventPurchase("money", "yuanbao", entry.getOrderNum(), 1, entry.getPayType(), "¥", true, Integer.parseInt(orderInfo.getMoney()));
                         SdkLogger.logInfo("toutiao sdk pay end... TT_CHECK_ORDER touTiaoPayNew" + entry.getOrderNum());
                         callBackDataTT(s, entry);
                         // Removal comes last, so an order is only forgotten after its report went
@@ -1378,7 +1378,7 @@ public class HSSDK {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if ("0".equals(yuanbao.getPay_status())) {
+                } else if ("0".equals(orderInfo.getPay_status())) {
                     removeMapOrder(entry.getOrderNum());
                 }
             }
@@ -1400,20 +1400,20 @@ public class HSSDK {
         httpRequest.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String s, String s1) {
-                OrderInfo yuanbao = new Gson().fromJson(s, OrderInfo.class);
-                if ("1".equals(yuanbao.getPay_status())) {
+                OrderInfo orderInfo = new Gson().fromJson(s, OrderInfo.class);
+                if ("1".equals(orderInfo.getPay_status())) {
                     PhoneDataUtil.mobileData();
                     Log.e("TeaLog", s);
                     if (PrefsStore.getInstance().getBoolean("isKS")){
                         SdkLogger.logInfo("kuaishou sdk CHECK_ORDER status:1");
                         // Unlike the toutiao path, the amount is parsed as a double, so "6.00" is
                         // accepted.
-                        KuaishouTracker.reportPayment(Double.parseDouble(yuanbao.getMoney()));
+                        KuaishouTracker.reportPayment(Double.parseDouble(orderInfo.getMoney()));
                         SdkLogger.logInfo("kuaishou sdk pay end... CHECK_ORDER checkOrderPayNew" + entry.getOrderNum());
                     }
                     callBackDataNew(s, entry);
                     removeNewMapOrder(entry.getOrderNum());
-                } else if ("0".equals(yuanbao.getPay_status())) {
+                } else if ("0".equals(orderInfo.getPay_status())) {
                     removeNewMapOrder(entry.getOrderNum());
                 }
             }
@@ -2141,7 +2141,7 @@ public class HSSDK {
         TextView price = (TextView) inflate.findViewById(ResourceIds.getViewId(context, "tv_price"));
         price.setText("¥:" + money);
         ListView listView = (ListView) inflate.findViewById(ResourceIds.getViewId(context, "list_view"));
-        ListView listView2 = (ListView) inflate.findViewById(ResourceIds.getViewId(context, "list_view_more"));
+        ListView moreListView = (ListView) inflate.findViewById(ResourceIds.getViewId(context, "list_view_more"));
         LinearLayout more = (LinearLayout) inflate.findViewById(ResourceIds.getViewId(context, "ll_more"));
         ImageView close = (ImageView) inflate.findViewById(ResourceIds.getViewId(context, "iv_close"));
 
@@ -2156,7 +2156,7 @@ public class HSSDK {
         inflate.findViewById(ResourceIds.getViewId(context, "iv_arrow")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listView2.setVisibility(listView2.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+                moreListView.setVisibility(moreListView.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
             }
         });
         close.setOnClickListener(new View.OnClickListener() {
@@ -2169,10 +2169,10 @@ public class HSSDK {
         });
         // More than 5 entries (e.g. 6) caps the list at 150 dp so it scrolls instead of growing.
         if (payment.getList().getVoucherList().size() + payment.getList().getWelfareStampsList().size() > 5) {
-            listView2.getLayoutParams().height = HSUtil.dp2px(context, 150f);
+            moreListView.getLayoutParams().height = HSUtil.dp2px(context, 150f);
         }
         exinfo.setText(orderName);
-        listView.setAdapter(new PaymentMethodAdapter(payment, context, more, listView2, listView));
+        listView.setAdapter(new PaymentMethodAdapter(payment, context, more, moreListView, listView));
         payDialog.setView(inflate);
         inflate.findViewById(ResourceIds.getViewId(context, "tv_pay")).setOnClickListener(new View.OnClickListener() {
             @Override

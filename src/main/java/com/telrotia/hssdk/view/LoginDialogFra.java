@@ -371,8 +371,8 @@ public class LoginDialogFra extends MyDiagFragment implements OnTencentResult {
     }
 
     public final void bindLoginButtons(View contentView) {
-        String string2 = PrefsStore.getInstance().getString("loginBut");
-        LoginIcon loginIcon = new Gson().fromJson(string2, new TypeToken<LoginIcon>() {
+        String loginButtonsJson = PrefsStore.getInstance().getString("loginBut");
+        LoginIcon loginIcon = new Gson().fromJson(loginButtonsJson, new TypeToken<LoginIcon>() {
         }.getType());
 
 

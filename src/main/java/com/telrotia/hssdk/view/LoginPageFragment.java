@@ -1045,7 +1045,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
 
     }
 
-    public static void reportRegistration(HSUserInfo userInfo, String channel, String u) {
+    public static void reportRegistration(HSUserInfo userInfo, String channel, String regType) {
         if (PrefsStore.getInstance().getBoolean("isGDT")) {
             if (userInfo.getReg().equals("1")) {
                 ActionUtils.onRegister(channel + "Reg", true);
@@ -1075,7 +1075,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
 
         if (PrefsStore.getInstance().getBoolean("isJRTT", false)) {
             if (userInfo.getReg().equals("1")) {
-                reportJrttRegistration(u);
+                reportJrttRegistration(regType);
             }
         }
 
@@ -1089,10 +1089,10 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
         }
     }
 
-    public static void reportJrttRegistration(String u) {
+    public static void reportJrttRegistration(String regType) {
         if ("true".equals(AppHolder.jjttRegAppId)) {
             Log.e("TeaLog", "今日 open jrtt reg");
-            switch (u) {
+            switch (regType) {
                 case "1":
                     SdkLogger.logInfo("toutiao sdk reg start... oneLoginReg");
                     GameReportHelper.onEventRegister("oneLoginReg", true);
@@ -1125,7 +1125,7 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
             httpRequest.addParam("mid", HSSDK.getMid());
             httpRequest.addParam("gid", HSSDK.getAppid());
             httpRequest.addParam("type", "reg");
-            httpRequest.addParam("reg_type", u);
+            httpRequest.addParam("reg_type", regType);
 
             httpRequest.post2(new ResponseHandler() {
                 @Override
@@ -1333,8 +1333,8 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
         });
     }
 
-    public static void reportLoginSuccess(HSUserInfo hsUserInfo, String oneLogin, String u) {
-        reportRegistration(hsUserInfo, oneLogin, u);
+    public static void reportLoginSuccess(HSUserInfo hsUserInfo, String oneLogin, String regType) {
+        reportRegistration(hsUserInfo, oneLogin, regType);
     }
 
     // 发送短信验证码

@@ -228,11 +228,11 @@ public class WalletAct extends Activity {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent p_me) {
-        SdkLogger.logInfo(new Object[]{Integer.valueOf(p_me.getAction())});
+    public boolean onTouchEvent(MotionEvent event) {
+        SdkLogger.logInfo(new Object[]{Integer.valueOf(event.getAction())});
         if(tv_showText_sm.getVisibility() == View.VISIBLE)
             tv_showText_sm.setVisibility(View.GONE);
-        return super.onTouchEvent(p_me);
+        return super.onTouchEvent(event);
     }
 
     public final void exchangeBalance() {

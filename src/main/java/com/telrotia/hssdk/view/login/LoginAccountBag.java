@@ -828,7 +828,7 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
         }
     }
 
-    public static void reportRegister(HSUserInfo info, String wx, String regType) {
+    public static void reportRegister(HSUserInfo info, String channel, String regType) {
         AdLogger.logDebug("uploadData reg" + info.getReg());
         boolean isGDT = PrefsStore.getInstance().getBoolean("isGDT");
         if (isGDT) {
@@ -837,13 +837,13 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
                 if (isFirst) {
                     AdLogger.logDebug("uploadData reg = 1 当前未上报注册，进行注册上报,设置IS_REG_ONE 为false");
                     PrefsStore.getInstance().putBoolean("isregistone", false);
-                    ActionUtils.onRegister(wx + "Reg", true);
+                    ActionUtils.onRegister(channel + "Reg", true);
                 } else {
                     AdLogger.logDebug("uploadData reg = 1 当前GDT 已上报注册，不处理");
                 }
 
             } else {
-                ActionUtils.onLogin(wx, true);
+                ActionUtils.onLogin(channel, true);
             }
         }
         boolean isgism = PrefsStore.getInstance().getBoolean("isGism", false);
@@ -859,7 +859,7 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
                         PrefsStore.getInstance().putBoolean("isregistone", false);
                         GismTracker.track(GismEventBuilder.builder()
                                 .setSuccess(true)
-                                .setEventName(wx)
+                                .setEventName(channel)
                                 .build());
                     } else {
                         AdLogger.logDebug("uploadData reg = 1 当前优酷已上报注册，不处理");
@@ -873,7 +873,7 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
                         public void run() {
                             GismTracker.track(GismEventBuilder.builder()
                                     .setSuccess(true)
-                                    .setEventName(wx)
+                                    .setEventName(channel)
                                     .build());
                         }
                     }, 1000);
@@ -922,8 +922,8 @@ public class LoginAccountBag extends RelativeLayout implements View.OnClickListe
 
     }
 
-    public static void reportLogin(HSUserInfo info, String wx, String regType) {
-        reportRegister(info, wx, regType);
+    public static void reportLogin(HSUserInfo info, String channel, String regType) {
+        reportRegister(info, channel, regType);
     }
 
     public final void showRecordPopup(View tView, int width) {
