@@ -95,19 +95,19 @@ public class GameDialogFragment extends MyDiagFragment {
                 Log.e("getIcon", data);
 
                 Gson gson = new Gson();
-                GameIcon getIcon = gson.fromJson(data, new TypeToken<GameIcon>() {
+                GameIcon gameIcon = gson.fromJson(data, new TypeToken<GameIcon>() {
                 }.getType());
 
                 // Stores the raw response under "gameIcon" so loadCachedIcons(1) can show icons
                 // from it on later opens without a request.
                 PrefsStore.getInstance().putString("gameIcon", data);
 
-                Log.e("getIcon", getIcon.getList().size() + "---");
+                Log.e("getIcon", gameIcon.getList().size() + "---");
                 // Replaces the static list that the grid click handler indexes into, so positions
                 // keep matching what the adapter shows.
-                gameIcons = getIcon.getList();
+                gameIcons = gameIcon.getList();
                 if (iconAdapter != null) {
-                    iconAdapter.setIcons(getIcon.getList());
+                    iconAdapter.setIcons(gameIcon.getList());
                 }
             }
         });
@@ -167,10 +167,10 @@ public class GameDialogFragment extends MyDiagFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.e("gridView", position + "--" + id);
-                GameIcon.Icon getIcon = gameIcons.get(position);
+                GameIcon.Icon icon = gameIcons.get(position);
                 dismiss();
                 GameDialogFragment dialogFragment = GameDialogFragment.this;
-                if (getIcon.getType() == 2) {
+                if (icon.getType() == 2) {
                     // Type 2 icons are dispatched by their grid position, not by any field of the
                     // icon: 0 wallet, 1 bag, 2 account info, 3 exit confirmation. Any other
                     // position does nothing beyond the dismiss() already called above.
@@ -201,11 +201,11 @@ public class GameDialogFragment extends MyDiagFragment {
                             }, "您确定要退出游戏吗?");
                             break;
                     }
-                } else if (getIcon.getType() == 3) {
-                    HSWebActivityPay.start(HSSDK.getActivity(), "", getIcon.getUrl(), 2);
+                } else if (icon.getType() == 3) {
+                    HSWebActivityPay.start(HSSDK.getActivity(), "", icon.getUrl(), 2);
                     dialogFragment.dismiss();
 
-                } else if (getIcon.getType() == 1) {
+                } else if (icon.getType() == 1) {
                     // One static web dialog is shared by every instance and created on first use.
                     // It is not shown again while it is already visible.
                     if (getWebViewAct() == null) {
@@ -216,7 +216,7 @@ public class GameDialogFragment extends MyDiagFragment {
                     if(HSSDK.getA()==null) return;
                     if (!getWebViewAct().isVisible()) {
                         getWebViewAct().setCancelable(false);
-                        getWebViewAct().showDialog(HSSDK.getA().getFragmentManager(), "", getIcon.getUrl(), getIcon);
+                        getWebViewAct().showDialog(HSSDK.getA().getFragmentManager(), "", icon.getUrl(), icon);
                     }
                 }
             }
@@ -432,19 +432,19 @@ public class GameDialogFragment extends MyDiagFragment {
                 loadIcons();
             } else {
                 Gson gson = new Gson();
-                GameIcon getIcon = gson.fromJson(icons, new TypeToken<GameIcon>() {
+                GameIcon gameIcon = gson.fromJson(icons, new TypeToken<GameIcon>() {
                 }.getType());
 
                 PrefsStore.getInstance().putString("gameIcon", icons);
 
-                Log.e("getIcon", getIcon.getList().size() + "---");
-                gameIcons = getIcon.getList();
+                Log.e("getIcon", gameIcon.getList().size() + "---");
+                gameIcons = gameIcon.getList();
                 // Creates the shared adapter if no dialog has built one yet, so setIcons always
                 // has a target.
                 if (iconAdapter == null) {
                     iconAdapter = new GameIconAdapter(HSSDK.getActivity(), gameIcons);
                 }
-                iconAdapter.setIcons(getIcon.getList());
+                iconAdapter.setIcons(gameIcon.getList());
 
             }
         } else {

@@ -1371,9 +1371,9 @@ public class LoginPageFragment extends MyDiagFragment implements View.OnClickLis
     }
 
     @Override
-    public void result(int i, int i1, Intent intent) {
+    public void result(int requestCode, int resultCode, Intent data) {
         SdkLogger.logDebug(new Object[]{"qq  result"});
-        Tencent.onActivityResultData(i, i1, intent, qqListener);
+        Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
     }
 
     //qq登录的监听

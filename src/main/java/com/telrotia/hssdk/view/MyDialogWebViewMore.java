@@ -67,7 +67,7 @@ public class MyDialogWebViewMore extends MyDiagFragment {
     public WebView webView;
     public ImageView imageView;
     public TimeFloatMore.ActivityData activityData;
-    public View container1;
+    public View rootView;
 
     @Override
     public void dismiss() {
@@ -82,7 +82,7 @@ public class MyDialogWebViewMore extends MyDiagFragment {
             if (loadingWebView != null) {
                 loadingWebView.destroy();
             }
-            handler1.sendEmptyMessage(PAYWX);
+            reloadHandler.sendEmptyMessage(PAYWX);
         }
     }
 
@@ -92,7 +92,7 @@ public class MyDialogWebViewMore extends MyDiagFragment {
     private static final int NGACTION = 22;
     private static final int PAYZFB = 33;
     private static final int PAYWX = 44;
-    public Handler handler1;
+    public Handler reloadHandler;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -101,7 +101,7 @@ public class MyDialogWebViewMore extends MyDiagFragment {
         super.onCreate(savedInstanceState);
 
         // 收到支付结果后重新加载页面
-        handler1 = new Handler(new Handler.Callback() {
+        reloadHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(@NonNull Message msg) {
                 if (msg.what == START_URI) {
@@ -127,12 +127,12 @@ public class MyDialogWebViewMore extends MyDiagFragment {
                 return false;
             }
         });
-        container1 = inflater.inflate(ResourceIds.getLayoutId(getActivity().getApplicationContext(), "my_dialog_activity"), container, false);
+        rootView = inflater.inflate(ResourceIds.getLayoutId(getActivity().getApplicationContext(), "my_dialog_activity"), container, false);
         Log.e("ScreenUtils1:", activityData.getPosition_left()+"==="+activityData.getPosition_top());
-        container1.startAnimation(createScaleAnimation(true));
+        rootView.startAnimation(createScaleAnimation(true));
         instance = this;
-        webView = (WebView) container1.findViewById(ResourceIds.getViewId(HSSDK.getActivity(), "dialog_webview"));
-        imageView = (ImageView) container1.findViewById(ResourceIds.getViewId(HSSDK.getActivity(), "close_web"));
+        webView = (WebView) rootView.findViewById(ResourceIds.getViewId(HSSDK.getActivity(), "dialog_webview"));
+        imageView = (ImageView) rootView.findViewById(ResourceIds.getViewId(HSSDK.getActivity(), "close_web"));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -199,7 +199,7 @@ public class MyDialogWebViewMore extends MyDiagFragment {
                 }
             }
         });
-        return container1;
+        return rootView;
     }
 
 
@@ -252,7 +252,7 @@ public class MyDialogWebViewMore extends MyDiagFragment {
 
 
     public final void closeDialog() {
-        container1.startAnimation(createScaleAnimation(false));
+        rootView.startAnimation(createScaleAnimation(false));
 
         UserServerInfo userServerInfo = UserServerInfo.getCurrentServerInfo();
         //自定义动画播放完动画退出
@@ -505,13 +505,13 @@ public class MyDialogWebViewMore extends MyDiagFragment {
                                     Message message = new Message();
                                     message.what = START_URI;
                                     message.obj = "支付取消";
-                                    handler1.sendMessage(message);
+                                    reloadHandler.sendMessage(message);
                                 } else if ("9000".equals(result.getResultCode())) {
                                     SdkUtils.showToast("支付成功");
                                     Message message = new Message();
                                     message.what = PAYZFB;
                                     message.obj = "支付成功";
-                                    handler1.sendMessage(message);
+                                    reloadHandler.sendMessage(message);
 
                                 }
                             }

@@ -187,10 +187,10 @@ public class LoginDiagFragmentWin extends MyDiagFragment implements View.OnClick
      * are dropped.
      */
     @Override
-    public void result(int i, int i2, Intent intent) {
+    public void result(int requestCode, int resultCode, Intent data) {
         SdkLogger.logDebug(new Object[]{"qq  result"});
         if (accountBag != null) {
-            accountBag.onActivityResult(i, i2, intent);
+            accountBag.onActivityResult(requestCode, resultCode, data);
         }
     }
 
