@@ -191,9 +191,7 @@ public class InitActivity extends BaseActivity {
     public final void retryInit() {
         // Allows 3 retries, 3000 ms apart. After the fourth failure a toast is shown and init
         // reports failure.
-        int i = this.retryCount + 1;
-        this.retryCount = i;
-        if (i <= 3) {
+        if (++retryCount <= 3) {
             ToastUtils.show(AppUtils.getString(AppUtils.getResourceId("retry_init_please_wait", "string")));
             this.handler.postDelayed(new Runnable() {
                 @Override
