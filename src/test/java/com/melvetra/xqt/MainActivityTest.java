@@ -27,7 +27,7 @@ import server.StandInServer;
 import testsupport.HostDriver;
 import testsupport.Program;
 
-/** The host app: the launcher runs the game page and answers its messages (jq.md 1.B). */
+/** The host app: the launcher runs the game page and answers its messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

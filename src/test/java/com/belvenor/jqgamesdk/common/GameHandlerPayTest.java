@@ -30,7 +30,7 @@ import java.util.List;
 
 import testsupport.HostDriver;
 
-/** GameHandler.startPay with jq's own login (jq.md 2.F): PayActivity asks payCheck, then local pay or the web pay page. */
+/** GameHandler.startPay with jq's own login: PayActivity asks payCheck, then local pay or the web pay page. */
 @RunWith(RobolectricTestRunner.class)
 public class GameHandlerPayTest {
     private final List<String> heard = new ArrayList<>();

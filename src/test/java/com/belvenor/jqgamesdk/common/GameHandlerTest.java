@@ -37,7 +37,7 @@ import java.util.List;
 import server.StandInServer;
 import testsupport.HostDriver;
 
-/** GameHandler's public calls (jq.md 1.D, 2.G): user center, real-name check, user behaviour, the float ball, exit. */
+/** GameHandler's public calls: user center, real-name check, user behaviour, the float ball, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class GameHandlerTest {
     private final List<Object> heard = new ArrayList<>();

@@ -30,7 +30,7 @@ import java.util.Map;
 import testsupport.HostDriver;
 import testsupport.Program;
 
-/** The game's calls through JqGame, from the program's start (jq.md 1.C). */
+/** The game's calls through JqGame, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 public class JqGameTest {
     private static final String REFUSED = "{\"head\":{\"responseCode\":\"%s\",\"responseMsg\":\"refused\"}}";

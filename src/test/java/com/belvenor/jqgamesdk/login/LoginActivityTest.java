@@ -39,7 +39,7 @@ import server.StandInServer;
 import testsupport.HostDriver;
 import testsupport.Program;
 
-/** jq's own account screens (LoginActivity and its pages) against the stand-in server (jq.md 1.D, 2.C-2.E, 2.H). */
+/** jq's own account screens (LoginActivity and its pages) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static final String ADULT_ID = "110101199001011234";

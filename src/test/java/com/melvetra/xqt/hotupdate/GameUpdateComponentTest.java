@@ -22,7 +22,7 @@ import java.util.zip.ZipOutputStream;
 
 import testsupport.HostDriver;
 
-/** The game's hot update as the page drives it: check_update, start_update, start_after_update (jq.md 1.B). */
+/** The game's hot update as the page drives it: check_update, start_update, start_after_update. */
 @RunWith(RobolectricTestRunner.class)
 public class GameUpdateComponentTest {
 
