@@ -1,6 +1,5 @@
 // Stand-in for ByteDance AppLog (com.bytedance.applog, analytics; not served by any registry). Sends nothing.
-// The one-letter methods are the obfuscated names HSSDK calls (its log lines name them). No OAID is known
-// here, so an OAID observer is told at once that the id is empty.
+// No OAID is known here, so an OAID observer is told at once that the id is empty.
 package com.bytedance.applog;
 
 import android.content.Context;
@@ -25,25 +24,5 @@ public class AppLog {
 
     public static void setOaidObserver(OaidObserver observer) {
         if (observer != null) observer.onOaidChanged(new OaidObserver.Result(""));
-    }
-
-    public static void a(Context context, InitConfig config) {
-        init(context, config);
-    }
-
-    public static void a(String id) {
-        setUserUniqueID(id);
-    }
-
-    public static void b(Context context) {
-        onResume(context);
-    }
-
-    public static void a(Context context) {
-        onPause(context);
-    }
-
-    public static void a(OaidObserver observer) {
-        setOaidObserver(observer);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for ByteDance AppLog's InitConfig (com.bytedance.applog, not served by any registry). Keeps nothing:
-// no analytics are sent. a/b/c are the obfuscated setter names HSSDK calls (a(int) = setUriConfig).
+// no analytics are sent. c is the obfuscated name of a setter HSSDK calls whose readable name is not known here.
 package com.bytedance.applog;
 
 public class InitConfig {
@@ -16,18 +16,6 @@ public class InitConfig {
     }
 
     public void setAutoStart(boolean autoStart) {
-    }
-
-    public void a(int uriConfig) {
-        setUriConfig(uriConfig);
-    }
-
-    public void a(boolean enable) {
-        setEnablePlay(enable);
-    }
-
-    public void b(boolean autoStart) {
-        setAutoStart(autoStart);
     }
 
     public void c(boolean enable) {

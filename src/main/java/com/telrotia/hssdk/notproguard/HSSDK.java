@@ -564,15 +564,15 @@ public class HSSDK {
             PrefsStore.getInstance().putBoolean("isJRTT", true);
             SdkLogger.logInfo("toutiao sdk init start...");
             InitConfig config = new InitConfig(AppHolder.toutiaoAppId, getMid());
-            config.a(0);
-            config.a(true);
-            config.b(true);
+            config.setUriConfig(0);
+            config.setEnablePlay(true);
+            config.setAutoStart(true);
             config.c(true);
             // Must follow the InitConfig setup above. The Android ID is passed to AppLog only
             // after this init call.
-            AppLog.a(context, config);
+            AppLog.init(context, config);
             SdkLogger.logInfo("toutiao sdk AppLog.setUserUniqueID start...");
-            AppLog.a(DeviceInfo.getAndroidId());
+            AppLog.setUserUniqueID(DeviceInfo.getAndroidId());
             SdkLogger.logInfo("toutiao sdk AppLog.setUserUniqueID end...");
 
 
@@ -725,7 +725,7 @@ public class HSSDK {
                 // separately.
                 if (PrefsStore.getInstance().getBoolean("isJRTT")) {
                     SdkLogger.logInfo("toutiao sdk AppLog.onResume start...");
-                    AppLog.b(context);
+                    AppLog.onResume(context);
                     SdkLogger.logInfo("toutiao sdk AppLog.onResume end...");
                 } else if (PrefsStore.getInstance().getBoolean("isGDT")) {
                     SdkLogger.logInfo("GDT sdk onResume GDTAction.logAction start...");
@@ -747,7 +747,7 @@ public class HSSDK {
             public void onPause(Activity activity) {
                 if (PrefsStore.getInstance().getBoolean("isJRTT")) {
                     SdkLogger.logInfo("toutiao sdk  AppLog.onPause start...");
-                    AppLog.a(context);
+                    AppLog.onPause(context);
                     SdkLogger.logInfo("toutiao sdk AppLog.onPause end...");
                 }
                 if (PrefsStore.getInstance().getBoolean("isKS")) {
@@ -763,7 +763,7 @@ public class HSSDK {
 
     public static void initMid(Context context) {
         // 设置 OaidObserver
-        AppLog.a(new OaidObserver() {
+        AppLog.setOaidObserver(new OaidObserver() {
             @Override
             public void onOaidChanged(OaidObserver.Result result) {
                 String oaid = result.oaid;
