@@ -3,6 +3,7 @@ package com.telrotia.hssdk.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -73,15 +74,15 @@ public class PayActivity extends Activity {
     public int ksRetryCount = 1;
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle savedInstanceState) {
         // Orientation follows HSSDK.orientation: 0 gives landscape (0), any other value gives
         // portrait (1). It is set before super.onCreate.
         if (HSSDK.orientation == 0) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(ResourceIds.getLayoutId(getApplicationContext(), "act_pay"));
         this.payUserHandler = new Handler();
         this.ttSdkHandler = new Handler();
@@ -106,12 +107,12 @@ public class PayActivity extends Activity {
         settings.setAllowFileAccess(false);
         settings.setGeolocationEnabled(true);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
-        settings.setAppCachePath(getDir("appcache", 0).getPath());
-        settings.setDatabasePath(getDir("databases", 0).getPath());
-        settings.setGeolocationDatabasePath(getDir("geolocation", 0).getPath());
+        settings.setAppCachePath(getDir("appcache", Context.MODE_PRIVATE).getPath());
+        settings.setDatabasePath(getDir("databases", Context.MODE_PRIVATE).getPath());
+        settings.setGeolocationDatabasePath(getDir("geolocation", Context.MODE_PRIVATE).getPath());
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         this.payType = getIntent().getStringExtra("pay_type");
         webView.setWebViewClient(new WebViewClient() {
@@ -119,20 +120,20 @@ public class PayActivity extends Activity {
             public boolean redirected = false;
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                SdkLogger.logTag("shouldOverrideUrlLoading -- ", new Object[]{str});
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                SdkLogger.logTag("shouldOverrideUrlLoading -- ", new Object[]{url});
                 // Only the two payment-app schemes are intercepted; every other URL loads in the
                 // WebView as usual.
-                if (!str.startsWith("weixin://wap/pay?") && !str.startsWith("alipays://")) {
-                    return super.shouldOverrideUrlLoading(webView, str);
+                if (!url.startsWith("weixin://wap/pay?") && !url.startsWith("alipays://")) {
+                    return super.shouldOverrideUrlLoading(webView, url);
                 }
                 // A payment redirect to an app that is not installed shows a toast and closes the
                 // activity. The page gets no chance to fall back.
-                if (str.startsWith("weixin://wap/pay?") && !PayActivity.isWeixinInstalled(PayActivity.this)) {
+                if (url.startsWith("weixin://wap/pay?") && !PayActivity.isWeixinInstalled(PayActivity.this)) {
                     SdkUtils.showToast("您未安装微信");
                     PayActivity.this.finish();
                     return true;
-                } else if (str.startsWith("alipays://") && !PayActivity.isAlipayInstalled(PayActivity.this)) {
+                } else if (url.startsWith("alipays://") && !PayActivity.isAlipayInstalled(PayActivity.this)) {
                     SdkUtils.showToast("您未安装支付宝");
                     PayActivity.this.finish();
                     return true;
@@ -140,10 +141,10 @@ public class PayActivity extends Activity {
                     return true;
                 } else {
                     this.redirected = true;
-                    AdLogger.logDebug("当前重定向后跳转的url:" + str);
+                    AdLogger.logDebug("当前重定向后跳转的url:" + url);
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(str));
+                    intent.setData(Uri.parse(url));
                     // This request code is used for both payment apps. onActivityResult does not
                     // check it.
                     PayActivity.this.startActivityForResult(intent, PayActivity.ALIPAY_SDK_REQUEST_CODE);
@@ -153,96 +154,91 @@ public class PayActivity extends Activity {
         });
         webView.setWebChromeClient(new WebChromeClient() {
         });
-        HashMap hashMap = new HashMap();
-        hashMap.put(REFERER, REFERER_VALUE);
-        String stringExtra = getIntent().getStringExtra("url");
-        SdkLogger.logDebug(new Object[]{"url = " + stringExtra});
-        AdLogger.logDebug("当前传入的支付url:" + stringExtra);
+        HashMap headers = new HashMap();
+        headers.put(REFERER, REFERER_VALUE);
+        String url = getIntent().getStringExtra("url");
+        SdkLogger.logDebug(new Object[]{"url = " + url});
+        AdLogger.logDebug("当前传入的支付url:" + url);
         // Only http and https URLs are loaded; anything else, including a missing extra, closes
         // the activity before any order is stored.
-        if (!isWebUrl(stringExtra)) {
+        if (!isWebUrl(url)) {
             finish();
             return;
         }
-        webView.loadUrl(stringExtra, hashMap);
-        String stringExtra2 = getIntent().getStringExtra("oid");
-        this.orderNum = stringExtra2;
+        webView.loadUrl(url, headers);
+        String oid = getIntent().getStringExtra("oid");
+        this.orderNum = oid;
         // The "oid" extra takes priority. The URL is parsed only when no oid was passed and a
         // pay_type extra exists.
-        if (stringExtra2 == null && this.payType != null) {
+        if (oid == null && this.payType != null) {
             // Take the trade number out of the URL-encoded pay url
             try {
                 // 17 is the length of the "trade_no%22%3A%22" marker, so the substring starts
                 // right after it and stops at the total_amount marker. If either marker is
                 // missing, the exception is caught and orderNum stays null. All later storage
                 // steps are then skipped.
-                this.orderNum = stringExtra.substring(stringExtra.indexOf("trade_no%22%3A%22") + 17, stringExtra.indexOf("%22%2C%22total_amount"));
+                this.orderNum = url.substring(url.indexOf("trade_no%22%3A%22") + 17, url.indexOf("%22%2C%22total_amount"));
             } catch (Exception e) {
                 SdkUtils.showToast("Pay Exception:" + e.getMessage());
             }
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append("当前传入的订单号");
-        sb.append(this.orderNum);
-        sb.append("当前的支付类型:");
-        sb.append(this.payType);
         Log.e("p_num", this.orderNum == null ? "null" : this.orderNum);
-        AdLogger.logDebug(sb.toString());
+        AdLogger.logDebug("当前传入的订单号" + this.orderNum + "当前的支付类型:" + this.payType);
         // Orders are stored only when an order number is known. The isJRTT and isKS lists are
         // independent, so one order can go into both.
         if (!TextUtils.isEmpty(this.orderNum)) {
             if (PrefsStore.getInstance().getBoolean("isJRTT", false)) {
                 AdLogger.logDebug("当前使用头条，保存头条订单信息");
-                Map hashMap2 = new HashMap();
-                String a2 = PrefsStore.getInstance().getString(AppHolder.payTempKey, "");
-                SdkLogger.logInfo(new Object[]{a2});
+                Map ttOrders = new HashMap();
+                String storedTtOrders = PrefsStore.getInstance().getString(AppHolder.payTempKey, "");
+                SdkLogger.logInfo(new Object[]{storedTtOrders});
                 // An empty preference starts a new map; otherwise the new entry is merged into the
                 // stored one.
-                if (!a2.equals("")) {
-                    hashMap2 = (Map) new Gson().fromJson(a2, new TypeToken<HashMap<String, TTEntry>>() {
+                if (!storedTtOrders.equals("")) {
+                    ttOrders = new Gson().fromJson(storedTtOrders, new TypeToken<HashMap<String, TTEntry>>() {
                     }.getType());
-                    AdLogger.logDebug("保存头条订单信息，本地获取信息不为空，将本地信息拿出" + hashMap2.toString());
+                    AdLogger.logDebug("保存头条订单信息，本地获取信息不为空，将本地信息拿出" + ttOrders.toString());
                 } else {
                     AdLogger.logDebug("保存头条订单信息，本地获取信息为空，忽略");
                 }
                 AdLogger.logDebug("保存头条订单信息，当前需要报存的订单号：" + this.orderNum);
-                TTEntry tTEntry = new TTEntry();
-                tTEntry.setNum(0);
-                tTEntry.setOrderNum(this.orderNum);
-                tTEntry.setPayType(this.payType);
+                TTEntry entry = new TTEntry();
+                entry.setNum(0);
+                entry.setOrderNum(this.orderNum);
+                entry.setPayType(this.payType);
                 // A repeated order number replaces its stored entry and resets its retry count to
                 // 0.
-                hashMap2.put(this.orderNum, tTEntry);
-                AdLogger.logDebug("保存头条订单信息，将新的订单信息保存到之后：" + hashMap2.toString());
-                SdkLogger.logDebug("保存订单信息OrderNum：" + tTEntry.getOrderNum());
-                PrefsStore.getInstance().putString(AppHolder.payTempKey, new Gson().toJson(hashMap2));
-                SdkLogger.logDebug("保存订单信息tempMap：" + hashMap2);
+                ttOrders.put(this.orderNum, entry);
+                AdLogger.logDebug("保存头条订单信息，将新的订单信息保存到之后：" + ttOrders.toString());
+                SdkLogger.logDebug("保存订单信息OrderNum：" + entry.getOrderNum());
+                PrefsStore.getInstance().putString(AppHolder.payTempKey, new Gson().toJson(ttOrders));
+                SdkLogger.logDebug("保存订单信息tempMap：" + ttOrders);
                 SdkLogger.logDebug("保存完成之后的订单信息TT_TEMP：" + AppHolder.payTempKey + "订单信息：" + PrefsStore.getInstance().getString(AppHolder.payTempKey, ""));
-                SdkLogger.logInfo(new Object[]{hashMap2});
+                SdkLogger.logInfo(new Object[]{ttOrders});
             }
             if (PrefsStore.getInstance().getBoolean("isKS", false)) {
                 AdLogger.logDebug("开始保存通用支付订单信息");
-                Map hashMap3 = new HashMap();
-                String a3 = PrefsStore.getInstance().getString(AppHolder.payNewTempKey, "");
-                SdkLogger.logInfo(new Object[]{a3});
-                AdLogger.logDebug("当前获取到的PAY_TEMP:" + a3);
-                if (!a3.equals("")) {
-                    hashMap3 = (Map) new Gson().fromJson(a3, new TypeToken<HashMap<String, TTEntry>>() {
+                Map ksOrders = new HashMap();
+                String storedKsOrders = PrefsStore.getInstance().getString(AppHolder.payNewTempKey, "");
+                SdkLogger.logInfo(new Object[]{storedKsOrders});
+                AdLogger.logDebug("当前获取到的PAY_TEMP:" + storedKsOrders);
+                if (!storedKsOrders.equals("")) {
+                    ksOrders = new Gson().fromJson(storedKsOrders, new TypeToken<HashMap<String, TTEntry>>() {
                     }.getType());
-                    AdLogger.logDebug("保存通用订单信息，本地获取信息不为空，将本地信息拿出" + hashMap3.toString());
+                    AdLogger.logDebug("保存通用订单信息，本地获取信息不为空，将本地信息拿出" + ksOrders.toString());
                 } else {
                     AdLogger.logDebug("保存通用订单信息，本地获取信息为空，忽略");
                 }
                 AdLogger.logDebug("保存通用订单订单信息，当前需要保存的订单号：" + this.orderNum + "payType:" + this.payType);
-                TTEntry tTEntry2 = new TTEntry();
-                tTEntry2.setNum(0);
-                tTEntry2.setOrderNum(this.orderNum);
-                tTEntry2.setPayType(this.payType);
-                hashMap3.put(this.orderNum, tTEntry2);
-                AdLogger.logDebug("保存通用订单信息，将新的订单信息保存之后：" + hashMap3.toString());
-                PrefsStore.getInstance().putString(AppHolder.payNewTempKey, new Gson().toJson(hashMap3));
+                TTEntry entry = new TTEntry();
+                entry.setNum(0);
+                entry.setOrderNum(this.orderNum);
+                entry.setPayType(this.payType);
+                ksOrders.put(this.orderNum, entry);
+                AdLogger.logDebug("保存通用订单信息，将新的订单信息保存之后：" + ksOrders.toString());
+                PrefsStore.getInstance().putString(AppHolder.payNewTempKey, new Gson().toJson(ksOrders));
                 AdLogger.logDebug("保存完成之后的通用订单信息 PAY_TEMP：" + AppHolder.payNewTempKey + "通用订单信息：" + PrefsStore.getInstance().getString(AppHolder.payNewTempKey, ""));
-                SdkLogger.logInfo(new Object[]{hashMap3});
+                SdkLogger.logInfo(new Object[]{ksOrders});
             }
         }
     }
@@ -252,26 +248,23 @@ public class PayActivity extends Activity {
         super.onDestroy();
         // Drops retries already posted on the three handlers. A poll that is still in flight can
         // post new ones after this.
-        Handler handler2 = this.payUserHandler;
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
+        if (this.payUserHandler != null) {
+            this.payUserHandler.removeCallbacksAndMessages(null);
         }
-        Handler handler3 = this.ttSdkHandler;
-        if (handler3 != null) {
-            handler3.removeCallbacksAndMessages(null);
+        if (this.ttSdkHandler != null) {
+            this.ttSdkHandler.removeCallbacksAndMessages(null);
         }
-        Handler handler4 = this.ksSdkHandler;
-        if (handler4 != null) {
-            handler4.removeCallbacksAndMessages(null);
+        if (this.ksSdkHandler != null) {
+            this.ksSdkHandler.removeCallbacksAndMessages(null);
         }
         AdLogger.logDebug("PayActivity onDestroy");
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        AdLogger.logDebug("onActivityResult 支付完成返回的信息resultCode：" + i2 + "---requestCode:" + i + "data:" + intent);
-        Log.d("ssssssssssss", i2 + "--" + (i2 == -1));
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AdLogger.logDebug("onActivityResult 支付完成返回的信息resultCode：" + resultCode + "---requestCode:" + requestCode + "data:" + data);
+        Log.d("ssssssssssss", resultCode + "--" + (resultCode == RESULT_OK));
         // Polling starts only if at least one tracking flag is set. The result code and request
         // code are not checked, so a cancelled payment is polled the same way as a completed one.
         if (PrefsStore.getInstance().getBoolean("isGism", false) || PrefsStore.getInstance().getBoolean("isAQY", false) || PrefsStore.getInstance().getBoolean("isJRTT", false) || PrefsStore.getInstance().getBoolean("isKS", false) || PrefsStore.getInstance().getBoolean("isGDT", false)) {
@@ -314,38 +307,38 @@ public class PayActivity extends Activity {
             return;
         }
         Log.e("checkOrder2", "no_pay: " + this.orderNum);
-        String str = "youku";
+        String type = "youku";
         if (PrefsStore.getInstance().getBoolean("isGDT")) {
-            str = "youku_uc";
+            type = "youku_uc";
         }
-        HttpRequest create = HttpRequest.create("https://www.paysdk.example/mobile/Tracks/youkuOrder");
-        create.addParam("cid", HSSDK.getMid());
-        create.addParam("oid", this.orderNum);
-        create.addParam("type", str);
-        create.post2(new ResponseHandler() {
+        HttpRequest request = HttpRequest.create("https://www.paysdk.example/mobile/Tracks/youkuOrder");
+        request.addParam("cid", HSSDK.getMid());
+        request.addParam("oid", this.orderNum);
+        request.addParam("type", type);
+        request.post2(new ResponseHandler() {
             @Override
-            public void handleResultCode(String str, String str2, String str3) {
-                super.handleResultCode(str, str2, str3);
+            public void handleResultCode(String code, String message, String data) {
+                super.handleResultCode(code, message, data);
             }
 
             @Override
-            public void onSuccess(String str, String str2) {
-                OrderInfo orderInfo = (OrderInfo) new Gson().fromJson(str, OrderInfo.class);
+            public void onSuccess(String data, String message) {
+                OrderInfo orderInfo = new Gson().fromJson(data, OrderInfo.class);
                 if ("1".equals(orderInfo.getPay_status())) {
                     PayActivity.this.payUserHandler.removeCallbacksAndMessages(null);
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject purchaseJson = new JSONObject();
                     try {
                         // The fraction is dropped before scaling: "6" becomes 600, and "12.50"
                         // becomes 1200, not 1250.
-                        jSONObject.put("value", new BigDecimal(orderInfo.getMoney()).intValue() * 100);
-                        jSONObject.put("currency", "CNY");
-                        jSONObject.put("success", true);
-                        jSONObject.put("orderNum", PayActivity.this.orderNum);
+                        purchaseJson.put("value", new BigDecimal(orderInfo.getMoney()).intValue() * 100);
+                        purchaseJson.put("currency", "CNY");
+                        purchaseJson.put("success", true);
+                        purchaseJson.put("orderNum", PayActivity.this.orderNum);
                         HSSDK.getCustomerFloat();
                         if (PrefsStore.getInstance().getBoolean("isGDT")) {
-                            GDTAction.logAction("PURCHASE", jSONObject);
+                            GDTAction.logAction("PURCHASE", purchaseJson);
                         }
-                        PayActivity.this.reportSdkCallback(jSONObject.toString());
+                        PayActivity.this.reportSdkCallback(purchaseJson.toString());
                         PayActivity.this.incrementUploadCount();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -396,44 +389,44 @@ public class PayActivity extends Activity {
         }
         Log.e("checkOrder", "no_pay: " + this.orderNum);
         // Later channels take precedence over earlier ones
-        String str = "youku";
+        String type = "youku";
         if (PrefsStore.getInstance().getBoolean("isGDT")) {
-            str = "youku_uc";
+            type = "youku_uc";
         }
         if (PrefsStore.getInstance().getBoolean("isAQY")) {
-            str = "youku_aqy";
+            type = "youku_aqy";
         }
         if (PrefsStore.getInstance().getBoolean("isJRTT")) {
-            str = "youku_jrtt";
+            type = "youku_jrtt";
         }
         if (PrefsStore.getInstance().getBoolean("isKS")) {
-            str = "youku_ks";
+            type = "youku_ks";
         }
-        HttpRequest create = HttpRequest.create("https://www.paysdk.example/mobile/Tracks/youkuOrder");
-        create.addParam("cid", HSSDK.getMid());
-        create.addParam("oid", this.orderNum);
-        create.addParam("type", str);
-        create.post2(new ResponseHandler() {
+        HttpRequest request = HttpRequest.create("https://www.paysdk.example/mobile/Tracks/youkuOrder");
+        request.addParam("cid", HSSDK.getMid());
+        request.addParam("oid", this.orderNum);
+        request.addParam("type", type);
+        request.post2(new ResponseHandler() {
             @Override
-            public void handleResultCode(String str, String str2, String str3) {
-                super.handleResultCode(str, str2, str3);
+            public void handleResultCode(String code, String message, String data) {
+                super.handleResultCode(code, message, data);
             }
 
             @Override
-            public void onSuccess(String str, String str2) {
-                OrderInfo orderInfo = (OrderInfo) new Gson().fromJson(str, OrderInfo.class);
+            public void onSuccess(String data, String message) {
+                OrderInfo orderInfo = new Gson().fromJson(data, OrderInfo.class);
                 PhoneDataUtil.mobileData();
                 if ("1".equals(orderInfo.getPay_status())) {
                     PayActivity.this.payUserHandler.removeCallbacksAndMessages(null);
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject purchaseJson = new JSONObject();
                     try {
-                        jSONObject.put("value", new BigDecimal(orderInfo.getMoney()).intValue() * 100);
-                        jSONObject.put("currency", "CNY");
-                        jSONObject.put("success", true);
-                        jSONObject.put("orderNum", PayActivity.this.orderNum);
+                        purchaseJson.put("value", new BigDecimal(orderInfo.getMoney()).intValue() * 100);
+                        purchaseJson.put("currency", "CNY");
+                        purchaseJson.put("success", true);
+                        purchaseJson.put("orderNum", PayActivity.this.orderNum);
                         HSSDK.getCustomerFloat();
                         if (PrefsStore.getInstance().getBoolean("isGDT")) {
-                            GDTAction.logAction("PURCHASE", jSONObject);
+                            GDTAction.logAction("PURCHASE", purchaseJson);
                         }
                         // With isGism set, isACT tracks the payment directly; otherwise
                         // reportYoukuSdkOrder lets the server decide what to track.
@@ -444,7 +437,7 @@ public class PayActivity extends Activity {
                                 PayActivity.this.reportYoukuSdkOrder(orderInfo.getMoney(), PayActivity.this.orderNum);
                             }
                         }
-                        PayActivity.this.reportSdkCallback(jSONObject.toString());
+                        PayActivity.this.reportSdkCallback(purchaseJson.toString());
                         PayActivity.this.incrementUploadCount();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -465,22 +458,22 @@ public class PayActivity extends Activity {
      * time must all be present; otherwise a JSONException is caught and nothing is tracked.
      */
     public final void reportYoukuSdkOrder(final String money, String orderId) {
-        HttpRequest create = HttpRequest.create(URL_YOUKU_SDK_ORDER);
-        create.addParam("mid", HSSDK.getMid());
-        create.addParam("oid", orderId);
-        create.addParam("android_id", DeviceInfo.getAndroidId());
-        create.post2(new ResponseHandler() {
+        HttpRequest request = HttpRequest.create(URL_YOUKU_SDK_ORDER);
+        request.addParam("mid", HSSDK.getMid());
+        request.addParam("oid", orderId);
+        request.addParam("android_id", DeviceInfo.getAndroidId());
+        request.post2(new ResponseHandler() {
             @Override
-            public void onSuccess(String str, String str2) {
+            public void onSuccess(String data, String message) {
                 SdkLogger.logInfo(new Object[]{"上报激活数据"});
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
-                    String obj = jSONObject.get("is_activation").toString();
-                    String obj2 = jSONObject.get("is_pay").toString();
+                    JSONObject response = new JSONObject(data);
+                    String isActivation = response.get("is_activation").toString();
+                    String isPay = response.get("is_pay").toString();
                     // The server sends "time" in seconds. A value of 3 gives a 3000 ms delay
                     // before the payment event.
-                    final int i = jSONObject.getInt("time") * 1000;
-                    switch (obj2) {
+                    final int delayMs = response.getInt("time") * 1000;
+                    switch (isPay) {
                         case "0":
                             Log.d("MainActivity", "不用支付");
                             break;
@@ -489,11 +482,11 @@ public class PayActivity extends Activity {
                             // Activation is tracked now, and the payment only after the
                             // server-given delay, so activation always comes first. When
                             // is_activation is "2", the payment is tracked immediately instead.
-                            if (obj.equals("1")) {
+                            if (isActivation.equals("1")) {
                                 GismTracker.trackActivation();
-                                PayActivity.this.reportPaymentAfterDelay(i, money);
+                                PayActivity.this.reportPaymentAfterDelay(delayMs, money);
                             }
-                            if (obj.equals("2")) {
+                            if (isActivation.equals("2")) {
                                 GismTracker.trackEvent(GismPayEvent.newBuilder().setSuccess(true).setAmount(new BigDecimal(money).floatValue()).build());
                             }
                             break;
@@ -517,18 +510,18 @@ public class PayActivity extends Activity {
     }
 
     /**
-     * Sleeps on its own thread for i milliseconds, then tracks the payment amount. An interrupt
-     * skips the report.
+     * Sleeps on its own thread for delayMs milliseconds, then tracks the payment amount. An
+     * interrupt skips the report.
      */
-    public void reportPaymentAfterDelay(final int i, final String str) {
+    public void reportPaymentAfterDelay(final int delayMs, final String money) {
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 try {
-                    Thread.sleep((long) i);
+                    Thread.sleep(delayMs);
                     SdkLogger.logInfo(new Object[]{"上报支付数据成功"});
-                    GismTracker.trackEvent(GismPayEvent.newBuilder().setSuccess(true).setAmount(new BigDecimal(str).floatValue()).build());
+                    GismTracker.trackEvent(GismPayEvent.newBuilder().setSuccess(true).setAmount(new BigDecimal(money).floatValue()).build());
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -542,30 +535,30 @@ public class PayActivity extends Activity {
      */
     public final void queryTtOrder() {
         AdLogger.logInfo("当前第一次倒计时十秒后查询的订单号 TT_CHECK_ORDER touTiaoPayNew:" + this.orderNum);
-        HttpRequest create = HttpRequest.create(URL_PAY);
-        create.addParam("cid", HSSDK.getMid());
-        create.addParam("oid", this.orderNum);
-        create.post2(new ResponseHandler() {
+        HttpRequest request = HttpRequest.create(URL_PAY);
+        request.addParam("cid", HSSDK.getMid());
+        request.addParam("oid", this.orderNum);
+        request.post2(new ResponseHandler() {
             @Override
-            public void handleResultCode(String str, String str2, String str3) {
-                Log.e("TeaLog", str + "---" + str3 + "--" + str2);
+            public void handleResultCode(String code, String message, String data) {
+                Log.e("TeaLog", code + "---" + data + "--" + message);
                 PayActivity.this.ttSdkHandler.removeCallbacksAndMessages(null);
             }
 
             @Override
-            public void onSuccess(String str, String str2) {
-                OrderInfo orderInfo = (OrderInfo) new Gson().fromJson(str, OrderInfo.class);
+            public void onSuccess(String data, String message) {
+                OrderInfo orderInfo = new Gson().fromJson(data, OrderInfo.class);
                 if ("1".equals(orderInfo.getPay_status())) {
                     PhoneDataUtil.mobileData();
                     try {
                         SdkLogger.logInfo("toutiao sdk TT_CHECK_ORDER status:1");
-                        Log.e("TeaLog", str);
+                        Log.e("TeaLog", data);
                         // Integer.parseInt rejects a money value with a fraction such as "6.50".
                         // The catch below then also skips reportPayActivation and removeTtOrder,
                         // so the order stays in the stored map.
                         GameReportHelper.onEventPurchase("money", "yuanbao", PayActivity.this.orderNum, 1, PayActivity.this.payType, "¥", true, Integer.parseInt(orderInfo.getMoney()));
                         SdkLogger.logInfo("toutiao sdk pay end... TT_CHECK_ORDER touTiaoPayNew" + PayActivity.this.orderNum);
-                        PayActivity.this.reportPayActivation(str);
+                        PayActivity.this.reportPayActivation(data);
                         PayActivity.this.removeTtOrder(PayActivity.this.orderNum);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -587,27 +580,27 @@ public class PayActivity extends Activity {
      */
     public final void queryTtOrderRetry() {
         SdkLogger.logError("TeaLog_pay touTiaoPayNew2:" + this.ttRetryCount + "-" + System.currentTimeMillis());
-        HttpRequest create = HttpRequest.create(URL_PAY);
-        create.addParam("cid", HSSDK.getMid());
-        create.addParam("oid", this.orderNum);
-        create.post2(new ResponseHandler() {
+        HttpRequest request = HttpRequest.create(URL_PAY);
+        request.addParam("cid", HSSDK.getMid());
+        request.addParam("oid", this.orderNum);
+        request.post2(new ResponseHandler() {
             @Override
-            public void handleResultCode(String str, String str2, String str3) {
-                Log.e("TeaLog", str + "---" + str3 + "--" + str2);
+            public void handleResultCode(String code, String message, String data) {
+                Log.e("TeaLog", code + "---" + data + "--" + message);
                 PayActivity.this.ttSdkHandler.removeCallbacksAndMessages(null);
             }
 
             @Override
-            public void onSuccess(String str, String str2) {
-                OrderInfo orderInfo = (OrderInfo) new Gson().fromJson(str, OrderInfo.class);
+            public void onSuccess(String data, String message) {
+                OrderInfo orderInfo = new Gson().fromJson(data, OrderInfo.class);
                 if ("1".equals(orderInfo.getPay_status())) {
                     try {
                         SdkLogger.logInfo("toutiao sdk touTiaoPayNew2 TT_CHECK_ORDER status:1");
-                        Log.e("TeaLog", str);
+                        Log.e("TeaLog", data);
                         SdkLogger.logInfo("toutiao sdk pay start... TT_CHECK_ORDER touTiaoPayNew2");
                         GameReportHelper.onEventPurchase("money", "yuanbao", PayActivity.this.orderNum, 1, PayActivity.this.payType, "¥", true, Integer.parseInt(orderInfo.getMoney()));
                         SdkLogger.logInfo("toutiao sdk pay end... TT_CHECK_ORDER touTiaoPayNew2" + PayActivity.this.orderNum);
-                        PayActivity.this.reportPayActivation(str);
+                        PayActivity.this.reportPayActivation(data);
                         PayActivity.this.removeTtOrder(PayActivity.this.orderNum);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -624,17 +617,15 @@ public class PayActivity extends Activity {
                             if (PayActivity.this.ttRetryCount <= 5) {
                                 PayActivity.this.queryTtOrderRetry();
                                 PayActivity.this.ttRetryCount++;
-                                PayActivity payActivity = PayActivity.this;
                                 // saveTtOrder drops the entry once the saved count reaches 5. The
                                 // removeTtOrder call in the exhausted branch below then finds
                                 // nothing left to remove.
-                                payActivity.saveTtOrder(payActivity.orderNum, PayActivity.this.ttRetryCount);
+                                saveTtOrder(orderNum, ttRetryCount);
                                 return;
                             }
                             PayActivity.this.ttSdkHandler.removeCallbacksAndMessages(null);
                             PayActivity.this.ttRetryCount = 0;
-                            PayActivity payActivity2 = PayActivity.this;
-                            payActivity2.removeTtOrder(payActivity2.orderNum);
+                            removeTtOrder(orderNum);
                         }
                     }, 20000);
                 } else {
@@ -645,14 +636,12 @@ public class PayActivity extends Activity {
                             if (PayActivity.this.ttRetryCount <= 5) {
                                 PayActivity.this.queryTtOrderRetry();
                                 PayActivity.this.ttRetryCount++;
-                                PayActivity payActivity = PayActivity.this;
-                                payActivity.saveTtOrder(payActivity.orderNum, PayActivity.this.ttRetryCount);
+                                saveTtOrder(orderNum, ttRetryCount);
                                 return;
                             }
                             PayActivity.this.ttSdkHandler.removeCallbacksAndMessages(null);
                             PayActivity.this.ttRetryCount = 0;
-                            PayActivity payActivity2 = PayActivity.this;
-                            payActivity2.removeTtOrder(payActivity2.orderNum);
+                            removeTtOrder(orderNum);
                         }
                     }, 20000);
                 }
@@ -667,24 +656,24 @@ public class PayActivity extends Activity {
     public final void queryKsOrder() {
         PrefsStore.getInstance().getBoolean("isKS");
         AdLogger.logInfo("当前第一次倒计时5秒后查询的订单号 checkOrderPayNew CHECK_ORDER orderNum:" + this.orderNum);
-        HttpRequest create = HttpRequest.create(URL_PAY);
-        create.addParam("cid", HSSDK.getMid());
-        create.addParam("activity_type", 0);
-        create.addParam("oid", this.orderNum);
-        create.post2(new ResponseHandler() {
+        HttpRequest request = HttpRequest.create(URL_PAY);
+        request.addParam("cid", HSSDK.getMid());
+        request.addParam("activity_type", 0);
+        request.addParam("oid", this.orderNum);
+        request.post2(new ResponseHandler() {
             @Override
-            public void handleResultCode(String str, String str2, String str3) {
-                Log.e("TeaLog", str + "---" + str3 + "--" + str2);
+            public void handleResultCode(String code, String message, String data) {
+                Log.e("TeaLog", code + "---" + data + "--" + message);
                 PayActivity.this.ksSdkHandler.removeCallbacksAndMessages(null);
             }
 
             @Override
-            public void onSuccess(String str, String str2) {
-                AdLogger.logDebug("第一次检查订单结果 onSuccess data:" + str);
-                OrderInfo orderInfo = (OrderInfo) new Gson().fromJson(str, OrderInfo.class);
+            public void onSuccess(String data, String message) {
+                AdLogger.logDebug("第一次检查订单结果 onSuccess data:" + data);
+                OrderInfo orderInfo = new Gson().fromJson(data, OrderInfo.class);
                 if ("1".equals(orderInfo.getPay_status())) {
                     PhoneDataUtil.mobileData();
-                    Log.e("TeaLog", str);
+                    Log.e("TeaLog", data);
                     if (PrefsStore.getInstance().getBoolean("isKS")) {
                         SdkLogger.logInfo("kuaishou sdk CHECK_ORDER status:1");
                         // Double.parseDouble accepts fractional amounts. A non-numeric money value
@@ -692,9 +681,8 @@ public class PayActivity extends Activity {
                         KuaishouTracker.reportPay(Double.parseDouble(orderInfo.getMoney()));
                         SdkLogger.logInfo("kuaishou sdk pay end... CHECK_ORDER checkOrderPayNew" + PayActivity.this.orderNum);
                     }
-                    PayActivity.this.reportActivationWithType(str);
-                    PayActivity payActivity = PayActivity.this;
-                    payActivity.removeKsOrder(payActivity.orderNum);
+                    PayActivity.this.reportActivationWithType(data);
+                    removeKsOrder(orderNum);
                 } else if (orderInfo.getPay_status().equals("0")) {
                     AdLogger.logInfo("检查订单状态失败 status:0");
                     PayActivity.this.queryKsOrderRetry();
@@ -714,29 +702,28 @@ public class PayActivity extends Activity {
         PrefsStore.getInstance().getBoolean("isKS");
         SdkLogger.logError("TeaLog_pay checkOredrPayNew2:" + this.ksRetryCount + "-" + System.currentTimeMillis());
         AdLogger.logError("TeaLog_pay 再次检查订单 再次检查次数:" + this.ksRetryCount + "-当前时间-" + System.currentTimeMillis());
-        HttpRequest create = HttpRequest.create(URL_PAY);
-        create.addParam("cid", HSSDK.getMid());
-        create.addParam("oid", this.orderNum);
-        create.addParam("activity_type", 0);
-        create.post2(new ResponseHandler() {
+        HttpRequest request = HttpRequest.create(URL_PAY);
+        request.addParam("cid", HSSDK.getMid());
+        request.addParam("oid", this.orderNum);
+        request.addParam("activity_type", 0);
+        request.post2(new ResponseHandler() {
             @Override
-            public void handleResultCode(String str, String str2, String str3) {
-                Log.e("TeaLog", str + "---" + str3 + "--" + str2);
+            public void handleResultCode(String code, String message, String data) {
+                Log.e("TeaLog", code + "---" + data + "--" + message);
                 PayActivity.this.ksSdkHandler.removeCallbacksAndMessages(null);
             }
 
             @Override
-            public void onSuccess(String str, String str2) {
-                OrderInfo orderInfo = (OrderInfo) new Gson().fromJson(str, OrderInfo.class);
+            public void onSuccess(String data, String message) {
+                OrderInfo orderInfo = new Gson().fromJson(data, OrderInfo.class);
                 if ("1".equals(orderInfo.getPay_status())) {
                     if (PrefsStore.getInstance().getBoolean("isKS")) {
                         SdkLogger.logInfo("kuaishou sdk CHECK_ORDER status:1");
                         KuaishouTracker.reportPay(Double.parseDouble(orderInfo.getMoney()));
                         SdkLogger.logInfo("kuaishou sdk pay end... CHECK_ORDER checkOrderPayNew" + PayActivity.this.orderNum);
                     }
-                    PayActivity.this.reportActivationWithType(str);
-                    PayActivity payActivity = PayActivity.this;
-                    payActivity.removeKsOrder(payActivity.orderNum);
+                    PayActivity.this.reportActivationWithType(data);
+                    removeKsOrder(orderNum);
                 } else if (orderInfo.getPay_status().equals("0")) {
                     AdLogger.logInfo("再次检查订单失败 status:0");
                     PayActivity.this.ksSdkHandler.postDelayed(new Runnable() {
@@ -745,16 +732,14 @@ public class PayActivity extends Activity {
                             if (PayActivity.this.ksRetryCount <= 5) {
                                 PayActivity.this.queryKsOrderRetry();
                                 PayActivity.this.ksRetryCount++;
-                                PayActivity payActivity = PayActivity.this;
-                                payActivity.saveKsOrder(payActivity.orderNum, PayActivity.this.ksRetryCount);
+                                saveKsOrder(orderNum, ksRetryCount);
                                 AdLogger.logDebug("当前查询次数小于5 更新查询次数：" + PayActivity.this.ksRetryCount + ",orderNum:" + PayActivity.this.orderNum);
                                 return;
                             }
                             PayActivity.this.ksSdkHandler.removeCallbacksAndMessages(null);
                             PayActivity.this.ksRetryCount = 0;
                             AdLogger.logDebug("当前查询次数大于5 移除任务并重置查询次数：" + PayActivity.this.ksRetryCount + ",orderNum:" + PayActivity.this.orderNum);
-                            PayActivity payActivity2 = PayActivity.this;
-                            payActivity2.removeKsOrder(payActivity2.orderNum);
+                            removeKsOrder(orderNum);
                         }
                     }, 20000);
                 } else {
@@ -766,14 +751,12 @@ public class PayActivity extends Activity {
                             if (PayActivity.this.ksRetryCount <= 5) {
                                 PayActivity.this.queryKsOrderRetry();
                                 PayActivity.this.ksRetryCount++;
-                                PayActivity payActivity = PayActivity.this;
-                                payActivity.saveKsOrder(payActivity.orderNum, PayActivity.this.ksRetryCount);
+                                saveKsOrder(orderNum, ksRetryCount);
                                 return;
                             }
                             PayActivity.this.ksSdkHandler.removeCallbacksAndMessages(null);
                             PayActivity.this.ksRetryCount = 0;
-                            PayActivity payActivity2 = PayActivity.this;
-                            payActivity2.removeKsOrder(payActivity2.orderNum);
+                            removeKsOrder(orderNum);
                         }
                     }, 20000);
                 }
@@ -785,15 +768,15 @@ public class PayActivity extends Activity {
      * Sends the purchase JSON built by the caller, together with the current user's uid, mid and
      * gid.
      */
-    public final void reportSdkCallback(String str) {
-        HttpRequest create = HttpRequest.create("https://www.paysdk.example/mobile/?ct=tracks&ac=sdkCallback");
-        create.addParam("uid", HSUserInfo.getCurrentUser().getUid());
-        create.addParam("mid", HSSDK.getMid());
-        create.addParam("gid", HSSDK.getAppid());
-        create.addParam("info", str);
-        create.post2(new ResponseHandler() {
+    public final void reportSdkCallback(String info) {
+        HttpRequest request = HttpRequest.create("https://www.paysdk.example/mobile/?ct=tracks&ac=sdkCallback");
+        request.addParam("uid", HSUserInfo.getCurrentUser().getUid());
+        request.addParam("mid", HSSDK.getMid());
+        request.addParam("gid", HSSDK.getAppid());
+        request.addParam("info", info);
+        request.post2(new ResponseHandler() {
             @Override
-            public void onSuccess(String str, String str2) {
+            public void onSuccess(String data, String message) {
                 SdkLogger.logDebug(new Object[]{"checkOrder: success"});
             }
         });
@@ -802,32 +785,32 @@ public class PayActivity extends Activity {
     /**
      * Same report as reportPayActivation, plus activity_type 0; the isKS path uses it.
      */
-    public final void reportActivationWithType(String str) {
-        HttpRequest create = HttpRequest.create("https://www.paysdk.example/mobile/toutiao/activate");
-        create.addParam("uid", HSUserInfo.getCurrentUser().getUid());
-        create.addParam("info", str);
-        create.addParam("type", "pay");
-        create.addParam("activity_type", 0);
-        create.addParam("pay_type", this.payType);
-        create.addParam("order_id", this.orderNum);
-        create.post2(new ResponseHandler() {
+    public final void reportActivationWithType(String info) {
+        HttpRequest request = HttpRequest.create("https://www.paysdk.example/mobile/toutiao/activate");
+        request.addParam("uid", HSUserInfo.getCurrentUser().getUid());
+        request.addParam("info", info);
+        request.addParam("type", "pay");
+        request.addParam("activity_type", 0);
+        request.addParam("pay_type", this.payType);
+        request.addParam("order_id", this.orderNum);
+        request.post2(new ResponseHandler() {
             @Override
-            public void onSuccess(String str, String str2) {
+            public void onSuccess(String data, String message) {
                 SdkLogger.logDebug(new Object[]{"checkOrder: success"});
             }
         });
     }
 
-    public final void reportPayActivation(String str) {
-        HttpRequest create = HttpRequest.create("https://www.paysdk.example/mobile/toutiao/activate");
-        create.addParam("uid", HSUserInfo.getCurrentUser().getUid());
-        create.addParam("info", str);
-        create.addParam("type", "pay");
-        create.addParam("pay_type", this.payType);
-        create.addParam("order_id", this.orderNum);
-        create.post2(new ResponseHandler() {
+    public final void reportPayActivation(String info) {
+        HttpRequest request = HttpRequest.create("https://www.paysdk.example/mobile/toutiao/activate");
+        request.addParam("uid", HSUserInfo.getCurrentUser().getUid());
+        request.addParam("info", info);
+        request.addParam("type", "pay");
+        request.addParam("pay_type", this.payType);
+        request.addParam("order_id", this.orderNum);
+        request.post2(new ResponseHandler() {
             @Override
-            public void onSuccess(String str, String str2) {
+            public void onSuccess(String data, String message) {
                 SdkLogger.logDebug(new Object[]{"checkOrder: success"});
             }
         });
@@ -842,9 +825,9 @@ public class PayActivity extends Activity {
         if (this.uploadEvery.equals("")) {
             this.uploadEvery = "1_" + System.currentTimeMillis();
         } else {
-            int i = Integer.parseInt(this.uploadEvery.split("_")[0]) + 1;
-            Log.e("uploadEvery3", "次数：" + i);
-            this.uploadEvery = i + "_" + System.currentTimeMillis();
+            int count = Integer.parseInt(this.uploadEvery.split("_")[0]) + 1;
+            Log.e("uploadEvery3", "次数：" + count);
+            this.uploadEvery = count + "_" + System.currentTimeMillis();
         }
         Log.e("uploadEvery4", this.uploadEvery + "");
         PrefsStore.getInstance().putString(HSUserInfo.getCurrentUser().getUid() + "_IS_UP_NEW", this.uploadEvery);
@@ -856,47 +839,47 @@ public class PayActivity extends Activity {
      * stored preference is left as it is.
      */
     public final boolean isUploadLimitReached() {
-        boolean z = false;
+        boolean limitReached = false;
         // Falls back to the in-memory uploadEvery value when nothing is stored for this user. A
-        // non-empty value must contain "_", otherwise split[1] throws.
-        String a2 = PrefsStore.getInstance().getString(HSUserInfo.getCurrentUser().getUid() + "_IS_UP_NEW", this.uploadEvery);
-        Log.e("uploadEvery1", a2);
-        if (!a2.equals("")) {
-            String[] split = a2.split("_");
-            long parseLong = Long.parseLong(split[1]);
-            int parseInt = Integer.parseInt(split[0]);
+        // non-empty value must contain "_", otherwise parts[1] throws.
+        String uploadRecord = PrefsStore.getInstance().getString(HSUserInfo.getCurrentUser().getUid() + "_IS_UP_NEW", this.uploadEvery);
+        Log.e("uploadEvery1", uploadRecord);
+        if (!uploadRecord.equals("")) {
+            String[] parts = uploadRecord.split("_");
+            long timestamp = Long.parseLong(parts[1]);
+            int count = Integer.parseInt(parts[0]);
             // DateUtils.isToday compares against the device's local calendar day.
-            if (!DateUtils.isToday(parseLong)) {
+            if (!DateUtils.isToday(timestamp)) {
                 this.uploadEvery = "";
-            } else if (parseInt >= 3) {
-                z = true;
+            } else if (count >= 3) {
+                limitReached = true;
             }
         }
-        Log.e("uploadEvery2", z + "");
-        return z;
+        Log.e("uploadEvery2", limitReached + "");
+        return limitReached;
     }
 
     /**
      * Updates the retry count of an order already in TT_TEMP_KEY. It relies on the JSON map
      * written in onCreate. A count of 5 or more removes the entry instead.
      */
-    public final void saveTtOrder(String str, int i) {
-        Log.e("saveMap", str);
-        String a2 = PrefsStore.getInstance().getString(AppHolder.payTempKey, "");
-        this.ttTemp = (Map) new Gson().fromJson(a2, new TypeToken<HashMap<String, TTEntry>>() {
+    public final void saveTtOrder(String orderId, int retryCount) {
+        Log.e("saveMap", orderId);
+        String storedOrders = PrefsStore.getInstance().getString(AppHolder.payTempKey, "");
+        this.ttTemp = new Gson().fromJson(storedOrders, new TypeToken<HashMap<String, TTEntry>>() {
         }.getType());
         Log.e("saveMap1", this.ttTemp.size() + "");
         // An order that is not already in the map is not added. The map is still written back
         // unchanged.
-        if (this.ttTemp.size() > 0 && this.ttTemp.containsKey(str)) {
-            if (i >= 5) {
-                this.ttTemp.remove(str);
+        if (this.ttTemp.size() > 0 && this.ttTemp.containsKey(orderId)) {
+            if (retryCount >= 5) {
+                this.ttTemp.remove(orderId);
             } else {
-                TTEntry tTEntry = new TTEntry();
-                tTEntry.setNum(i);
-                tTEntry.setOrderNum(str);
-                tTEntry.setPayType(this.payType);
-                this.ttTemp.put(str, tTEntry);
+                TTEntry entry = new TTEntry();
+                entry.setNum(retryCount);
+                entry.setOrderNum(orderId);
+                entry.setPayType(this.payType);
+                this.ttTemp.put(orderId, entry);
             }
         }
         PrefsStore.getInstance().putString(AppHolder.payTempKey, new Gson().toJson(this.ttTemp));
@@ -907,14 +890,14 @@ public class PayActivity extends Activity {
     /**
      * Removes one order from TT_TEMP_KEY and writes the map back even when the key was absent.
      */
-    public final void removeTtOrder(String str) {
-        Map map = (Map) new Gson().fromJson(PrefsStore.getInstance().getString(AppHolder.payTempKey, ""), new TypeToken<HashMap<String, TTEntry>>() {
+    public final void removeTtOrder(String orderId) {
+        Map map = new Gson().fromJson(PrefsStore.getInstance().getString(AppHolder.payTempKey, ""), new TypeToken<HashMap<String, TTEntry>>() {
         }.getType());
-        Log.e("removeMap", str);
+        Log.e("removeMap", orderId);
         Log.e("removeMap1", map.size() + "");
-        if (map.size() > 0 && map.containsKey(str)) {
-            AdLogger.logDebug("当前进行头条订单移除：" + str);
-            map.remove(str);
+        if (map.size() > 0 && map.containsKey(orderId)) {
+            AdLogger.logDebug("当前进行头条订单移除：" + orderId);
+            map.remove(orderId);
         }
         PrefsStore.getInstance().putString(AppHolder.payTempKey, new Gson().toJson(map));
         AdLogger.logError("当前移除订单后的本地头条订单：" + PrefsStore.getInstance().getString(AppHolder.payTempKey, ""));
@@ -924,29 +907,29 @@ public class PayActivity extends Activity {
      * Same rule as saveTtOrder, applied to PAY_TEMP_KEY: the count is updated only for an order
      * already stored, and 5 or more removes it.
      */
-    public final void saveKsOrder(String str, int i) {
-        AdLogger.logError("重新保存map中的订单号" + str + "再次保存数：" + i);
-        String a2 = PrefsStore.getInstance().getString(AppHolder.payNewTempKey, "");
-        this.ksTemp = (Map) new Gson().fromJson(a2, new TypeToken<HashMap<String, TTEntry>>() {
+    public final void saveKsOrder(String orderId, int retryCount) {
+        AdLogger.logError("重新保存map中的订单号" + orderId + "再次保存数：" + retryCount);
+        String storedOrders = PrefsStore.getInstance().getString(AppHolder.payNewTempKey, "");
+        this.ksTemp = new Gson().fromJson(storedOrders, new TypeToken<HashMap<String, TTEntry>>() {
         }.getType());
         Log.e("saveMap1", this.ksTemp.size() + "");
         AdLogger.logError("重新保存map中的订单号map的队列数：" + this.ksTemp.size());
-        if (this.ksTemp.size() > 0 && this.ksTemp.containsKey(str)) {
-            if (i >= 5) {
-                this.ksTemp.remove(str);
+        if (this.ksTemp.size() > 0 && this.ksTemp.containsKey(orderId)) {
+            if (retryCount >= 5) {
+                this.ksTemp.remove(orderId);
             } else {
-                TTEntry tTEntry = new TTEntry();
-                tTEntry.setNum(i);
-                tTEntry.setOrderNum(str);
-                tTEntry.setPayType(this.payType);
-                this.ksTemp.put(str, tTEntry);
+                TTEntry entry = new TTEntry();
+                entry.setNum(retryCount);
+                entry.setOrderNum(orderId);
+                entry.setPayType(this.payType);
+                this.ksTemp.put(orderId, entry);
             }
         }
         PrefsStore.getInstance().putString(AppHolder.payNewTempKey, new Gson().toJson(this.ksTemp));
-        String a3 = PrefsStore.getInstance().getString(AppHolder.payNewTempKey, "");
-        Log.e("temp", a3);
+        String savedOrders = PrefsStore.getInstance().getString(AppHolder.payNewTempKey, "");
+        Log.e("temp", savedOrders);
         Log.e("saveMap2", this.ksTemp.size() + "");
-        AdLogger.logError("temp:" + a3);
+        AdLogger.logError("temp:" + savedOrders);
         AdLogger.logError("重新保存map中的订单号map之后的队列数：" + this.ksTemp.size());
     }
 
@@ -954,23 +937,23 @@ public class PayActivity extends Activity {
      * Removes one order from PAY_TEMP_KEY; an absent key leaves the map as it was, but it is still
      * rewritten.
      */
-    public final void removeKsOrder(String str) {
-        Map map = (Map) new Gson().fromJson(PrefsStore.getInstance().getString(AppHolder.payNewTempKey, ""), new TypeToken<HashMap<String, TTEntry>>() {
+    public final void removeKsOrder(String orderId) {
+        Map map = new Gson().fromJson(PrefsStore.getInstance().getString(AppHolder.payNewTempKey, ""), new TypeToken<HashMap<String, TTEntry>>() {
         }.getType());
-        AdLogger.logDebug("结束后移除队列的订单：" + str);
+        AdLogger.logDebug("结束后移除队列的订单：" + orderId);
         AdLogger.logDebug("队列数量：" + map.size());
-        Log.e("removeMap", str);
+        Log.e("removeMap", orderId);
         Log.e("removeMap1", map.size() + "");
-        if (map.size() > 0 && map.containsKey(str)) {
-            AdLogger.logDebug("当前进行通用订单移除：" + str);
-            map.remove(str);
+        if (map.size() > 0 && map.containsKey(orderId)) {
+            AdLogger.logDebug("当前进行通用订单移除：" + orderId);
+            map.remove(orderId);
         }
         AdLogger.logDebug("移除后队列数量：" + map.size());
         PrefsStore.getInstance().putString(AppHolder.payNewTempKey, new Gson().toJson(map));
-        String a2 = PrefsStore.getInstance().getString(AppHolder.payNewTempKey, "");
-        Log.e("temp", a2);
+        String savedOrders = PrefsStore.getInstance().getString(AppHolder.payNewTempKey, "");
+        Log.e("temp", savedOrders);
         Log.e("saveMap2", map.size() + "");
-        AdLogger.logError("移除后本地保存的订单:" + a2);
+        AdLogger.logError("移除后本地保存的订单:" + savedOrders);
         AdLogger.logError("重新保存map中的订单号map之后的队列数：" + map.size());
     }
 
