@@ -1,5 +1,5 @@
-// Stand-in for the Gism SDK's register/other event builder (not served by any registry); target of
-// c.e.b.b_2.c() / com.gism.b.b_2.a(). The built event is the builder itself.
+// Stand-in for the Gism SDK's register/other event builder (not served by any registry).
+// The built event is the builder itself.
 package lib.gism.event;
 
 public class GismEventBuilder {

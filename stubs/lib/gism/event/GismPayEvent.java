@@ -1,4 +1,4 @@
-// Stand-in for the Gism SDK's pay event (not served by any registry); target of c.e.b.b_2.b() / com.gism.b.b_2.b().
+// Stand-in for the Gism SDK's pay event (not served by any registry).
 package lib.gism.event;
 
 public class GismPayEvent {

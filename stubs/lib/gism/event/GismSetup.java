@@ -1,4 +1,4 @@
-// Stand-in for the Gism SDK's init config (not served by any registry); target of com.gism.b.a_2.
+// Stand-in for the Gism SDK's init config (not served by any registry).
 package lib.gism.event;
 
 import android.app.Application;

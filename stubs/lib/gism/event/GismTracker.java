@@ -1,5 +1,5 @@
 // Stand-in for the Gism (UC/Alibaba ad analytics) SDK, not served by any registry: the one target of the
-// code's GismTracker names and of the obfuscated c.e.b.c_2 / com.gism.b.c_2 calls. Sends nothing.
+// code's GismTracker names. Sends nothing.
 package lib.gism.event;
 
 public class GismTracker {

@@ -1,5 +1,5 @@
 // Stand-in for Kuaishou's "TurboAgent" ad analytics SDK (not served by any registry): the one target of the
-// code's KuaishouTracker names and of the obfuscated c.i.a.f.c_2 calls. Sends nothing.
+// code's KuaishouTracker names. Sends nothing.
 package lib.kuaishou.turbo.track;
 
 import android.app.Activity;
