@@ -117,11 +117,10 @@ public class ForgetPwdDiagFragmen extends MyDiagFragment implements View.OnClick
         request.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String data, String msg) {
-                ForgetPwdDiagFragmen forgetPwdDiagFragmen = ForgetPwdDiagFragmen.this;
                 // The countdown starts only after the server answers with success, so a failed
                 // request leaves the button usable. 60000 ms with 1000 ms ticks gives about one
                 // minute.
-                ForgetPwdDiagFragmen.this.countDownTimer = forgetPwdDiagFragmen.new ForgetPwdCountDownTimer(60000, 1000);
+                countDownTimer = new ForgetPwdCountDownTimer(60000, 1000);
                 countDownTimer.start();
                 ToastUtil.setGravity(Gravity.CENTER, 0, 0);
                 ToastUtil.show(msg);

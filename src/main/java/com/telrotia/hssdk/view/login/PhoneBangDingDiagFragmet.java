@@ -85,10 +85,9 @@ public class PhoneBangDingDiagFragmet extends MyDiagFragment implements View.OnC
         request.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String data, String msg) {
-                PhoneBangDingDiagFragmet phoneBangDingDiagFragmet = PhoneBangDingDiagFragmet.this;
                 // The countdown starts only after the server reports success, so the button stays
                 // usable after a failure. That gives 60 ticks of 1000 ms.
-                PhoneBangDingDiagFragmet.this.countDownTimer = phoneBangDingDiagFragmet.new PhoneBangDingCountDownTimer(60000, 1000);
+                countDownTimer = new PhoneBangDingCountDownTimer(60000, 1000);
                 countDownTimer.start();
                 ToastUtil.setGravity(Gravity.CENTER, 0, 0);
                 ToastUtil.show(msg);
