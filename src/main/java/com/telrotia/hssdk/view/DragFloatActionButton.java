@@ -91,16 +91,6 @@ public class DragFloatActionButton extends ImageView {
         }
     }
 
-    @Override
-    public void onFinishInflate() {
-        super.onFinishInflate();
-        paint = new Paint();
-        paint.setColor(Color.RED);
-        paint.setAntiAlias(true);
-        paint.setDither(true);
-        paint.setStyle(Paint.Style.FILL_AND_STROKE);
-    }
-
     public final void init() {
         this.setImageResource(ResourceIds.getDrawableId(getContext(), "xfcs"));
         paint = new Paint();

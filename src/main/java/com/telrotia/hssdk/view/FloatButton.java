@@ -156,8 +156,15 @@ public class FloatButton extends ImageView {
         screenWidth = HSUtil.getScreenWidth();
         screenHeight = HSUtil.getScreenHeight();
         ready = true;
-        paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
+
+        //java代码初始化paint变量
+        paint = new Paint();
         paint.setColor(Color.RED);
+        //设置抗锯齿
+        paint.setAntiAlias(true);
+        //防抖动
+        paint.setDither(true);
+        //设置填充样式
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
     }
 
@@ -176,25 +183,10 @@ public class FloatButton extends ImageView {
         super.onDraw(canvas); //必须有
         //画布上画一个点
         if (isShow) {
-            // Red dot of radius 10 px in the top-right corner. paint is created in init and again
-            // in onFinishInflate, and isShow must not be null when unboxed here.
+            // Red dot of radius 10 px in the top-right corner. paint is created in init, which
+            // every constructor runs, and isShow must not be null when unboxed here.
             canvas.drawCircle(getWidth() - 10, 10, 10, paint);
         }
-    }
-
-    @Override
-    public void onFinishInflate() {
-        super.onFinishInflate();
-
-        //java代码初始化paint变量
-        paint = new Paint();
-        paint.setColor(Color.RED);
-        //设置抗锯齿
-        paint.setAntiAlias(true);
-        //防抖动
-        paint.setDither(true);
-        //设置填充样式
-        paint.setStyle(Paint.Style.FILL_AND_STROKE);
     }
 
     @Override
