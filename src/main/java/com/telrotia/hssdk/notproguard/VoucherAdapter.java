@@ -96,8 +96,8 @@ public class VoucherAdapter extends BaseAdapter {
     public final void selectWelfareStamps(Payment.ListBean.WelfareStampsListBean stamps, int i) {
         boolean onePaymentMethodChecked = false;
 
-        // Runs only when the previous selection was a voucher or nothing, since -1 is below any
-        // list size.
+        // The method check runs only when the previous selection was a voucher or nothing, since
+        // -1 is below any list size.
         if (selectedPosition < paymentAdapter.payment.getList().getVoucherList().size()) {
             for (Payment.ListBean.PaymentMethodListBean paymentMethod : paymentAdapter.payment.getList().getPaymentMethodList()) {
                 if (paymentMethod.isChecked()) {
@@ -112,13 +112,13 @@ public class VoucherAdapter extends BaseAdapter {
                 }
                 ((BaseAdapter) paymentAdapter.paymentListView.getAdapter()).notifyDataSetChanged();
             }
-            for (Payment.ListBean.VoucherListBean v : paymentAdapter.payment.getList().getVoucherList()) {
-                v.setChecked(false);
-            }
+        }
+        for (Payment.ListBean.VoucherListBean v : paymentAdapter.payment.getList().getVoucherList()) {
+            v.setChecked(false);
+        }
 
-            for (Payment.ListBean.WelfareStampsListBean s : paymentAdapter.payment.getList().getWelfareStampsList()) {
-                s.setChecked(s == stamps);
-            }
+        for (Payment.ListBean.WelfareStampsListBean s : paymentAdapter.payment.getList().getWelfareStampsList()) {
+            s.setChecked(s == stamps);
         }
 
         selectedPosition = i;

@@ -232,12 +232,13 @@ public class AgreementDialog extends MyDiagFragment {
 
         @JavascriptInterface
         public void outWeb(String mUrl) {
-            if (!TextUtils.isEmpty(mUrl))
+            if (!TextUtils.isEmpty(mUrl) && ("http".equalsIgnoreCase(Uri.parse(mUrl).getScheme()) || "https".equalsIgnoreCase(Uri.parse(mUrl).getScheme())))
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         Intent it = new Intent();
                         it.setAction("android.intent.action.VIEW");
+                        it.addCategory(Intent.CATEGORY_BROWSABLE);
                         it.setData(Uri.parse(mUrl));
                         startActivity(it);
                     }

@@ -78,21 +78,21 @@ public class BagActivity extends Activity {
         scoreFragment.setListAdapter(scoreAdapter);
         bagListView.setAdapter(scoreAdapter);
         title.setText("我的背包");
-        TextView bagTab = findViewById(ResourceIds.getViewId(getApplicationContext(), "btn1"));
-        TextView scoreTab = findViewById(ResourceIds.getViewId(getApplicationContext(), "btn2"));
-        bagTab.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                scoreTab.setTextColor(Color.BLACK);
-                bagTab.setTextColor(Color.parseColor("#FFAC37"));
-                bagListView.setAdapter(scoreAdapter);
-            }
-        });
+        TextView scoreTab = findViewById(ResourceIds.getViewId(getApplicationContext(), "btn1"));
+        TextView bagTab = findViewById(ResourceIds.getViewId(getApplicationContext(), "btn2"));
         scoreTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scoreTab.setTextColor(Color.parseColor("#FFAC37"));
                 bagTab.setTextColor(Color.BLACK);
+                scoreTab.setTextColor(Color.parseColor("#FFAC37"));
+                bagListView.setAdapter(scoreAdapter);
+            }
+        });
+        bagTab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bagTab.setTextColor(Color.parseColor("#FFAC37"));
+                scoreTab.setTextColor(Color.BLACK);
                 bagListView.setAdapter(bagAdapter);
             }
         });

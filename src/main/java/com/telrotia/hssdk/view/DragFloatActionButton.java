@@ -187,9 +187,9 @@ public class DragFloatActionButton extends ImageView {
                             @Override
                             public void onFinish() {
                                 // For example, with width 1080 and 22dp = 66 px: left gives 66 -
-                                // 540 = -474, right gives 66 + 540 = 606. The result is kept in
+                                // 540 = -474, right gives 540 - 66 = 474. The result is kept in
                                 // TestDialogFra for later use.
-                                layoutParams.x = HSUtil.dp2px(22) + (finalIsLeft ? -buttonWidth : buttonWidth) / 2;
+                                layoutParams.x = (finalIsLeft ? -1 : 1) * (buttonWidth / 2 - HSUtil.dp2px(22));
                                 window.setAttributes(layoutParams);
                                 TestDialogFra.savedX = layoutParams.x;
                                 TestDialogFra.savedY = layoutParams.y;

@@ -398,6 +398,10 @@ public class GameDialogFragment extends MyDiagFragment {
         HttpRequest.create("https://www.gamesdk.example/?ct=azmember&ac=getVipStatus").post2(new ResponseHandler() {
             @Override
             public void onSuccess(String data, String msg) {
+                // The menu was closed before the reply: no page opens.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 Gson gson = new Gson();
                 Status status = gson.fromJson(data, Status.class);

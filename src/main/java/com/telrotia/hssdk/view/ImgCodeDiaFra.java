@@ -114,8 +114,9 @@ public class ImgCodeDiaFra extends DialogFragment {
             @Override
             public void onSuccess(String json, String msg) {
                 // The dialog closes before the listener runs. setListener must have been called by
-                // then, because listener is dereferenced unchecked.
-                dismiss();
+                // then, because listener is dereferenced unchecked. The reply may come after the host
+                // saved its state.
+                dismissAllowingStateLoss();
                 captcha.setCode(codeInput.getText().toString().trim());
                 listener.onCaptchaReady(captcha);
             }

@@ -263,12 +263,12 @@ public class KFGWFloatActionButton extends ImageView {
                         if (actionType == 1) { // 回到边缘
                             boolean toLeft = windowParams.x < 0;
                             // 600 ms at 20 ms ticks is about 30 steps of width/30. onFinish then
-                            // snaps x to ±width/2 + 22 dp. For width 1080 that is -474 on the left
-                            // or 606 on the right.
+                            // snaps x to ±(width/2 - 22 dp). For width 1080 that is -474 on the
+                            // left or 474 on the right.
                             slideTimer = new CountDownTimer(600L, 20L) {
                                 @Override
                                 public void onFinish() {
-                                    windowParams.x = (toLeft ? -screenWidth : screenWidth) / 2 + HSUtil.dp2px(22.0F);
+                                    windowParams.x = (toLeft ? -1 : 1) * (screenWidth / 2 - HSUtil.dp2px(22.0F));
                                     window.setAttributes(windowParams);
                                     TestDialogFra.savedX = windowParams.x;
                                     TestDialogFra.savedY = windowParams.y;

@@ -74,6 +74,10 @@ public class MyCwdMoneyPage extends MyDiagFragment {
             @Override
             public void handleResultCode(String json, String msg, String code) {
                 super.handleResultCode(json, msg, code);
+                // 失败时页码退回，下次加载同一页；停止刷新和加载
+                if (handler == null) return;
+                if (pageIndex > 1) pageIndex--;
+                handler.sendEmptyMessage(0);
             }
 
             @Override

@@ -43,6 +43,15 @@ public class MyDiagFragment extends DialogFragment {
         ft.commitAllowingStateLoss();
     }
 
+    /**
+     * Like show, it also works after the host saved its state, as when a server reply closes the
+     * dialog while the game is in the background.
+     */
+    @Override
+    public void dismiss() {
+        dismissAllowingStateLoss();
+    }
+
     public final void hideTitleDivider() {
         int dividerId = getDialog().getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View divider = getDialog().findViewById(dividerId);

@@ -152,13 +152,18 @@ public class MyDialogWebView extends MyDiagFragment {
         @JavascriptInterface
         public void outWeb(final String url) {
             if (!TextUtils.isEmpty(url)) {
+                final Uri content_url = Uri.parse(url);
+                final String scheme = content_url.getScheme();
+                if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                    return;
+                }
                 handler.post(new Runnable() {
 
                     @Override
                     public void run() {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(url);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setData(content_url);
                         startActivity(intent);
 

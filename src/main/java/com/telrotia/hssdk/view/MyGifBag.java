@@ -75,10 +75,12 @@ public class MyGifBag extends RelativeLayout {
                 List<GitfData> lists = new Gson().fromJson(data, new TypeToken<List<GitfData>>() {
                 }.getType());
                 // Only the first GitfData entry's list is shown. The handler also reads that
-                // entry's gid, icon and game name.
-                listBeans = lists.get(0).getList();
+                // entry's gid, icon and game name; with no entry it hides the image and name.
+                if (lists.size() > 0) {
+                    listBeans = lists.get(0).getList();
+                }
                 gifts = lists;
-                handler.sendMessage(handler.obtainMessage(1));
+                handler.sendMessage(handler.obtainMessage(gifts.size() > 0 ? 1 : 2));
                 if (gifts.size() > 0) {
                     noDataText.setVisibility(View.GONE);
                 } else {

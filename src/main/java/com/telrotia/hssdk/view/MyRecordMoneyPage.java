@@ -174,6 +174,15 @@ public class MyRecordMoneyPage extends MyDiagFragment {
             @Override
             public void handleResultCode(String msg, String code, String data) {
                 super.handleResultCode(msg, code, data);
+                // A failed load-more gives its page back, so the next one asks for it again; both
+                // indicators stop.
+                if (handler == null) {
+                    return;
+                }
+                if (pageNo > 1) {
+                    --pageNo;
+                }
+                handler.sendEmptyMessage(0);
             }
         });
     }

@@ -211,7 +211,8 @@ public class RealNameDiaFra extends DialogFragment {
         request.post2(new ResponseHandler() {
             @Override
             public void onSuccess(String code, String msg) {
-                dismiss();
+                // The reply may come after the host saved its state (the game in the background).
+                dismissAllowingStateLoss();
 
                 if (successCallBack != null) {
                     successCallBack.onDone();

@@ -268,6 +268,15 @@ public class RecordMoneyPage  extends MyDiagFragment implements View.OnClickList
                 @Override
                 public void handleResultCode(String resultCode, String resultMsg, String extension) {
                     super.handleResultCode(resultCode, resultMsg, extension);
+                    // A failed load-more gives its page back, so the next one asks for it again;
+                    // message 0 stops both indicators.
+                    if (handler == null) {
+                        return;
+                    }
+                    if (pageNumber > 1) {
+                        --pageNumber;
+                    }
+                    handler.sendEmptyMessage(0);
                 }
 
                 @Override

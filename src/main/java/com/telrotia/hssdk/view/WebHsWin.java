@@ -207,11 +207,16 @@ public class WebHsWin extends MyDiagFragment {
         @JavascriptInterface
         public void outWeb(@NonNull String url){
             if(!TextUtils.isEmpty(url)){
+                final String scheme = Uri.parse(url).getScheme();
+                if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                    return;
+                }
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     }

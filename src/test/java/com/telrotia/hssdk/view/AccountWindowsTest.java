@@ -86,7 +86,10 @@ public class AccountWindowsTest {
         assertEquals("您未同意《实名认证须知》", ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.accounts.get(name).idCard);
         box.performClick();
-        tap(v, "conform", 1500);
+        // sent just before the player leaves the game: the reply still closes the window
+        Program.view(v, "conform").performClick();
+        HsGame.game.pause().stop().saveInstanceState(new android.os.Bundle());
+        Program.pump(1500);
         assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals("11010519491231002X", server.accounts.get(name).idCard);
         assertFalse(w.isAdded());

@@ -108,6 +108,15 @@ public class FloatBallTest {
         WebViewActivity shownPage = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
         String url = shadowOf((WebView) Program.view(shownPage.getWindow().getDecorView(), "web_view")).getLastLoadedUrl();
         assertTrue(url, url.contains("svip") && url.contains("uid=" + g.account.uid) && url.contains("token=" + g.account.token));
+        // the page's outWeb hands web addresses to the browser, and nothing else
+        WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf((WebView) Program.view(shownPage.getWindow().getDecorView(), "web_view")).getJavascriptInterface("hsWanAndroid");
+        bridge.outWeb("tel:400-000-0000");
+        bridge.outWeb("https://www.example.com/help");
+        Program.pump(300);
+        Intent browser = shadowOf(g.app).getNextStartedActivity();
+        assertEquals("https://www.example.com/help", browser.getDataString());
+        assertTrue(browser.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertNull(shadowOf(g.app).getNextStartedActivity());
     }
 
     @Test

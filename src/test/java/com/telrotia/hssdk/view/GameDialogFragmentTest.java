@@ -2,6 +2,7 @@ package com.telrotia.hssdk.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.HsGame;
 import testsupport.Program;
 
 /** The SDK's user-centre menu (HSSDK.showGameDialog) after login, and the screens its entries open. */
@@ -65,6 +67,24 @@ public class GameDialogFragmentTest {
         Program.view(list.getChildAt(0), "parent").performClick();
         Program.pump(500);
         assertEquals("欢迎来到游戏", ((TextView) Program.find("show_message")).getText().toString());
+    }
+
+    @Test
+    public void vipEntryClosedBeforeTheServersAnswerOpensNothing_andLeftForTheBackgroundStillOpensItsPage() {
+        GameDialogFragment menu = HSSDK.gameDialogFragment;
+        while (shadowOf(g.app).getNextStartedActivity() != null) ;
+        Program.find("vip_lin").performClick();
+        menu.dismiss();
+        g.game.getFragmentManager().executePendingTransactions();
+        Program.pump(800);
+        assertNull(shadowOf(g.app).getNextStartedActivity());
+
+        HSSDK.showGameDialog();
+        Program.pump(800);
+        Program.find("vip_lin").performClick();
+        HsGame.game.pause().stop().saveInstanceState(new android.os.Bundle());
+        Program.pump(800);
+        assertEquals(WebViewActivity.class.getName(), shadowOf(g.app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private Activity open(Class<? extends Activity> screen) {

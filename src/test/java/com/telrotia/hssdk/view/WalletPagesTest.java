@@ -27,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
+import testsupport.HostDriver;
 import testsupport.Program;
 
 /** Red packets, withdrawal, the user centre's wallet tiles and their records, the bag, CDK claims and coin recharge, after login. */
@@ -115,7 +117,15 @@ public class WalletPagesTest {
         assertRowThenClose(shownFragment("MyTotalJFPage"), "title_cwd", "登录奖励", "money_cwd", "+10");
         wallet.coinLayout.performClick();
         Program.pump(1000);
-        assertRowThenClose(shownFragment("MyRecordMoneyPage"), "title", "充值", "money", "+6");
+        MyRecordMoneyPage coins = (MyRecordMoneyPage) shownFragment("MyRecordMoneyPage");
+        // a pull for more that the server fails: the indicator stops and the next pull asks for the same page
+        try (HostDriver.Answer refused = HostDriver.answer("/mobile/", "{\"status\":404,\"msg\":\"服务繁忙\",\"data\":[]}")) {
+            ReflectionHelpers.callInstanceMethod(coins.swipeFlushView, "loadMore");
+            Program.pump(1500);
+        }
+        assertEquals(1, coins.pageNo);
+        assertEquals(0, ((ListView) Program.view(coins.getView(), "listView")).getFooterViewsCount());
+        assertRowThenClose(coins, "title", "充值", "money", "+6");
         wallet.withdrawLayout.performClick();
         Program.pump(1000);
         assertRowThenClose(shownFragment("MyCwdMoneyPage"), "title_cwd", "活动奖励", "money_cwd", "+2");

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Set;
 
 import server.StandInServer;
+import testsupport.HostDriver;
 import testsupport.Program;
 
 /** The wallet screens after login, as the float ball's menu opens them: balance, exchange, withdrawal, Alipay binding, gifts. */
@@ -159,6 +160,15 @@ public class WalletTest {
         assertEquals("已领取", ((TextView) Program.view(row, "get")).getText().toString());
         String share = ((TextView) Program.view(row, "percent")).getText().toString();
         assertTrue(share, share.endsWith("%") && Integer.parseInt(share.replace("%", "")) <= 100);
+
+        // a game with no gifts: the no-data text, and no game name or picture
+        try (HostDriver.Answer none = HostDriver.answer("/mobile/AppGame/getLbList", "{\"status\":200,\"msg\":\"\",\"data\":[]}")) {
+            gifts = Robolectric.buildActivity(GiftFrameAct.class, new Intent(game, GiftFrameAct.class).putExtra("title", "礼包")).setup().get();
+            settle(1500);
+        }
+        root = gifts.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, Program.view(root, "no_data_gif").getVisibility());
+        assertEquals(View.INVISIBLE, Program.view(root, "gift_name").getVisibility());
     }
 
     @Test

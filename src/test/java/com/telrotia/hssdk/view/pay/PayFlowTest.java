@@ -18,6 +18,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.telrotia.hssdk.entity.Payment;
+import com.telrotia.hssdk.notproguard.HSSDK;
 import com.telrotia.hssdk.view.MessageDialogFragment;
 import com.telrotia.hssdk.view.PayActivity;
 import com.telrotia.hssdk.view.RealNameDiaFra;
@@ -142,6 +145,23 @@ public class PayFlowTest {
         // the QR way shows the scan dialog for the unpaid order
         assertTrue(PaySaoMaDiagFragment.dialogShowing);
         ((DialogFragment) game.getFragmentManager().findFragmentByTag("PaySaoMaDiagFragment")).dismiss();
+    }
+
+    @Test
+    public void sdkPayDialog_paysWithTheWelfareStampChosenLast() throws Exception {
+        Payment payment = new Gson().fromJson("{\"list\":{\"paymentMethodList\":[{\"id\":3,\"name\":\"支付宝\",\"rec\":1}],\"voucherList\":[],"
+                + "\"welfareStampsList\":[{\"id\":11,\"name\":\"满6减1\"},{\"id\":12,\"name\":\"满6减2\"}]}}", Payment.class);
+        String ext = "stamps" + System.nanoTime();
+        HSSDK.showPayDialog(game, payment, "6", "1", "1", "sign", ext, "钻石");
+        settle(300);
+        ListView stamps = (ListView) Program.find("list_view_more");
+        Program.view(stamps.getAdapter().getView(0, null, stamps), "container").performClick();
+        Program.view(stamps.getAdapter().getView(1, null, stamps), "container").performClick();
+        Program.find("tv_pay").performClick();
+        settle(1200);
+        String ticket = null;
+        for (Map<String, String> o : server.orders.values()) if (ext.equals(o.get("extinfo"))) ticket = o.get("ticket_id");
+        assertEquals("12", ticket);
     }
 
     @Test
