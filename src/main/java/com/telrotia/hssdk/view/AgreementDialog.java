@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -232,7 +231,7 @@ public class AgreementDialog extends MyDiagFragment {
 
         @JavascriptInterface
         public void outWeb(String mUrl) {
-            if (!TextUtils.isEmpty(mUrl) && ("http".equalsIgnoreCase(Uri.parse(mUrl).getScheme()) || "https".equalsIgnoreCase(Uri.parse(mUrl).getScheme())))
+            if (PayActivity.isWebUrl(mUrl))
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

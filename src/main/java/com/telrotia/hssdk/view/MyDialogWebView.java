@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -151,18 +150,14 @@ public class MyDialogWebView extends MyDiagFragment {
 
         @JavascriptInterface
         public void outWeb(final String url) {
-            if (!TextUtils.isEmpty(url)) {
-                final Uri content_url = Uri.parse(url);
-                final String scheme = content_url.getScheme();
-                if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
-                    return;
-                }
+            if (PayActivity.isWebUrl(url)) {
                 handler.post(new Runnable() {
 
                     @Override
                     public void run() {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
+                        Uri content_url = Uri.parse(url);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setData(content_url);
                         startActivity(intent);

@@ -984,7 +984,7 @@ public class PayActivity extends Activity {
     /**
      * Null and any scheme other than http or https, compared case-insensitively, return false.
      */
-    private static boolean isWebUrl(String url) {
+    static boolean isWebUrl(String url) {
         if (url == null) {
             return false;
         }

@@ -206,11 +206,7 @@ public class WebHsWin extends MyDiagFragment {
 
         @JavascriptInterface
         public void outWeb(@NonNull String url){
-            if(!TextUtils.isEmpty(url)){
-                final String scheme = Uri.parse(url).getScheme();
-                if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
-                    return;
-                }
+            if(PayActivity.isWebUrl(url)){
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

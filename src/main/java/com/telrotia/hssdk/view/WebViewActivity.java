@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -259,17 +258,14 @@ public class WebViewActivity extends Activity {
 
         @JavascriptInterface
         public void outWeb(String url) {
-            if (TextUtils.isEmpty(url))
-                return;
-            final Uri content_url = Uri.parse(url);
-            final String scheme = content_url.getScheme();
-            if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme))
+            if (!PayActivity.isWebUrl(url))
                 return;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
+                    Uri content_url = Uri.parse(url);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setData(content_url);
                     startActivity(intent);
